@@ -1,0 +1,7 @@
+package com.lorriza.library.net;
+
+/**
+ * Holds no members.
+ */
+public class URLText {
+}

@@ -1,0 +1,7 @@
+package com.lorriza.zdm.ui.home;
+
+/**
+ * Has no members.
+ */
+public class NewsAdsUtils {
+}

@@ -1,0 +1,6 @@
+package com.lorriza.zdm_new.net.http
+
+/**
+ * Holds no endpoints yet.
+ */
+interface CommonApi

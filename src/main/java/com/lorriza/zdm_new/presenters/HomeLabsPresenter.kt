@@ -1,0 +1,88 @@
+package com.lorriza.zdm_new.presenters
+
+import com.lorriza.zdm.common.MyShopApplication
+import com.lorriza.zdm_new.base.BaseAppPresenter
+import com.lorriza.zdm_new.beans.HomeLabBean
+import com.lorriza.zdm_new.beans.packetStatueBean
+import com.lorriza.zdm_new.ententes.homeLabsEntente
+import com.lorriza.zdm_new.net.http.ApiManage
+import com.lorriza.zdm_new.net.http.GradeApi
+import lib.common.net.ServiceObserver
+
+/**
+ * Loads home labels and handles the home packet requests; call initialized before any request.
+ */
+class HomeLabsPresenter(ui : homeLabsEntente.IView) : BaseAppPresenter<homeLabsEntente.IView>(ui), homeLabsEntente.IModel {
+
+    private lateinit var mGradeApi : GradeApi
+    private lateinit var key : String
+
+    override fun initialized() {
+        // The login key is read once here, so a later login change is not seen until initialized
+        // runs again.
+        mGradeApi = ApiManage.instance.gradeApi()!!
+        key = MyShopApplication.getInstance().loginKey
+    }
+
+    override fun getHomeLabs() {
+        mUI.showProgress()
+        addSubscribe(mGradeApi.getHomeLabs("indexnew" , "getFist" , key), object : ServiceObserver<ArrayList<HomeLabBean>>(mUI){
+            override fun onComplete(data: ArrayList<HomeLabBean>) {
+                mUI.updateHomeLabs(data)
+                // updateHomeLabs is called twice with the same data, so the view must tolerate
+                // repeated updates.
+                mUI.updateHomeLabs(data)
+            }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                mUI.updateFailed(e.message.toString())
+            }
+
+        })
+    }
+
+    override fun getHomePacket() {
+        mUI.showProgress()
+        // Module and action names select the server endpoint.
+        addSubscribe(mGradeApi.getHomePacket("member_redpacket" , "get_member_info" ,key), object : ServiceObserver<packetStatueBean>(mUI){
+            override fun onComplete(data: packetStatueBean) {
+                mUI.updateHomePacket(data)
+            }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                var msg = e.message.toString()
+                // A message containing this text means the packet was already redeemed; it is
+                // replaced with a friendlier notice.
+                if (msg.contains("不可再兑换了")){
+                    mUI.updateFailed("您已兑换，请在我的红包中查看")
+                }else{
+                    mUI.updateFailed(msg)
+                }
+            }
+
+        })
+    }
+
+    override fun getHomePacketData(tid: String) {
+        mUI.showProgress()
+        addSubscribe(mGradeApi.getHomePacketData("member_redpacket" , "wapRedpacketListSave" ,key,tid), object : ServiceObserver<String>(mUI){
+            override fun onComplete(data: String) {
+                mUI.updateHomePacketData(data)
+            }
+
+            // This handler uses the text and code overload, unlike getHomePacket, which overrides
+            // the Throwable one.
+            override fun onError(errText: String, errCode: Int) {
+                super.onError(errText, errCode)
+                if (errText.contains("不可再兑换了")){
+                    mUI.updateFailed("您已兑换，请在我的红包中查看")
+                }else{
+                    mUI.updateFailed(errText)
+                }
+            }
+
+        })
+    }
+}
