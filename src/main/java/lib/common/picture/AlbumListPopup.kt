@@ -95,9 +95,9 @@ class AlbumListPopup(mContext: Activity, mDataList: ArrayList<PictureDir>) : Pop
              * cover.
              */
             override fun bindData(data: PictureDir) {
-                LoadTool.loadPicture(mContext, data.files[0], ivPicture)
+                LoadTool.loadPicture(mContext, data.getFiles()[0], ivPicture)
                 tvDirName.text = data.dirName
-                tvNumber.text = "共" + data.fileSize + "张"
+                tvNumber.text = "共" + data.getFileSize() + "张"
             }
         }
     }

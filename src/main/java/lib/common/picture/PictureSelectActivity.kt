@@ -107,7 +107,7 @@ class PictureSelectActivity : BaseActivity(), View.OnClickListener {
                 override fun onItemClick(position: Int) {
                     val pictureDir = mPhotoList[position]
                     tvFileDirList.text = pictureDir.dirName
-                    mAdapter.setData(pictureDir.files)
+                    mAdapter.setData(pictureDir.getFiles())
                 }
             })
             mAlbumListPop?.setOnDismissListener {
@@ -197,7 +197,7 @@ class PictureSelectActivity : BaseActivity(), View.OnClickListener {
         Observable.create<String> {
             val allList = PicturePick.getNativeAllPhotos(this)
             val allPictureDir = PictureDir("全部图片")
-            allPictureDir.files = allList
+            allPictureDir.setFiles(allList)
             mPhotoList.add(allPictureDir)
             for (path in allList) {
                 // Folders are grouped by the parent directory's name alone, so two directories
@@ -220,7 +220,7 @@ class PictureSelectActivity : BaseActivity(), View.OnClickListener {
                     override fun onNext(t: String) {
                         val pictureDir = mPhotoList[0]
                         tvFileDirList.text = pictureDir.dirName
-                        mAdapter.setData(pictureDir.files)
+                        mAdapter.setData(pictureDir.getFiles())
                     }
 
                     override fun onComplete() {

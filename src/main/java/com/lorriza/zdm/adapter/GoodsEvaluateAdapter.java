@@ -11,8 +11,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorriza.library.cache.MyImageLoader;
 import com.lorriza.library.view.CircleImageView;
 import com.lorriza.zdm.R;
+import com.lorriza.zdm.bean.GoodsEvaluateInfo;
+import com.lorriza.zdm.common.ShopHelper;
 
 import java.util.ArrayList;
 
@@ -49,14 +52,20 @@ public class GoodsEvaluateAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Each bind installs a new horizontal layout manager and a new image adapter with an empty
-        // list, so the nested image row never shows items and the row's data is not read.
+        // Each bind installs a new horizontal layout manager and an image adapter over the row's
+        // pictures.
         ViewHolder viewHolder = ((ViewHolder)holder);
+        GoodsEvaluateInfo info = (GoodsEvaluateInfo) arrayList.get(position);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         viewHolder.recyclerView.setLayoutManager(linearLayoutManager);
-        GoodEvaluateImageAdapter evaluateImageAdapter = new GoodEvaluateImageAdapter(context,new ArrayList());
+        GoodEvaluateImageAdapter evaluateImageAdapter = new GoodEvaluateImageAdapter(context,info.getGeval_image() == null ? new ArrayList() : info.getGeval_image());
         viewHolder.recyclerView.setAdapter(evaluateImageAdapter);
+        MyImageLoader.displayDefaultImage(info.getMember_avatar(), viewHolder.circleImageView);
+        viewHolder.tvNickName.setText(info.getGeval_frommembername());
+        viewHolder.tvTime.setText(ShopHelper.LongChagngeTime(info.getGeval_addtime()));
+        viewHolder.tvGood.setText(info.getGeval_scores() == null ? "" : info.getGeval_scores() + "分");
+        viewHolder.tvEvaluateDetial.setText(info.getGeval_content());
     }
 
     @Override
@@ -75,12 +84,16 @@ public class GoodsEvaluateAdapter extends RecyclerView.Adapter {
         public ImageView ivGood;
 
 
-        /**
-         * Only the base view is stored; the field views are never looked up here, so they remain
-         * null.
-         */
         public ViewHolder(View itemView) {
             super(itemView);
+            circleImageView = (CircleImageView) itemView.findViewById(R.id.circleImage);
+            recyclerView = (RecyclerView) itemView.findViewById(R.id.rvEvaluateImage);
+            tvNickName = (TextView) itemView.findViewById(R.id.tv_nickname);
+            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
+            tvGood = (TextView) itemView.findViewById(R.id.tv_good);
+            tvEvaluateDetial = (TextView) itemView.findViewById(R.id.tv_evaluate_detial);
+            rlZan = (RelativeLayout) itemView.findViewById(R.id.rl_zan);
+            ivGood = (ImageView) itemView.findViewById(R.id.iv_good);
         }
     }
 }

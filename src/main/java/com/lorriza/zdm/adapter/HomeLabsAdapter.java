@@ -50,7 +50,7 @@ public class HomeLabsAdapter extends RecyclerView.Adapter {
      * MB_FAST and MB_AD have no branch in getItemViewType, so rows with these types resolve to -1.
      */
     public static final String MB_FAST = "mb_fast";
-    public static final String MB_AD = "mb_ad";
+    public static final String MB_AD = "module_ad";
     public static final String MB_ARTICLE = "module_banner_special";
     public static final String MB_PIC_GOODS = "module_goods_special";
     public static final String MB_LIKE = "module_ulike";
@@ -213,15 +213,16 @@ public class HomeLabsAdapter extends RecyclerView.Adapter {
                     showSlideViewHelper = new ShowSlideViewHelper(context);
                 showSlideViewHelper.setData(homeListBean.getModule(), holder);
                 break;
-            // A missing module or a missing array is passed on as null with a count of 0, so the
-            // helper draws an empty block instead of the adapter throwing. The bean is always
-            // passed so the helper can still use its other fields.
+            // The module is one row, row 0 (first goods pair, with the title). A missing module or
+            // a missing array is passed on as null, so the helper draws an empty block instead of
+            // the adapter throwing. The bean is always passed so the helper can still use its
+            // other fields.
             case MB_HOT_GOODS_TYPE:
                 if (showGoodsView == null)
                     showGoodsView = new ShowGoodsViewHelper(context);
                 if (homeListBean.getModule() != null) {
                     if (homeListBean.getModule().array != null) {
-                        showGoodsView.setData(homeListBean.getModule().array, holder, homeListBean.getModule().array.size(), homeListBean);
+                        showGoodsView.setData(homeListBean.getModule().array, holder, 0, homeListBean);
                     } else {
                         showGoodsView.setData(null, holder, 0, homeListBean);
                     }
@@ -264,15 +265,15 @@ public class HomeLabsAdapter extends RecyclerView.Adapter {
                     showPciGoodsView = new HomePicGoodsViewHelper(context);
                 showPciGoodsView.setData(homeListBean.getModule(), holder);
                 break;
-            // Uses the same null handling as the hot-goods case: a missing module or array becomes
-            // (null, 0). Note that the count and the holder come in a different argument order
-            // here than in ShowGoodsViewHelper.setData.
+            // Uses the same null handling as the hot-goods case: row 0 of the module, a missing
+            // module or array becomes (null, 0). Note that the row and the holder come in a
+            // different argument order here than in ShowGoodsViewHelper.setData.
             case MB_LIKE_TYPE: //猜你想要
                 if (showLikeView == null)
                     showLikeView = new HomeLikeViewHelper(context);
                 if (homeListBean.getModule() != null) {
                     if (homeListBean.getModule().array != null) {
-                        showLikeView.setData(homeListBean.getModule().array, homeListBean.getModule().array.size(), holder, homeListBean);
+                        showLikeView.setData(homeListBean.getModule().array, 0, holder, homeListBean);
                     } else {
                         showLikeView.setData(null, 0, holder, homeListBean);
                     }

@@ -149,7 +149,8 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
                 // The group tapped is stored in a field that is shared by all rows. Whatever reads
                 // it later sees the last group tapped.
                 groupList2FU = orderLists.get(position);
-                menuDialog.show();
+                context.startActivity(new Intent(context, CashierDeskActivity.class)
+                        .putExtra("pay_sn", groupList2FU.getPay_sn()).putExtra("price", groupList2FU.getPay_amount()));
             }
         });
 

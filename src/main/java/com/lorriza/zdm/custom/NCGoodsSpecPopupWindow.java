@@ -1,5 +1,6 @@
 package com.lorriza.zdm.custom;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -590,7 +591,8 @@ public class NCGoodsSpecPopupWindow {
 
     /*显示PopWindow*/
     public void showPopupWindow() {
-        mPopupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+        // The screen's window gives the token; the popup's own view has none until shown.
+        mPopupWindow.showAtLocation(context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : popupView, Gravity.CENTER, 0, 0);
     }
 
     /*关闭ppw*/

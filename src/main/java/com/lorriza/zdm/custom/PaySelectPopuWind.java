@@ -1,5 +1,6 @@
 package com.lorriza.zdm.custom;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -115,7 +116,8 @@ public class PaySelectPopuWind {
 	 * showPopuWinds must run first, because it creates mPopupWindow and popupView.
 	 */
 	public void showPopupWindow() {
-		mPopupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+		// The screen's window gives the token; the popup's own view has none until shown.
+		mPopupWindow.showAtLocation(context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : popupView, Gravity.CENTER, 0, 0);
 
 	}
 

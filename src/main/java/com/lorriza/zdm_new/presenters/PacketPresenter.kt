@@ -18,7 +18,7 @@ class PacketPresenter(ui : packetListEntente.IView) : BaseAppPresenter<packetLis
     private lateinit var key : String
 
     override fun initialized() {
-        mGradeApi = ApiManage.getInstance().gradeApi()!!
+        mGradeApi = ApiManage.instance.gradeApi()!!
         // The login key is read once here, so a key that changes after initialization is not seen
         // by later requests.
         key = MyShopApplication.getInstance().loginKey

@@ -17,7 +17,7 @@ class RoundGamePresenter (ui: RuanEntente.IView, ) : BaseAppPresenter<RuanEntent
     override fun initialized() {
         // The !! throws NullPointerException at initialization if gradeApi() returns null, rather
         // than failing later at the first request.
-        mGradeApi = ApiManage.getInstance().gradeApi()!!
+        mGradeApi = ApiManage.instance.gradeApi()!!
         // Captured once, so all three requests send the key that was current at initialization.
         key = MyShopApplication.getInstance().loginKey
     }

@@ -15,7 +15,7 @@ class RoundPrizePresenter(ui: RuanMyPrizeEntente.IView) : BaseAppPresenter<RuanM
     override fun initialized() {
        // Both fields must be set here before getPrizeData() runs; otherwise the lateinit access
        // throws.
-       mGradeApi = ApiManage.getInstance().gradeApi()!!
+       mGradeApi = ApiManage.instance.gradeApi()!!
        key = MyShopApplication.getInstance().loginKey
     }
 

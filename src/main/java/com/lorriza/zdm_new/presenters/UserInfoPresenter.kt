@@ -12,7 +12,7 @@ class UserInfoPresenter(ui: UserInfoEntente.IView) : BaseAppPresenter<UserInfoEn
     private lateinit var userId : String
 
     override fun initialized() {
-        mGradeApi = ApiManage.getInstance().gradeApi()!!
+        mGradeApi = ApiManage.instance.gradeApi()!!
         // Falls back to an empty string when the "USE_ID" preference is absent, so userId is never
         // null.
         userId = Prefs.getString("USE_ID","")

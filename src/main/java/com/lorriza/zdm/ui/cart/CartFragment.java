@@ -615,10 +615,9 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             String CartId = stringCartGoodsItemEntry.getKey();
                             CartGoodsItem cartGoodsItem = stringCartGoodsItemEntry.getValue();
                             if (cartGoodsItem.getCheckBtn().isSelected()) {
-                                // This passes the value object to remove on a map keyed by String,
-                                // so no entry is removed. Iteration therefore continues without a
+                                // Removed through the iterator, so iteration continues without a
                                 // ConcurrentModificationException.
-                                cartGoods.remove(cartGoodsItem);
+                                iterator.remove();
                                 // Builds a "cartId|num," list, for example "12|2,15|1,". The
                                 // trailing comma is cut off before it is sent.
                                 selectCartId = selectCartId + CartId + "|" + cartGoodsItem.getGoodsNum() + ",";
@@ -647,7 +646,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             String CartId = stringCartGoodsItemEntry.getKey();
                             CartGoodsItem cartGoodsItem = stringCartGoodsItemEntry.getValue();
                             if (cartGoodsItem.getCheckBtn().isSelected()) {
-                                cartGoods.remove(cartGoodsItem);
+                                iterator.remove();
                                 selectCartId = selectCartId + CartId + "|" + cartGoodsItem.getGoodsNum() + ",";
                             }
                         }
@@ -936,8 +935,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 if (down_price == null || down_price.equals("")) {
                     down_price = "0";
                 }
-                goods_down_price += Double.valueOf(down_price);
-                goods_down_price += Double.valueOf(cartGoodsItem.getGoodsNum());
+                goods_down_price += Double.valueOf(down_price) * Double.valueOf(cartGoodsItem.getGoodsNum());
             }
         }
 

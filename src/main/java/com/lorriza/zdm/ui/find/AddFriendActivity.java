@@ -79,6 +79,7 @@ public class AddFriendActivity extends BaseActivity {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new MyOnScrollListener());
 
     }
     /**
@@ -118,9 +119,6 @@ public class AddFriendActivity extends BaseActivity {
             @Override
             public void onResponse(int statusCode, Header[] headers, ResponseData responseData, boolean success) {
                 dismissDialog();
-                // Cleared as soon as a response arrives, so any later page request sends an empty
-                // keyword until the search button is tapped again.
-                keyword = "";
                 if (responseData.getCode() == 200) {
                     String content = responseData.getJson();
                     try {

@@ -219,8 +219,7 @@ public class FindHuaTiGrideAdapter extends RecyclerView.Adapter {
                         holders.iv_jinghua.setVisibility(View.GONE);
                     }
                     // Like toggle, only in the non-note layout. The new state and count come from
-                    // the server response; noteBean itself is not updated, so a later rebind shows
-                    // the bean's old values again.
+                    // the server response and are kept in noteBean, so a later rebind shows them.
                     holders.tvPeople.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -243,12 +242,14 @@ public class FindHuaTiGrideAdapter extends RecyclerView.Adapter {
                                                     JSONObject jsonObject = new JSONObject(json);
                                                     String note_liked = jsonObject.optString("note_liked");
                                                     String note_liked_count = jsonObject.optString("note_liked_count");
+                                                    noteBean.note_liked = note_liked;
+                                                    noteBean.note_like_count = note_liked_count;
                                                     if(note_liked.equals("1")){
                                                         Drawable drawable = context.getResources().getDrawable(R.drawable.dianzan_tianchong);
                                                         holders.tvPeople.setText(note_liked_count);
                                                         holders.tvPeople.setCompoundDrawablesWithIntrinsicBounds(drawable,null,null,null);
 
-                                                    }else if (noteBean.note_like_count!=null&&!noteBean.note_like_count.equals("0")){
+                                                    }else if (!note_liked_count.equals("0")&&!note_liked_count.equals("")){
                                                         Drawable drawable = context.getResources().getDrawable(R.drawable.dianzan);
                                                         holders.tvPeople.setCompoundDrawablesWithIntrinsicBounds(drawable,null,null,null);
                                                         holders.tvPeople.setText(note_liked_count);

@@ -11,8 +11,12 @@ import com.lorriza.library.net.WebRequestHelper;
 import com.lorriza.library.toolbox.GsonUtils;
 import com.lorriza.zdm.BaseActivity;
 import com.lorriza.zdm.R;
+import com.lorriza.zdm.bean.ConversationsBean;
 import com.lorriza.zdm.bean.ConversationsListBean;
 import com.lorriza.zdm.http.ResponseData;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.Header;
 
@@ -29,6 +33,7 @@ public class HotHuaTiActivity extends BaseActivity {
     public boolean isHasMore = true;
     public int curpage = 1;
     public FindHuaTiListAdapter findHuaTiListAdapter;
+    public List<ConversationsBean> list = new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,8 +48,7 @@ public class HotHuaTiActivity extends BaseActivity {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerViewList = (RecyclerView)findViewById(com.yindamen.ydm.R.id.recycleview);
         recyclerViewList.setLayoutManager(linearLayoutManager);
-        // No MyOnScrollListener is attached in init, so the paging in that listener never runs
-        // unless one is added to recyclerViewList.
+        recyclerViewList.addOnScrollListener(new MyOnScrollListener());
         findHuaTiListAdapter = new FindHuaTiListAdapter(this);
         recyclerViewList.setAdapter(findHuaTiListAdapter);
     }
@@ -58,9 +62,9 @@ public class HotHuaTiActivity extends BaseActivity {
                         ConversationsListBean huatiListBean = GsonUtils.fromJson(json, ConversationsListBean.class);
                         if (huatiListBean!=null&&huatiListBean.conversations!=null&&huatiListBean.conversations.size()>0){
                             isHasMore = true;
-                            // setData receives only the latest page, so each load that returns
-                            // data replaces what the adapter held before rather than adding to it.
-                            findHuaTiListAdapter.setData(huatiListBean.conversations);
+                            // Each page is appended to the topics loaded so far.
+                            list.addAll(huatiListBean.conversations);
+                            findHuaTiListAdapter.setData(list);
                             findHuaTiListAdapter.notifyDataSetChanged();
                         }else {
                             // An empty or missing conversations list ends paging, as do a parse

@@ -71,6 +71,7 @@ public class HuaTiSelectActivity extends BaseActivity {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new MyOnScrollListener());
     }
 
     /*
@@ -82,9 +83,6 @@ public class HuaTiSelectActivity extends BaseActivity {
                     @Override
                     public void onResponse(int statusCode, Header[] headers, ResponseData response, boolean fromCache) {
                         dismissDialog();
-                        // The keyword is cleared after each response, so pages after the first are
-                        // asked for with an empty keyword.
-                        keyword="";
                         if (response.getCode() == HttpURLConnection.HTTP_OK) {
                             String json=response.getJson();
                             try {
@@ -117,8 +115,7 @@ public class HuaTiSelectActivity extends BaseActivity {
                 });
     }
     /**
-     * Asks for the next page when scrolling stops at the last item. It has no effect unless it is
-     * attached to the list, and init does not attach it.
+     * Asks for the next page when scrolling stops at the last item.
      */
     public class MyOnScrollListener extends RecyclerView.OnScrollListener {
 

@@ -62,13 +62,14 @@ public class HomeArticleViewHelper implements HomeInterface{
 				articleHolder.recyclerArticle.setFocusable(false);
 				articleHolder.recyclerArticle.requestFocus();
 			}
-			// The first tap only installs the real listener through OnImageViewClick, so
-			// navigation happens from the second tap on. A null banner makes this tap throw,
-			// because slideBean is dereferenced without a check.
+			// The tap installs the routing listener through OnImageViewClick and then fires it.
+			// A null banner makes this tap throw, because slideBean is dereferenced without a
+			// check.
 			articleHolder.ivArticle.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					OnImageViewClick(articleHolder.ivArticle, slideBean.getOperation_type(), slideBean);
+					v.performClick();
 				}
 			});
 		}

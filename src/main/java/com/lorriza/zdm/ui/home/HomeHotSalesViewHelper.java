@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lorriza.zdm.adapter.HomeHotSalesGridAdpter;
 import com.lorriza.zdm.adapter.HomeLabsAdapter;
 import com.lorriza.zdm.bean.GoodBean;
@@ -40,17 +42,20 @@ public class HomeHotSalesViewHelper implements HomeInterface {
             }
 
             if (moduleBeans.array != null && moduleBeans.array.size() > 0) {
+                // The grid adapter and GoodListActity take GoodBean (Parcelable), so the module's
+                // goods are copied into GoodBeans field by field.
+                ArrayList<GoodBean> goods = new Gson().fromJson(new Gson().toJson(moduleBeans.array), new TypeToken<ArrayList<GoodBean>>() {}.getType());
                 //截取全部的数据
                 ArrayList copyList = new ArrayList<>();
                 // Eleven or more goods show the first 11 plus an empty GoodBean, so a 2-column
                 // grid fills 6 rows. For example, 15 goods give 12 cells, the last being the
                 // placeholder.
-                if (moduleBeans.array.size() >= 11) {
-                    copyList.addAll(moduleBeans.array.subList(0, 11));
+                if (goods.size() >= 11) {
+                    copyList.addAll(goods.subList(0, 11));
                     copyList.add(new GoodBean());
                     type = "hasmore";
                 } else {
-                    copyList.addAll(moduleBeans.array);
+                    copyList.addAll(goods);
                     type = "nohasmore";
                 }
                 GridLayoutManager manager = new GridLayoutManager(context, 2);
@@ -61,7 +66,7 @@ public class HomeHotSalesViewHelper implements HomeInterface {
                 goodsListHolder.recyclerView.requestFocus();
                 // The full list is passed separately so the adapter can reach the goods beyond the
                 // 11 shown.
-                gridAdpter.setAllList(moduleBeans.array);
+                gridAdpter.setAllList(goods);
                 goodsListHolder.recyclerView.setAdapter(gridAdpter);
             }
 

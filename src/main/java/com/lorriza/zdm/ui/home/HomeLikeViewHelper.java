@@ -54,11 +54,11 @@ public class HomeLikeViewHelper {
             }
             //满减优惠
             goodsYHTitleBean yhTitleBean = goodBean.goods_yh_title;
-            // When there is no label, the view's visibility is not reset here, so a recycled row
-            // can keep its earlier state.
             if (yhTitleBean != null && !yhTitleBean.equals("") && yhTitleBean.getYh_label() != null && !yhTitleBean.getYh_label().equals("")) {
                 likeHolder.tvFullSale.setVisibility(View.VISIBLE);
                 likeHolder.tvFullSale.setText(yhTitleBean.getYh_label());
+            } else {
+                likeHolder.tvFullSale.setVisibility(View.GONE);
             }
 
             //自营

@@ -61,6 +61,7 @@ public class HomePicGoodsViewHelper implements HomeInterface {
                     public void onClick(View v) {
                         // Throws if banner is null and the image is tapped.
                         OnImageViewClick(holders.ivGoods, goodSpecialBean.banner.getOperation_type(), goodSpecialBean.banner);
+                        v.performClick();
                     }
                 });
             }

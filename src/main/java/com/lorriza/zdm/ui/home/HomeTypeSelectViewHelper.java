@@ -61,13 +61,13 @@ public class HomeTypeSelectViewHelper implements HomeInterface {
                     final ArrayBean slideBean = (ArrayBean) array.get(i);
                     if (i == 0) {
                         MyImageLoader.displayDefaultImage(slideBean.getPic_url(), hoders.ivType1);
-                        // This outer listener does not navigate by itself; the first tap only
-                        // installs the real listener through OnImageViewClick, so navigation
-                        // happens from the second tap on.
+                        // The tap installs the routing listener through OnImageViewClick and
+                        // then fires it, so the first tap already navigates.
                         hoders.ivType1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 OnImageViewClick(hoders.ivType1, slideBean.getOperation_type(), slideBean);
+                                v.performClick();
                             }
                         });
 
@@ -77,6 +77,7 @@ public class HomeTypeSelectViewHelper implements HomeInterface {
                             @Override
                             public void onClick(View v) {
                                 OnImageViewClick(hoders.ivType2, slideBean.getOperation_type(), slideBean);
+                                v.performClick();
                             }
                         });
                     } else if (i == 2) {
@@ -85,6 +86,7 @@ public class HomeTypeSelectViewHelper implements HomeInterface {
                             @Override
                             public void onClick(View v) {
                                 OnImageViewClick(hoders.ivType3, slideBean.getOperation_type(), slideBean);
+                                v.performClick();
                             }
                         });
                     }

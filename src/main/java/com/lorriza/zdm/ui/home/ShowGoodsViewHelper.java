@@ -64,8 +64,8 @@ public class ShowGoodsViewHelper {
                 holder.ll_title.setVisibility(View.GONE);
             }
 
-            // A first tap on the card only installs the real navigation listener through
-            // OnImageViewClick, replacing this one, so opening goods details takes a second tap.
+            // A tap on the card installs the navigation listener through OnImageViewClick,
+            // replacing this one, and fires it at once.
             holder.ll_item.setOnClickListener(
                     new View.OnClickListener()
                     {
@@ -75,6 +75,7 @@ public class ShowGoodsViewHelper {
                             if (click0==null)
                                 return;
                             OnImageViewClick(holder.ll_item,"goods",click0.getGoods_id());
+                            v.performClick();
                         }
                     }
             );
@@ -90,6 +91,7 @@ public class ShowGoodsViewHelper {
                             if (click1==null)
                                 return;
                             OnImageViewClick(holder.rl_item,"goods",click1.getGoods_id());
+                            v.performClick();
                         }
                     }
             );

@@ -37,6 +37,7 @@ public class XianShiViewHelper implements HomeInterface {
 
             holders.ivGoods.setVisibility(View.GONE);
             if(goodSpecialBean.array != null && goodSpecialBean.array.size() > 0){
+                holders.recyclerGoods.setVisibility(View.VISIBLE);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
@@ -57,6 +58,7 @@ public class XianShiViewHelper implements HomeInterface {
                     @Override
                     public void onClick(View v) {
                         OnImageViewClick(holders.ivGoods, goodSpecialBean.banner.getOperation_type(), goodSpecialBean.banner);
+                        v.performClick();
                     }
                 });
             }else {

@@ -81,9 +81,10 @@ public class CollectionFragmentMagager extends FragmentActivity {
         });
         rlType1.setOnClickListener(mSaleClickListener);
         rlType2.setOnClickListener(mSaleClickListener);
-        // The first tab starts as the selected one, matching the favGoods() call in onCreate. The
-        // selected flag itself is not set here.
+        // The first tab starts as the selected one, matching the favGoods() call in onCreate.
         mSelectView = rlType1;
+        mSelectView.setSelected(true);
+        mSelectView.getChildAt(1).setVisibility(View.VISIBLE);
     }
 
     private View.OnClickListener mSaleClickListener = new View.OnClickListener() {
@@ -93,8 +94,8 @@ public class CollectionFragmentMagager extends FragmentActivity {
 
 
             mSelectView.setSelected(false);
-            // Child index 1 of each tab layout is hidden when that tab is deselected. It is never
-            // made visible again here, so each tab layout must have at least two children.
+            // Child index 1 of each tab layout is its indicator, so each tab layout must have at
+            // least two children.
             mSelectView.getChildAt(1).setVisibility(View.GONE);
 
             if (v == rlType1) {
@@ -110,6 +111,7 @@ public class CollectionFragmentMagager extends FragmentActivity {
             }
 
             mSelectView.setSelected(true);
+            mSelectView.getChildAt(1).setVisibility(View.VISIBLE);
 
         }
 

@@ -181,9 +181,8 @@ public class FavStoreListFragment extends BaseFragment {
 				String json = responseData.getJson();
 				if(success){
 					Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
-					// The long-press dialog is dismissed here, so this assumes deleteFav was
-					// opened from that dialog.
-					dialog.dismiss();
+					// The long-press dialog is dismissed here when the delete came from it.
+					if (dialog != null) dialog.dismiss();
 					adapter.removeItem(position);
 					adapter.notifyDataSetChanged();
 				} else {

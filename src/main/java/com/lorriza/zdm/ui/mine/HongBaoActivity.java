@@ -78,6 +78,8 @@ public class HongBaoActivity extends BaseActivity {
         rlIncomePoint.setOnClickListener(mSaleClickListener);
         // The first tab starts as the selected one. This matches the initial type "unused".
         mSelectView = rlALlPoint;
+        mSelectView.setSelected(true);
+        mSelectView.getChildAt(1).setVisibility(View.VISIBLE);
         adapter = new HongBaoAdapter(this, allList);
         recyclerView.setOnScrollListener(new MyOnScrollListener());
         layoutManager = new FullyLinearLayoutManager(this);

@@ -64,6 +64,8 @@ public class HongBaoListActivity extends BaseActivity {
         rlPayPoint.setOnClickListener(mSaleClickListener);
         rlIncomePoint.setOnClickListener(mSaleClickListener);
         mSelectView = rlALlPoint;
+        mSelectView.setSelected(true);
+        mSelectView.getChildAt(1).setVisibility(View.VISIBLE);
         // The adapter starts without data. userList is handed to it after every successful
         // response.
         userHongBaoAdapter = new HongBaoAdapter(this);
@@ -141,16 +143,15 @@ public class HongBaoListActivity extends BaseActivity {
                             userList.add(couponInfo);
                         }
                         // The adapter expects a numeric status code
+                        String adapterType = type;
                         if (type.equals("unused")) {
-                            type = "1";
+                            adapterType = "1";
                         } else if (type.equals("used")) {
-                            type = "2";
+                            adapterType = "2";
                         } else if (type.equals("expire")) {
-                            type = "3";
+                            adapterType = "3";
                         }
-                        // The adapter receives the type value as it stands after the mapping
-                        // above.
-                        userHongBaoAdapter.setType(type);
+                        userHongBaoAdapter.setType(adapterType);
                         // The same userList instance is passed every time, so the adapter sees the
                         // accumulated rows.
                         userHongBaoAdapter.setCouponList(userList);

@@ -94,7 +94,7 @@ public class MaiqianFragment extends Fragment{
         map.clear();
         WebRequestHelper
                 .post("https://shop.example/mobile/index.php?act=member_voucher&op=allvoucherlist",
-                        RequestParamsPool.getCounponOneClass(mShopApp.getLoginKey(),"3"),
+                        RequestParamsPool.getCounponOneClass(mShopApp.getLoginKey(),defaultCoupon),
                         new MyAsyncHttpResponseHandler(getActivity()) {
 
                             @Override

@@ -47,8 +47,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     public TextView tvTime2;
     public TextView tvTime3;
     /**
-     * New entries are appended and never cleared, so each resume adds the fetched list again.
-     * Later entries overwrite earlier ones, so the newest fetch is what shows.
+     * Holds the entries of the latest fetch; it is cleared before each fetched list is added.
      */
     public ArrayList<MessaggeBean>arrayList=new ArrayList<>();
     @Override
@@ -205,6 +204,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                         // A missing or empty list leaves the rows as they were. Entries that fail
                         // to parse raise JSONException, which is only logged.
                         if (jsonArray!=null&&jsonArray.length()>0){
+                           arrayList.clear();
                            for (int i = 0; i < jsonArray.length(); i++) {
                                JSONObject object=jsonArray.optJSONObject(i);
                               MessaggeBean messaggeBean= GsonUtils.fromJson(object.toString(),MessaggeBean.class);

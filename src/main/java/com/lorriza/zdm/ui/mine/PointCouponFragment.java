@@ -126,8 +126,7 @@ public class PointCouponFragment extends Fragment {
 		if(getActivity()==null){
 			return;
 		}
-		// The category request always passes "3", not defaultCoupon.
-		WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=member_voucher&op=allvoucherlist", RequestParamsPool.getCounponOneClass(mShopApp.getLoginKey(),"3"), new MyAsyncHttpResponseHandler(getActivity()) {
+		WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=member_voucher&op=allvoucherlist", RequestParamsPool.getCounponOneClass(mShopApp.getLoginKey(),defaultCoupon), new MyAsyncHttpResponseHandler(getActivity()) {
 			@Override
 			public void onResponse(int arg0, Header[] arg1, ResponseData rd,
 								   boolean flag) {

@@ -66,6 +66,8 @@ public class VoucherListActivity extends BaseActivity {
         rlIncomePoint.setOnClickListener(mSaleClickListener);
         // "All" (type "1") starts as the selected tab, matching the initial value of type.
         mSelectView = rlALlPoint;
+        mSelectView.setSelected(true);
+        mSelectView.getChildAt(1).setVisibility(View.VISIBLE);
         adapter = new CouponAdapter(this, allList);
         recyclerView.setOnScrollListener(new MyOnScrollListener());
         layoutManager = new FullyLinearLayoutManager(this);

@@ -44,8 +44,7 @@ public class PinTuanShopFragment  extends BaseFragment {
      */
     private ArrayList<Fragment> fragmentsList = new ArrayList<Fragment>();
     /**
-     * Given to the tab strip. Position 0 is the first fragment; each category at list index i is
-     * stored under key i+1.
+     * Given to the tab strip: tab position to its fragment, in step with fragmentsList.
      */
     private Map<Integer, Fragment> map = new HashMap<Integer, Fragment>();
     private MyPagerAdapter adapter = null;
@@ -106,7 +105,7 @@ public class PinTuanShopFragment  extends BaseFragment {
                                     JSONObject jsonObject=mParentLists.get(i);
                                     PinTuanOtherFragment pinTuanOtherFragment = PinTuanOtherFragment.newInstance(jsonObject.optString("id"));
                                     fragmentsList.add(pinTuanOtherFragment);
-                                    map.put(i+1,pinTuanOtherFragment);
+                                    map.put(i,pinTuanOtherFragment);
                                 }
                                 adapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
                                 viewPager.setAdapter(adapter);

@@ -256,7 +256,7 @@ public class OneTypeFragment extends Fragment {
      */
     private void setCurrentGoodsClass(View parent) {
         TextView tvGcName = (TextView) parent.findViewById(R.id.tvGoodsClassName);
-        tvGcName.setBackgroundResource(R.color.ThemeColorBgSub);
+        tvGcName.setBackgroundResource(R.color.white);
         View line = parent.findViewById(R.id.class_view_line);
         line.setVisibility(View.VISIBLE);
     }

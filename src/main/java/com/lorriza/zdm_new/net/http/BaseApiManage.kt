@@ -35,9 +35,9 @@ class BaseApiManage private constructor() {
      */
     fun reset() {
 
-        mService.setRetrofit(mService.buildRetrofit(mService.buildClient()
+        mService.retrofit = mService.buildRetrofit(mService.buildClient()
                 .addInterceptor(BaseParamsInterceptor())
-                .build()))
+                .build())
     }
 
     companion object {

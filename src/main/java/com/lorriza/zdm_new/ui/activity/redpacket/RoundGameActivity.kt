@@ -38,7 +38,7 @@ class RoundGameActivity : BaseAppActivity<RuanEntente.IView, RoundGamePresenter>
         findViewById<ImageView>(R.id.ivTopLeft).setOnClickListener { onBackPressed() }
         winRecordAdapter.bindToRecyclerView(findViewById<RecyclerView>(R.id.rlv_record_win))
         val layoutManager: LinearLayoutManager = object : LinearLayoutManager(this@RoundGameActivity) {
-            override fun smoothScrollToPosition(recyclerView: RecyclerView?, state: State?, position: Int) {
+            override fun smoothScrollToPosition(recyclerView: RecyclerView?, state: RecyclerView.State?, position: Int) {
                 val linearSmoothScroller: LinearSmoothScroller = object : LinearSmoothScroller(recyclerView?.context) {
                     override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics?): Float {
                         // Returns milliseconds per pixel; dividing by density keeps the scroll

@@ -51,7 +51,7 @@ class HomeFragment : BaseAppFragment<homeLabsEntente.IView, HomeLabsPresenter>()
     private var isShow = true
     private var tid:String = ""
 
-    override fun setupViews(view: View) {
+    override fun setupViews(view: View?) {
         StatusBarUtil.setColor(activity, activity!!.getResources().getColor(R.color.nc_red))
 
         iv_popu.setOnClickListener(this)

@@ -16,7 +16,7 @@ class CardPacketFragment : BaseAppFragment<packetListEntente.IView, PacketPresen
         CardPacketListAdapter()
     }
 
-    override fun setupViews(view: View) {
+    override fun setupViews(view: View?) {
         //设置presenter
         mPresenter = PacketPresenter(this)
         // The adapter is bound before the layout manager and click listener are set, and it must

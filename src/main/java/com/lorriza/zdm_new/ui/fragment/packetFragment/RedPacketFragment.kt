@@ -16,7 +16,7 @@ class RedPacketFragment : BaseAppFragment<packetListEntente.IView, PacketPresent
         PacketListAdapter()
     }
 
-    override fun setupViews(view: View) {
+    override fun setupViews(view: View?) {
         //设置presenter
         mPresenter = PacketPresenter(this)
         redPacketAdapter.bindToRecyclerView(rlv_red_packet)

@@ -1,0 +1,75 @@
+package com.lorriza.library.cache;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.lorriza.zdm.R;
+import com.lorriza.zdm.common.AnimateFirstDisplayListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Shows images through Universal Image Loader, configured by ImageCachePool.initImageLoader at
+ * start. Takes http(s) URLs and "file://" paths; a null or empty URL shows the empty picture.
+ */
+public class MyImageLoader {
+
+	private static final AnimateFirstDisplayListener animateFirstListener = new AnimateFirstDisplayListener();
+
+	/** Pictures in general: grey while loading, on failure and for no URL; memory and disk cache. */
+	private static DisplayImageOptions defaultOptions;
+	/** Goods, brand and advert pictures: the goods placeholder, memory and disk cache. */
+	private static DisplayImageOptions goodOptions;
+
+	private static DisplayImageOptions getDefaultOptions() {
+		if (defaultOptions == null) {
+			defaultOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.image_default_loading)
+					.showImageForEmptyUri(R.drawable.image_default_loading)
+					.showImageOnFail(R.drawable.image_load_failed)
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.considerExifParams(true)
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.build();
+		}
+		return defaultOptions;
+	}
+
+	private static DisplayImageOptions getGoodOptions() {
+		if (goodOptions == null) {
+			goodOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.image_goods_loading)
+					.showImageForEmptyUri(R.drawable.image_goods_loading)
+					.showImageOnFail(R.drawable.image_load_failed)
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.considerExifParams(true)
+					.bitmapConfig(Bitmap.Config.RGB_565)
+					.build();
+		}
+		return goodOptions;
+	}
+
+	/**
+	 * Shows the picture at url with the default placeholders.
+	 */
+	public static void displayDefaultImage(String url, ImageView imageView) {
+		ImageLoader.getInstance().displayImage(url, imageView, getDefaultOptions());
+	}
+
+	/**
+	 * Shows a goods, brand or advert picture with the goods placeholder.
+	 */
+	public static void displayGoodImage(String url, ImageView imageView) {
+		ImageLoader.getInstance().displayImage(url, imageView, getGoodOptions());
+	}
+
+	/**
+	 * Shows the picture with the default placeholders and fades it in the first time its URL is
+	 * shown (AnimateFirstDisplayListener): slides, avatars, list pictures.
+	 */
+	public static void displayPoewerDeafultListen(String url, ImageView imageView) {
+		ImageLoader.getInstance().displayImage(url, imageView, getDefaultOptions(), animateFirstListener);
+	}
+}

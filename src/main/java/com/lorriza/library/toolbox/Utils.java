@@ -1,0 +1,89 @@
+package com.lorriza.library.toolbox;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Small helpers: version compare, server error toast, time stamp text.
+ */
+public class Utils {
+
+	/**
+	 * Compares dotted version names part by part as numbers: &gt;0 when version1 is newer,
+	 * 0 when equal, &lt;0 when older. "1.2.10" is newer than "1.2.9"; a missing part counts as 0.
+	 */
+	public static int compareVersion(String version1, String version2) {
+		if (version1 == null) {
+			version1 = "";
+		}
+		if (version2 == null) {
+			version2 = "";
+		}
+		String[] parts1 = version1.trim().split("\\.");
+		String[] parts2 = version2.trim().split("\\.");
+		int count = Math.max(parts1.length, parts2.length);
+		for (int i = 0; i < count; i++) {
+			long a = i < parts1.length ? versionPart(parts1[i]) : 0;
+			long b = i < parts2.length ? versionPart(parts2[i]) : 0;
+			if (a != b) {
+				return a > b ? 1 : -1;
+			}
+		}
+		return 0;
+	}
+
+	// The leading digits of one version part; "3beta" counts as 3, no digits as 0.
+	private static long versionPart(String part) {
+		int end = 0;
+		while (end < part.length() && Character.isDigit(part.charAt(end))) {
+			end++;
+		}
+		if (end == 0) {
+			return 0;
+		}
+		try {
+			return Long.parseLong(part.substring(0, end));
+		} catch (NumberFormatException e) {
+			return Long.MAX_VALUE;
+		}
+	}
+
+	/**
+	 * Toasts the "error" of a failed response's datas ({"error":"..."}); plain text is shown as
+	 * it is.
+	 */
+	public static void ShowErrorToast(Context context, String json) {
+		String message = null;
+		if (!TextUtils.isEmpty(json)) {
+			try {
+				JSONObject obj = new JSONObject(json);
+				message = obj.optString("error", null);
+			} catch (JSONException e) {
+				message = json;
+			}
+		}
+		if (TextUtils.isEmpty(message)) {
+			message = "请求失败";
+		}
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * A time stamp in seconds (text, as the server sends it) to "yyyy-MM-dd HH:mm"; text that is
+	 * not a number comes back unchanged, null as "".
+	 */
+	public static String timeToDate(String seconds) {
+		if (TextUtils.isEmpty(seconds)) {
+			return "";
+		}
+		try {
+			return TimeUtil.getStringByFormat(Long.parseLong(seconds.trim()) * 1000L, "yyyy-MM-dd HH:mm");
+		} catch (NumberFormatException e) {
+			return seconds;
+		}
+	}
+}
