@@ -84,10 +84,10 @@ public final class MemberApi {
 
         ShopServer.hook("sms", r -> s(latestSms(r.p("phone"), null), "code"));
         ShopServer.hook("captcha", r -> s(Store.find("captchas", "codekey", r.p("codekey")), "text"));
-        ShopServer.hook("key", r -> {   // a login key for a member name, as login would issue
+        ShopServer.hook("key", r -> {   // login datas {key, username, userid} for a member name, as login would issue
             Map<String, Object> m = Store.find("members", "member_name", r.p("username"));
             if (m == null) throw fail("no member " + r.p("username"));
-            return loginDatas(m).get("key");
+            return Json.write(loginDatas(m));
         });
     }
 

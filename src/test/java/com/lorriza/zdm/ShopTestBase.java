@@ -1,23 +1,32 @@
 package com.lorriza.zdm;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import com.lorriza.zdm.common.MyShopApplication;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.shopserver.ShopServer;
 
 /**
  * Base of the app's Robolectric tests: the shop server stand-in (stubs/shop-server) is running and
  * back at its seed data before each test. Test hooks: {@code ShopServer.hook("sms", "phone", p)},
- * {@code hook("captcha", "codekey", k)}, {@code hook("key", "username", u)}, {@code hook("table", "name", t)}.
+ * {@code hook("captcha", "codekey", k)}, {@code hook("key", "username", u)} (login datas), {@code hook("table", "name", t)}.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTestBase {
@@ -58,5 +67,44 @@ public abstract class ShopTestBase {
                 return;
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Starts the app as the launcher does and returns the main screen it opens (no launch advert in the seed). */
+    public static MainFragmentManager startApp() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return next(MainFragmentManager.class);
+    }
+
+    /**
+     * The screen the app started last, created and resumed as the system would (waits for it up to 20 s,
+     * running the main loop); fails unless it is of the given class.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Class<T> expected) {
+        Intent[] started = new Intent[1];
+        await("a started " + expected.getSimpleName(), () ->
+                (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(started[0].getComponent());
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /** Clicks the view and runs the main loop briefly. */
+    public static void click(View view) {
+        assertTrue("clickable: " + view, view.performClick());
+        idleFor(50);
+    }
+
+    /** Logs the seeded member in without the login screen (a key issued by the server, as login would). */
+    public static void loginAs(String username) {
+        try {
+            org.json.JSONObject datas = new org.json.JSONObject(ShopServer.hook("key", "username", username));
+            MyShopApplication app = MyShopApplication.getInstance();
+            app.setLoginKey(datas.getString("key"));
+            app.setMemberID(datas.getString("userid"));
+            app.setUserName(username);
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -1,0 +1,49 @@
+package com.lorriza.zdm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorriza.zdm.ui.cart.CartFragment;
+import com.lorriza.zdm.ui.mine.MineFragment;
+import com.lorriza.zdm.ui.type.OneTypeFragment;
+import com.lorriza.zdm_new.ui.fragment.homeFragment.HomeFragment;
+
+import org.junit.Test;
+
+/** The start: the launcher opens the main screen, whose tabs follow the app's broadcasts. */
+public class StartTest extends ShopTestBase {
+
+    private static Fragment shown(MainFragmentManager main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.main_content && !f.isHidden()) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void launcherOpensMainScreenAndBroadcastsSwitchTabs() {
+        MainFragmentManager main = startApp();
+        assertTrue(shown(main) instanceof HomeFragment);
+
+        String[] actions = {"7", "3", "1", "9"};
+        Class<?>[] tabs = {OneTypeFragment.class, CartFragment.class, MineFragment.class, HomeFragment.class};
+        for (int i = 0; i < actions.length; i++) {
+            main.sendBroadcast(new Intent(actions[i]));
+            idleFor(50);
+            assertTrue(actions[i], tabs[i].isInstance(shown(main)));
+        }
+    }
+
+    @Test
+    public void typeExtraOpensTheCart() {
+        MainFragmentManager main = startApp();
+        main.onNewIntent(new Intent(main, MainFragmentManager.class).putExtra("type", "3"));
+        idleFor(50);
+        assertEquals(MainFragmentManager.TAB_CART, main.getCurrentTab());
+        assertTrue(shown(main) instanceof CartFragment);
+    }
+}
