@@ -71,7 +71,7 @@ object PicturePick {
 
     /**
      * Paths of every picture on the device, newest first: from the media library, or, when it
-     * can't be asked, from the shared Pictures and DCIM folders.
+     * can't be asked or knows none, from the shared Pictures and DCIM folders.
      */
     @JvmStatic
     fun getNativeAllPhotos(context: Context): ArrayList<String> {
@@ -93,7 +93,7 @@ object PicturePick {
                     }
                 }
             }
-            return result
+            if (result.isNotEmpty()) return result
         }
         val files = ArrayList<File>()
         for (type in arrayOf(Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_DCIM)) {
