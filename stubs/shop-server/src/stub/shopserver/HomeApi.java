@@ -1,5 +1,6 @@
 // Stands in for the shop's server (test/start-command only, not the real server): the launch advert,
-// the home page's labels (tabs) and the modules of each label, from the seed's home tables.
+// the home page's labels (tabs) and the modules of each label, from the seed's home tables; the
+// goods list (search, category, brand).
 package stub.shopserver;
 
 import static stub.shopserver.Json.map;
@@ -25,6 +26,17 @@ public final class HomeApi {
             for (Map<String, Object> l : Store.table("home_labels")) labels.add(map("id", s(l, "id"), "title", s(l, "title")));
             return labels;
         });
+        // the goods list and search: goods on sale matching the keyword (name or jingle), in the
+        // category gc_id or one below it, of the brand b_id; paged by curpage/page
+        on("goods", "goods_list", r -> {
+            String keyword = r.p("keyword").trim(), gcId = r.p("gc_id"), bId = r.p("b_id");
+            List<Object> goods = new ArrayList<>();
+            for (Map<String, Object> g : GoodsApi.onSale())
+                if ((s(g, "goods_name") + " " + s(g, "goods_jingle")).contains(keyword)
+                        && (gcId.isEmpty() || inClass(s(g, "gc_id"), gcId)) && (bId.isEmpty() || s(g, "brand_id").equals(bId)))
+                    goods.add(GoodsApi.item(g));
+            return Resp.page(r, goods, "goods_list");
+        });
         on("indexnew", "getTwoClass", r -> {
             List<Object> modules = new ArrayList<>();
             for (Map<String, Object> m : Store.where("home_modules", "label_id", r.p("id")))
@@ -32,6 +44,15 @@ public final class HomeApi {
                         "oldkey", s(m, "oldkey"), "module", module(s(m, "type"), m.get("module"), r)));
             return modules;
         });
+    }
+
+    /** Whether category gcId is the category ancestor or one below it. */
+    private static boolean inClass(String gcId, String ancestor) {
+        for (int depth = 0; !gcId.isEmpty() && !gcId.equals("0") && depth < 10; depth++) {
+            if (gcId.equals(ancestor)) return true;
+            gcId = s(Store.find("categories", "gc_id", gcId), "gc_parent_id");
+        }
+        return false;
     }
 
     /** A module's body with image names as URLs and its goods_ids turned into goods items. */

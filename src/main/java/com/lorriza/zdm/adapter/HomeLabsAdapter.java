@@ -90,6 +90,8 @@ public class HomeLabsAdapter extends RecyclerView.Adapter {
     public static final int MB_XIANSHI_TYPE = 16;
 
     private ArrayList<HomeListBean> arrayList = new ArrayList<>();
+    /** For each row, the row of its module it shows (goods modules spread over several rows). */
+    private ArrayList<Integer> rows = new ArrayList<>();
     private LayoutInflater inflater = null;
     private Context context = null;
 
@@ -213,16 +215,16 @@ public class HomeLabsAdapter extends RecyclerView.Adapter {
                     showSlideViewHelper = new ShowSlideViewHelper(context);
                 showSlideViewHelper.setData(homeListBean.getModule(), holder);
                 break;
-            // The module is one row, row 0 (first goods pair, with the title). A missing module or
-            // a missing array is passed on as null, so the helper draws an empty block instead of
-            // the adapter throwing. The bean is always passed so the helper can still use its
+            // Each row of the module shows its goods pair (row 0 with the title). A missing module
+            // or a missing array is passed on as null, so the helper draws an empty block instead
+            // of the adapter throwing. The bean is always passed so the helper can still use its
             // other fields.
             case MB_HOT_GOODS_TYPE:
                 if (showGoodsView == null)
                     showGoodsView = new ShowGoodsViewHelper(context);
                 if (homeListBean.getModule() != null) {
                     if (homeListBean.getModule().array != null) {
-                        showGoodsView.setData(homeListBean.getModule().array, holder, 0, homeListBean);
+                        showGoodsView.setData(homeListBean.getModule().array, holder, rows.get(position), homeListBean);
                     } else {
                         showGoodsView.setData(null, holder, 0, homeListBean);
                     }
@@ -265,7 +267,7 @@ public class HomeLabsAdapter extends RecyclerView.Adapter {
                     showPciGoodsView = new HomePicGoodsViewHelper(context);
                 showPciGoodsView.setData(homeListBean.getModule(), holder);
                 break;
-            // Uses the same null handling as the hot-goods case: row 0 of the module, a missing
+            // Uses the same null handling as the hot-goods case: one liked goods per row, a missing
             // module or array becomes (null, 0). Note that the row and the holder come in a
             // different argument order here than in ShowGoodsViewHelper.setData.
             case MB_LIKE_TYPE: //猜你想要
@@ -273,7 +275,7 @@ public class HomeLabsAdapter extends RecyclerView.Adapter {
                     showLikeView = new HomeLikeViewHelper(context);
                 if (homeListBean.getModule() != null) {
                     if (homeListBean.getModule().array != null) {
-                        showLikeView.setData(homeListBean.getModule().array, 0, holder, homeListBean);
+                        showLikeView.setData(homeListBean.getModule().array, rows.get(position), holder, homeListBean);
                     } else {
                         showLikeView.setData(null, 0, holder, homeListBean);
                     }
@@ -787,12 +789,24 @@ public class HomeLabsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Stores the caller's list by reference without copying it and without notifying the adapter.
-     * The caller must call notifyDataSetChanged (or similar) afterwards, and must not change the
-     * list afterwards without notifying.
+     * Takes the modules as rows, without notifying the adapter: a goods module takes one row per
+     * two goods and "guess you like" one row per goods (none when it has no goods). The caller
+     * must call notifyDataSetChanged (or similar) afterwards.
      */
     public void setList(ArrayList<HomeListBean> arrayList) {
-        this.arrayList = arrayList;
+        this.arrayList = new ArrayList<>();
+        rows.clear();
+        for (HomeListBean bean : arrayList) {
+            int count = 1;
+            if (bean.getModule() != null && bean.getModule().array != null) {
+                if (MB_HOT_GOODS.equals(bean.getType())) count = (bean.getModule().array.size() + 1) / 2;
+                else if (MB_LIKE.equals(bean.getType())) count = bean.getModule().array.size();
+            }
+            for (int row = 0; row < count; row++) {
+                this.arrayList.add(bean);
+                rows.add(row);
+            }
+        }
     }
 
     /**

@@ -29,9 +29,6 @@ class HomeLabsPresenter(ui : homeLabsEntente.IView) : BaseAppPresenter<homeLabsE
         addSubscribe(mGradeApi.getHomeLabs("indexnew" , "getFist" , key), object : ServiceObserver<ArrayList<HomeLabBean>>(mUI){
             override fun onComplete(data: ArrayList<HomeLabBean>) {
                 mUI.updateHomeLabs(data)
-                // updateHomeLabs is called twice with the same data, so the view must tolerate
-                // repeated updates.
-                mUI.updateHomeLabs(data)
             }
 
             override fun onError(e: Throwable) {

@@ -1,0 +1,191 @@
+package com.lorriza.zdm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lorriza.zdm.bracode.ui.CaptureActivity;
+import com.lorriza.zdm.ui.home.GoodListActity;
+import com.lorriza.zdm.ui.home.SearchActivity;
+import com.lorriza.zdm.ui.home.SubjectWebActivity;
+import com.lorriza.zdm.ui.mine.HongBaoListActivity;
+import com.lorriza.zdm.ui.mine.MessageActivity;
+import com.lorriza.zdm.ui.type.GoodsDetailsActivity;
+import com.lorriza.zdm.ui.type.GoodsListFragmentManager;
+import com.lorriza.zdm_new.ui.activity.redpacket.InformBookActivity;
+import com.lorriza.zdm_new.ui.activity.redpacket.ShopFlowActivity;
+import com.lorriza.zdm_new.ui.fragment.packetFragment.PacketAdapter;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.shopserver.ShopServer;
+
+/** Issue 5: the home tab, its modules, search and the goods list, the newcomer red packet. */
+public class HomeTest extends ShopTestBase {
+
+    /** The text of every shown TextView under the view, one per line. */
+    static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    /** The view under root showing exactly this text. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** The row at position, scrolled into view. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        await("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of every row of the list, scrolled through. */
+    static String allRows(RecyclerView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) sb.append(texts(row(list, i)));
+        return sb.toString();
+    }
+
+    /** The module list of the home page shown (its first label's page), once loaded. */
+    static RecyclerView homePage(MainFragmentManager main) {
+        ViewPager pager = main.findViewById(R.id.vp_home);
+        await("home labels", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        RecyclerView[] list = new RecyclerView[1];
+        await("first page's modules", () -> (list[0] = ((PacketAdapter) pager.getAdapter()).getItem(0).getView()
+                .findViewById(R.id.rlv_home_lab)).getAdapter().getItemCount() > 0);
+        return list[0];
+    }
+
+    @Test
+    public void homeTabShowsTheSeededLabelsAndEveryModuleWithAllItsGoods() {
+        loginAs("zhangsan");
+        MainFragmentManager main = startApp();
+        RecyclerView list = homePage(main);
+        String labels = texts(main.findViewById(R.id.magic_home_title));
+        assertEquals("推荐\n美妆\n母婴\n", labels);
+
+        String page = allRows(list);
+        for (String shown : new String[]{"签到", "拼团", "新人红包 15 元已上线", "主题精选", "为你推荐", "热销商品", "猜你喜欢",
+                "氨基酸洁面乳 120ml", "保湿修护面霜 50g", "婴儿配方奶粉 1段 800g", "复合维生素片 60粒", "每日坚果 30包", "拉拉裤 L码 52片"})
+            assertTrue(shown + " in\n" + page, page.contains(shown));
+        // "guess you like": one row per liked goods of the member
+        assertTrue(page, page.substring(page.indexOf("猜你喜欢")).split("%好评").length > 3);
+    }
+
+    @Test
+    public void tappingAGoodsOfAModuleOpensItsDetail() {
+        RecyclerView list = homePage(startApp());
+        // "为你推荐" holds goods 1, 3, 6, 10: two a row, the second row's right one is goods 10
+        View secondRow = row(list, 6);
+        assertTrue(texts(secondRow), texts(secondRow).contains("复合维生素片 60粒"));
+        click(secondRow.findViewById(R.id.rl_item));
+        GoodsDetailsActivity detail = next(GoodsDetailsActivity.class);
+        assertEquals("10", detail.getIntent().getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void aKeywordModuleOpensTheGoodsListPagedFromTheServer() {
+        RecyclerView list = homePage(startApp());
+        click(row(list, 4).findViewById(R.id.iv_type1));   // 主题精选: keyword ""
+        GoodsListFragmentManager goods = next(GoodsListFragmentManager.class);
+        RecyclerView grid = goods.findViewById(R.id.recycleview);
+        await("first page", () -> grid.getAdapter().getItemCount() == 10);
+        grid.smoothScrollToPosition(9);
+        await("second page: all 11 goods on sale", () -> grid.getAdapter().getItemCount() == 11);
+        click(row(grid, 10).findViewById(R.id.llGoodsItem));
+        assertTrue(next(GoodsDetailsActivity.class).getIntent().hasExtra("goods_id"));
+    }
+
+    @Test
+    public void theHeaderButtonsAndTheNoticeModulesOpenTheirScreens() {
+        loginAs("zhangsan");
+        MainFragmentManager main = startApp();
+        RecyclerView list = homePage(main);
+        click(main.findViewById(R.id.iv_message));
+        next(MessageActivity.class);
+        click(main.findViewById(R.id.btnCameraD));
+        // the camera is not rebuilt: a goods link it read is handed to the scanner screen
+        next(CaptureActivity.class).handleDecode("https://www.shop.example/wap/tmpl/product_detail.html?goods_id=3");
+        assertEquals("3", next(GoodsDetailsActivity.class).getIntent().getStringExtra("goods_id"));
+
+        click(withText(row(list, 2), "新人红包 15 元已上线"));
+        WebView page = next(SubjectWebActivity.class).findViewById(R.id.webView);
+        assertEquals("https://www.shop.example/wap/tmpl/member/vredpacket.html", shadowOf(page).getLastLoadedUrl());
+        click(row(list, 3).findViewById(R.id.tv_shop_flow_btn));
+        next(ShopFlowActivity.class);
+        click(row(list, 3).findViewById(R.id.tv_inform_book_btn));
+        next(InformBookActivity.class);
+
+        // 热销商品 shows 11 goods and "more", which lists them all on the 特卖 page
+        RecyclerView hot = row(list, 7).findViewById(R.id.goods_recyclerview_grid);
+        assertEquals(12, hot.getAdapter().getItemCount());
+        click(row(hot, 11).findViewById(R.id.iv_more));
+        RecyclerView sale = next(GoodListActity.class).findViewById(R.id.recycleview);
+        assertEquals(11, sale.getAdapter().getItemCount());
+        assertTrue(texts(row(sale, 10)).contains("复合维生素片 60粒"));
+    }
+
+    @Test
+    public void aSearchListsTheMatchingGoodsOnly() {
+        MainFragmentManager main = startApp();
+        click(main.findViewById(R.id.etSearchText));
+        SearchActivity search = next(SearchActivity.class);
+        click(search.findViewById(R.id.tv_sousuo));
+        assertEquals("请输入要搜索的内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(shadowOf(search).getNextStartedActivity() != null);
+
+        ((EditText) search.findViewById(R.id.etSearch)).setText("口红");
+        click(search.findViewById(R.id.tv_sousuo));
+        GoodsListFragmentManager goods = next(GoodsListFragmentManager.class);
+        RecyclerView grid = goods.findViewById(R.id.recycleview);
+        await("results", () -> grid.getAdapter().getItemCount() > 0);
+        String shown = allRows(grid);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertTrue(shown, shown.contains("丝绒哑光口红 01 正红") && shown.contains("丝绒哑光口红 02 豆沙"));
+    }
+
+    @Test
+    public void theNewcomerRedPacketIsClaimedOnceAndThenListed() {
+        loginAs("lisi");
+        MainFragmentManager main = startApp();
+        View popup = main.findViewById(R.id.ll_popu);
+        await("the newcomer popup", () -> popup.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_hongbao).getVisibility());
+
+        click(main.findViewById(R.id.iv_popu));
+        assertEquals(View.GONE, popup.getVisibility());
+        await("claimed", () -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        next(HongBaoListActivity.class);
+        String held = ShopServer.hook("table", "name", "redpackets");
+        assertTrue(held, held.contains("新人专享红包") && held.contains("新人无门槛红包"));
+
+        // once: the icon opens the popup again, a second claim is refused
+        click(main.findViewById(R.id.iv_hongbao));
+        click(main.findViewById(R.id.iv_popu));
+        await("refused", () -> "您已兑换，请在我的红包中查看".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(held, ShopServer.hook("table", "name", "redpackets"));
+    }
+}
