@@ -69,12 +69,19 @@ public class HomeTest extends ShopTestBase {
         return sb.toString();
     }
 
-    /** The module list of the home page shown (its first label's page), once loaded. */
+    /** The module list of the home page's first label, once loaded. */
     static RecyclerView homePage(MainFragmentManager main) {
+        return homePage(main, 0);
+    }
+
+    /** The module list of the home page's label at position (its page shown), once loaded. */
+    static RecyclerView homePage(MainFragmentManager main, int position) {
         ViewPager pager = main.findViewById(R.id.vp_home);
         await("home labels", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        pager.setCurrentItem(position);
         RecyclerView[] list = new RecyclerView[1];
-        await("first page's modules", () -> (list[0] = ((PacketAdapter) pager.getAdapter()).getItem(0).getView()
+        await("label " + position + "'s modules", () -> ((PacketAdapter) pager.getAdapter()).getItem(position).getView() != null
+                && (list[0] = ((PacketAdapter) pager.getAdapter()).getItem(position).getView()
                 .findViewById(R.id.rlv_home_lab)).getAdapter().getItemCount() > 0);
         return list[0];
     }
@@ -93,6 +100,12 @@ public class HomeTest extends ShopTestBase {
             assertTrue(shown + " in\n" + page, page.contains(shown));
         // "guess you like": one row per liked goods of the member
         assertTrue(page, page.substring(page.indexOf("猜你喜欢")).split("%好评").length > 3);
+
+        String beauty = allRows(homePage(main, 1)), baby = allRows(homePage(main, 2));
+        for (String shown : new String[]{"美妆精选", "口红专场", "丝绒哑光口红 02 豆沙", "限时特惠", "保湿修护面霜 50g"})
+            assertTrue(shown + " in\n" + beauty, beauty.contains(shown));
+        for (String shown : new String[]{"母婴精选", "奶粉", "纸尿裤", "拉拉裤 XL码 44片", "婴儿配方奶粉 2段 800g"})
+            assertTrue(shown + " in\n" + baby, baby.contains(shown));
     }
 
     @Test
@@ -107,9 +120,14 @@ public class HomeTest extends ShopTestBase {
     }
 
     @Test
-    public void aKeywordModuleOpensTheGoodsListPagedFromTheServer() {
-        RecyclerView list = homePage(startApp());
-        click(row(list, 4).findViewById(R.id.iv_type1));   // 主题精选: keyword ""
+    public void modulesOpenSpecialsAndTheGoodsListPagedFromTheServer() {
+        MainFragmentManager main = startApp();
+        RecyclerView list = homePage(main);
+        click(row(list, 4).findViewById(R.id.iv_type2));   // 主题精选: a special page
+        WebView special = next(SubjectWebActivity.class).findViewById(R.id.webView);
+        assertEquals("https://shop.example/wap/special.html?app=1&special_id=2", shadowOf(special).getLastLoadedUrl());
+
+        click(row(list, 4).findViewById(R.id.iv_type1));   // keyword "": every goods on sale, 10 a page
         GoodsListFragmentManager goods = next(GoodsListFragmentManager.class);
         RecyclerView grid = goods.findViewById(R.id.recycleview);
         await("first page", () -> grid.getAdapter().getItemCount() == 10);
@@ -117,6 +135,14 @@ public class HomeTest extends ShopTestBase {
         await("second page: all 11 goods on sale", () -> grid.getAdapter().getItemCount() == 11);
         click(row(grid, 10).findViewById(R.id.llGoodsItem));
         assertTrue(next(GoodsDetailsActivity.class).getIntent().hasExtra("goods_id"));
+
+        // 母婴's category module: the goods of 奶粉 and the categories below it only
+        click(row(homePage(main, 2), 2).findViewById(R.id.ll_item));
+        RecyclerView milk = next(GoodsListFragmentManager.class).findViewById(R.id.recycleview);
+        await("milk goods", () -> milk.getAdapter().getItemCount() > 0);
+        String shown = allRows(milk);
+        assertEquals(shown, 2, milk.getAdapter().getItemCount());
+        assertTrue(shown, shown.contains("婴儿配方奶粉 1段 800g") && shown.contains("婴儿配方奶粉 2段 800g"));
     }
 
     @Test
