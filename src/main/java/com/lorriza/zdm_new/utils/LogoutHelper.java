@@ -16,6 +16,7 @@ import com.lorriza.zdm_new.utils.storage.Prefs;
 public class LogoutHelper {
 
     private static BroadcastReceiver logoutReceiver;
+    private static Context registeredOn;
 
     /**
      * Clears the session (login key, member id, avatar, user name, and the stored token and member
@@ -37,21 +38,22 @@ public class LogoutHelper {
     }
 
     /**
-     * Registers, once for the process, the receiver of the logout broadcast
+     * Registers, once for the application, the receiver of the logout broadcast
      * (AppConfig.BROADCAST_ACTION_LOGOUT, sent when the server says the account is in use
      * elsewhere): it ends the session and opens the login screen.
      */
     public static synchronized void registerLogoutReceiver(Context context) {
-        if (logoutReceiver != null || context == null) {
+        if (context == null || context.getApplicationContext() == registeredOn) {
             return;
         }
+        registeredOn = context.getApplicationContext();
         logoutReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context ctx, Intent intent) {
                 logout(ctx, true);
             }
         };
-        context.getApplicationContext().registerReceiver(logoutReceiver,
+        registeredOn.registerReceiver(logoutReceiver,
                 new IntentFilter(AppConfig.BROADCAST_ACTION_LOGOUT));
     }
 }
