@@ -26,15 +26,27 @@ public final class PacketApi {
         // packet is still unclaimed; redpacketIds are the newcomer template ids (claimed as tid)
         on("member_redpacket", "get_member_info", r -> {
             String me = s(r.needMember(), "member_id");
-            boolean newcomer = Store.filter("orders", o -> s(o, "buyer_id").equals(me)
-                    && !s(o, "order_state").equals(MemberApi.ORDER_CANCELLED)).isEmpty();
             List<Map<String, Object>> templates = Store.where("redpacket_templates", "rpacket_t_newcomer", "1");
-            boolean unclaimed = templates.stream().anyMatch(t -> Store.filter("redpackets", p -> s(p, "rpacket_owner_id").equals(me)
-                    && s(p, "rpacket_t_id").equals(s(t, "rpacket_t_id"))).isEmpty());
+            boolean unclaimed = templates.stream().anyMatch(t -> !holds(me, s(t, "rpacket_t_id")));
             Map<String, Object> popup = Store.urls(Store.table("redpacket_newcomer").isEmpty() ? map() : Store.table("redpacket_newcomer").get(0));
-            return map("is_newcomers", newcomer ? 1 : 0, "status", newcomer && unclaimed ? 1 : 0,
+            return map("is_newcomers", newcomer(me) ? 1 : 0, "status", newcomer(me) && unclaimed ? 1 : 0,
                     "title", s(popup, "title"), "pic_url", s(popup, "pic_url"), "sus_pic_url", s(popup, "sus_pic_url"),
                     "redpacketIds", templates.stream().map(t -> s(t, "rpacket_t_id")).collect(Collectors.joining(",")));
+        });
+        // the home popup: a newcomer claims the newcomer packets tid ("1,2"), each one once
+        on("member_redpacket", "wapRedpacketListSave", r -> {
+            Map<String, Object> m = r.needMember();
+            String me = s(m, "member_id");
+            if (!newcomer(me)) return refuse("仅限新用户领取");
+            int claimed = 0;
+            for (String tid : r.p("tid").split(",")) {
+                Map<String, Object> t = Store.find("redpacket_templates", "rpacket_t_id", tid.trim());
+                if (t == null || !s(t, "rpacket_t_newcomer").equals("1")) return refuse("红包不存在");
+                if (holds(me, tid.trim()) || !open(t, "rpacket_t_")) continue;
+                give(m, t, true);
+                claimed++;
+            }
+            return claimed == 0 ? refuse("红包已领取，不可再兑换了") : "领取成功";
         });
         // the claim centre (PacketActivity's tabs): type 1 red packets, 2 vouchers; the free templates
         // still open (newcomer packets are claimed from the home popup, points ones are exchanged)
@@ -68,6 +80,17 @@ public final class PacketApi {
             give(m, t, red);
             return "领取成功";
         });
+    }
+
+    /** A member with no order (but cancelled ones) is a newcomer. */
+    static boolean newcomer(String memberId) {
+        return Store.filter("orders", o -> s(o, "buyer_id").equals(memberId)
+                && !s(o, "order_state").equals(MemberApi.ORDER_CANCELLED)).isEmpty();
+    }
+
+    /** Whether the member holds a red packet of the template. */
+    static boolean holds(String memberId, String templateId) {
+        return !Store.filter("redpackets", p -> s(p, "rpacket_owner_id").equals(memberId) && s(p, "rpacket_t_id").equals(templateId)).isEmpty();
     }
 
     /** A refusal the Retrofit screens show (their code 400 means "not logged in" and shows nothing). */
