@@ -53,7 +53,7 @@ public final class MemberApi {
             Map<String, Object> m = Store.insert("members", "member_id", map("member_name", phone, "member_passwd", pwd,
                     "member_mobile", phone, "member_nickname", "", "member_avatar", "", "member_sex", "0",
                     "member_birthday", "", "member_autograph", "", "member_exppoints", "0", "member_points", "0",
-                    "available_predeposit", "0.00", "identity_confirm", "0", "member_time", Store.now()));
+                    "available_predeposit", "0.00", "identity_confirm", "-2", "member_time", Store.now()));
             return loginDatas(m);
         });
         // forgotten password: code to the member's phone, check it, then set the new password
@@ -115,7 +115,7 @@ public final class MemberApi {
         return code;
     }
 
-    private static void checkSms(String phone, String type, String code) {
+    static void checkSms(String phone, String type, String code) {
         Map<String, Object> sms = latestSms(phone, type);
         if (sms == null || !s(sms, "code").equals(code.trim())
                 || Long.parseLong(Store.now()) - (long) Store.num(sms, "time") > SMS_VALID_SECONDS)
