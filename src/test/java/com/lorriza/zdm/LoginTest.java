@@ -63,18 +63,14 @@ public class LoginTest extends ShopTestBase {
 
     @Test
     public void seededMemberLogsInAndMineTabFills() {
-        MineFragment mine = mineTab(startMain());
-        View tab = mine.getView();
-        assertEquals(View.GONE, tab.findViewById(R.id.fl_login).getVisibility());
-        click(tab.findViewById(R.id.btn_login_regist));
-        LoginActivity login = next(LoginActivity.class);
-
+        LoginActivity login = loginFromMineTab();
         login(login, "zhangsan", "abc12345");
         await("login screen closed", login::isFinishing);
         assertFalse(MyShopApplication.getInstance().getLoginKey().isEmpty());
         assertEquals("1", MyShopApplication.getInstance().getMemberID());
 
         backToMain();
+        View tab = mineTab(main.get()).getView();
         TextView name = tab.findViewById(R.id.tvMemberName);
         await("Mine tab filled", () -> "13800000001".equals(name.getText().toString()));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.fl_login).getVisibility());
