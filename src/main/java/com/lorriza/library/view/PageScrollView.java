@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 /**
  * ScrollView that tells its listener when the content is scrolled to the bottom (true) and when it
  * leaves the bottom again (false), so a page can load more when the user reaches the end.
+ * Its content is measured with no height limit, so the lists inside lay out all their rows.
  */
 public class PageScrollView extends ScrollView {
 
@@ -24,6 +25,15 @@ public class PageScrollView extends ScrollView {
 
     public PageScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void measureChildWithMargins(View child, int parentWidthMeasureSpec, int widthUsed,
+                                           int parentHeightMeasureSpec, int heightUsed) {
+        MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+        int widthSpec = getChildMeasureSpec(parentWidthMeasureSpec, getPaddingLeft() + getPaddingRight()
+                + lp.leftMargin + lp.rightMargin + widthUsed, lp.width);
+        child.measure(widthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
     }
 
     public void setOnScrollToBottomLintener(OnScrollToBottomListener listener) {
