@@ -29,10 +29,7 @@ public final class FindApi {
             return out;
         });
         on("discovery", "home", r -> {
-            List<Object> topics = Store.table("topics").stream()
-                    .sorted(Comparator.comparing(t -> -Store.where("topic_follows", "cvs_id", s(t, "id")).size()))
-                    .map(t -> topic(t, r.memberId())).collect(Collectors.toList());
-            Resp page = Resp.page(r, topics, "conversations");
+            Resp page = topics(r, t -> true);
             GoodsApi.cast(page.datas).put("banners", Store.urls(Store.table("find_banners")));
             return page;
         });
@@ -41,8 +38,7 @@ public final class FindApi {
         on("discovery", "noteList", r -> notes(r, n -> s(n, "pd_id").equals(r.p("id")), null));
         on("discovery", "otherNoteList", r -> {
             String me = s(r.needMember(), "member_id");
-            return notes(r, n -> !Store.filter("follows", f -> s(f, "member_id").equals(me)
-                    && s(f, "follow_id").equals(s(n, "member_id"))).isEmpty(), null);
+            return notes(r, n -> flag("follows", me, "follow_id", s(n, "member_id")).equals("1"), null);
         });
         on("discovery", "userNoteList", r -> notes(r, n -> s(n, "member_id").equals(r.p("member_id")), null));
         on("discovery", "meStoreNoteList", r -> {

@@ -14,14 +14,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorriza.library.view.CutImage.ClipImageActivity;
 import com.lorriza.zdm.ui.find.AddFriendActivity;
+import com.lorriza.zdm.ui.mine.LoginActivity;
 import com.lorriza.zdm.ui.find.AllEvaluateActivity;
 import com.lorriza.zdm.ui.find.FindCommendFragment;
 import com.lorriza.zdm.ui.find.FindHomeOtherFragment;
+import com.lorriza.zdm.ui.find.FindHuaTiGrideAdapter;
 import com.lorriza.zdm.ui.find.FindMemberInfoActivity;
 import com.lorriza.zdm.ui.find.HotHuaTiActivity;
 import com.lorriza.zdm.ui.find.HuaTiDetialAvtivity;
@@ -114,17 +118,29 @@ public class FindTest extends ShopTestBase {
         return f == null ? "" : texts(f.getView());
     }
 
+    static RecyclerView.Adapter<?> grid(MainFragmentManager main) {
+        return ((RecyclerView) page(main, FindCommendFragment.class, 0).getView().findViewById(R.id.recycleview_gride)).getAdapter();
+    }
+
     @Test
     public void findTabShowsFeedLikesCardsAndReloadsOnLogin() {
         MainFragmentManager main = findTab(null);
         View feed = page(main, FindCommendFragment.class, 0).getView();
         assertTrue(texts(feed).contains("新手妈妈必看"));
+        assertEquals(2, ((ViewFlipper) feed.findViewById(R.id.viewflipper)).getChildCount());   // the banners
         click(feed.findViewById(R.id.tv_more_huati));
-        await("hot topics", () -> texts(next(HotHuaTiActivity.class)).contains("零食测评"));
+        HotHuaTiActivity hot = next(HotHuaTiActivity.class);
+        await("hot topics", () -> texts(hot).contains("零食测评"));
+
+        click(near(feed, "洁面乳一个月使用感受", R.id.tv_people));   // liking needs a login
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         loginAs("zhangsan");
+        View before = page(main, FindCommendFragment.class, 0).getView();
         main.sendBroadcast(new Intent("2"));
         await("my follows' notes", () -> shown(main, FindHomeOtherFragment.class, 0).contains("拉拉裤L码和XL码对比"));
+        await("the feed again", () -> page(main, FindCommendFragment.class, 0).getView() != before && grid(main).getItemCount() > 0);
+        assertEquals(4, grid(main).getItemCount());
         View likes = near(page(main, FindCommendFragment.class, 0).getView(), "洁面乳一个月使用感受", R.id.tv_people);
         assertEquals("1", ((TextView) likes).getText().toString());
         click(likes);
@@ -150,6 +166,9 @@ public class FindTest extends ShopTestBase {
         HuaTiSelectActivity topics = next(HuaTiSelectActivity.class);
         clickText(topics.getWindow().getDecorView(), "新手妈妈必看");
         returns(release, topics);
+
+        click(release.findViewById(R.id.tv_release));
+        assertEquals("请选择要发布的图片", ShadowToast.getTextOfLatestToast());
 
         File pic = new File(release.getCacheDir(), "pumpkin.png");
         try (FileOutputStream out = new FileOutputStream(pic)) {
@@ -191,6 +210,10 @@ public class FindTest extends ShopTestBase {
         click(zan);
         await("liked", () -> zan.getText().toString().equals("赞1"));
         assertEquals(1, table("note_likes").split("\"note_id\":\"4\"").length - 1);
+        click(zan);
+        await("a second tap takes it back", () -> zan.getText().toString().equals("赞0"));
+        click(zan);
+        await("liked again", () -> zan.getText().toString().equals("赞1"));
         click(note.findViewById(R.id.tv_collection));
         await("collected", () -> ((TextView) note.findViewById(R.id.tv_collection)).getText().toString().equals("收藏1"));
 
@@ -220,7 +243,8 @@ public class FindTest extends ShopTestBase {
         await("followed", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(table("follows").contains("{\"member_id\":\"1\",\"follow_id\":\"2\"}"));
         click(member.findViewById(R.id.ll_fans));
-        await("their fans", () -> texts(next(MyFansActivity.class)).contains("张三"));
+        MyFansActivity fans = next(MyFansActivity.class);
+        await("their fans", () -> texts(fans).contains("张三"));
 
         click(main.findViewById(R.id.iv_home));
         MyFindActivity mine = next(MyFindActivity.class);
@@ -239,6 +263,13 @@ public class FindTest extends ShopTestBase {
         click(topic.findViewById(R.id.iv_about));
         await("followed", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(table("topic_follows").contains("{\"member_id\":\"2\",\"cvs_id\":\"1\"}"));
+
+        FindHuaTiGrideAdapter notes = (FindHuaTiGrideAdapter) ((RecyclerView) topic.findViewById(com.yindamen.ydm.R.id.recycleview)).getAdapter();
+        assertEquals("拉拉裤L码和XL码对比", notes.arrayList.get(0).note_title);   // newest first
+        click(topic.findViewById(R.id.rl_order));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.hot_order));
+        await("most liked first", () -> notes.arrayList.size() == 2 && notes.arrayList.get(0).note_title.equals("一段奶粉怎么选"));
+        assertEquals("热度排序", ((TextView) topic.findViewById(R.id.tv_time_oreder)).getText().toString());
     }
 
     @Test
@@ -249,5 +280,11 @@ public class FindTest extends ShopTestBase {
         await("my notes", () -> texts(mine).contains("洁面乳一个月使用感受"));
         click(mine.findViewById(R.id.ll_collection));
         await("my collections", () -> texts(mine).contains("拉拉裤L码和XL码对比") && !texts(mine).contains("洁面乳一个月使用感受"));
+        click(mine.findViewById(R.id.ll_about));
+        MyAboutActivity follows = next(MyAboutActivity.class);
+        click(follows.findViewById(R.id.tv_collection));
+        await("collected notes", () -> texts(follows).contains("拉拉裤L码和XL码对比"));
+        click(follows.findViewById(R.id.tv_note));
+        await("followed topics", () -> texts(follows).contains("新手妈妈必看") && !texts(follows).contains("拉拉裤L码和XL码对比"));
     }
 }

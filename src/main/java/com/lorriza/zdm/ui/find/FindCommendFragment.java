@@ -87,8 +87,10 @@ public class FindCommendFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     public void init(View view) {
-        // Starts paging over from page 1 each time the view is built.
+        // Starts paging over from page 1, with no notes, each time the view is built (again after
+        // a login or logout reloads the tabs).
         curpage = 1;
+        noteList.clear();
         recyclerViewList = (RecyclerView) view.findViewById(R.id.recycleview_list);
         recyclerViewGride = (RecyclerView) view.findViewById(R.id.recycleview_gride);
         swipeRefreshLayout = (SwipeRefreshLayoutFind) view.findViewById(com.yindamen.ydm.R.id.refresh);

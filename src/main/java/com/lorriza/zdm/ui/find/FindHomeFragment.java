@@ -231,15 +231,15 @@ public class FindHomeFragment extends BaseFragment {
             String action = intent.getAction();
 
             // Both actions reload everything. mParentLists is cleared, but fragmentsList and map
-            // are not, so the new fragments are appended after the old ones. adapter is null if
-            // the first load has not finished yet.
+            // are not, so the new fragments are appended after the old ones. adapter is still null
+            // if the first load failed.
             if (action.equals("2")) {
                 mParentLists.clear();
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 loadOneData();
             } else if (action.equals("20")) {
                 mParentLists.clear();
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 loadOneData();
             }
         }
