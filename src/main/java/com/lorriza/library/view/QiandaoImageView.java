@@ -83,9 +83,9 @@ public class QiandaoImageView extends LinearLayout implements View.OnClickListen
                 rlType3.setVisibility(VISIBLE);
                 rlType4.setVisibility(GONE);
                 tvType3.setText(text);
-                // Every "type3" call creates and registers a fresh receiver for "signNow",
-                // replacing the reference to any earlier one, so only the latest is unregistered
-                // later.
+                // Every "type3" call (each reload of the sign-in data) registers a fresh receiver
+                // for "signNow"; the earlier one goes first, or one tap would sign in twice.
+                unRegisterLocalBroadcastReceiver();
                 localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
                 localReceiver = new QiandaoGetAwardActivity().new LocalReceiver();
                 intentFilter = new IntentFilter();
@@ -115,7 +115,8 @@ public class QiandaoImageView extends LinearLayout implements View.OnClickListen
     public void onClick(View view) {
         if (view.getId() == R.id.rl_type3) {
             Intent localIntent = new Intent("signNow");
-            localBroadcastManager.sendBroadcast(localIntent);
+            // Delivered at once: a queued broadcast never reaches a receiver unregistered before it runs.
+            localBroadcastManager.sendBroadcastSync(localIntent);
             unRegisterLocalBroadcastReceiver();
         }
     }
