@@ -71,7 +71,10 @@ public final class OrderApi {
                             "area_info", s(o, "chain_area_info"), "chain_address", s(o, "chain_address")));
             return map("order_info", info);
         });
-        on("member_order", "order_cancel", r -> act(r, ORDER_NEW, "该订单不能取消", o -> o.put("order_state", ORDER_CANCELLED)));
+        on("member_order", "order_cancel", r -> act(r, ORDER_NEW, "该订单不能取消", o -> {
+            o.put("order_state", ORDER_CANCELLED);
+            Store.where("vouchers", "voucher_order_id", s(o, "order_id")).forEach(v -> v.putAll(map("voucher_state", "1", "voucher_order_id", "")));
+        }));
         on("member_order", "order_receive", r -> act(r, ORDER_SENT, "该订单不能确认收货", o -> {
             o.put("order_state", ORDER_DONE);
             o.put("finnshed_time", Store.now());

@@ -139,8 +139,9 @@ public final class PointsApi {
             }
             return Resp.page(r, out, "voucher_list");
         });
-        // rp_state unused/used/expire (or 1/2/3); with cart_id, used "1" marks the packets the cart reaches
-        on("member_redpacket", "redpacket_list", r -> {
+        // rp_state unused/used/expire (or 1/2/3); with cart_id, used "1" marks the packets the cart reaches.
+        // Checkout (BuyApi) answers it too, for the packets an order can take: then that one serves.
+        if (!ShopServer.answers("member_redpacket", "redpacket_list")) on("member_redpacket", "redpacket_list", r -> {
             Map<String, Object> m = r.needMember();
             String want = Map.of("unused", "1", "used", "2", "expire", "3").getOrDefault(r.p("rp_state"), r.p("rp_state"));
             double cart = cartTotals(r.p("cart_id"), r.p("ifcart")).values().stream().mapToDouble(Double::doubleValue).sum();
