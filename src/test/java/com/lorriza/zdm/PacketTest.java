@@ -63,7 +63,7 @@ public class PacketTest extends ShopTestBase {
         assertEquals("领取成功", claim(packet, R.id.rlv_red_packet, R.id.btn_item_packet_use));
         assertTrue(ShopServer.hook("table", "name", "redpackets").contains("\"rpacket_title\":\"店庆全场红包\""));
         assertEquals("您已领取过该红包，不可重复领取", claim(packet, R.id.rlv_red_packet, R.id.btn_item_packet_use));
-        assertEquals(1, ShopServer.hook("table", "name", "redpackets").split("rpacket_owner_id").length - 1);
+        assertEquals(1, ShopServer.hook("table", "name", "redpackets").split("\"rpacket_owner_id\":\"1\"").length - 1);
         click(packet.findViewById(R.id.btn_use_packet_red));
         next(HongBaoListActivity.class);
 
