@@ -16,6 +16,50 @@ public final class CartApi {
 
     static void register() {
         on("member_cart", "cart_list", r -> map("cart_list", cartList(r.needMember())));
+        on("member_cart", "cart_count", r -> map("cart_count", String.valueOf(Store.where("cart", "buyer_id", s(r.needMember(), "member_id")).size())));
+        // the same goods and delivery in the cart again adds to its quantity; pick-up ("1") needs a point with stock
+        on("member_cart", "cart_add", r -> {
+            String me = s(r.needMember(), "member_id"), type = r.p("shipping_type").equals("1") ? "1" : "0";
+            Map<String, Object> g = GoodsApi.onSale(r);
+            int num = r.num("quantity", 0);
+            if (num < 1) throw Resp.fail("购买数量不正确");
+            Map<String, Object> c = Store.filter("cart", x -> s(x, "buyer_id").equals(me) && s(x, "goods_id").equals(s(g, "goods_id"))
+                    && s(x, "shipping_type").equals(type) && s(x, "chain_id").equals(type.equals("1") ? r.p("chain_id") : "")).stream().findFirst().orElse(null);
+            num += c == null ? 0 : (int) Store.num(c, "goods_num");
+            if (type.equals("1") && GoodsApi.chains(s(g, "store_id"), s(g, "goods_id")).stream()
+                    .noneMatch(x -> s(GoodsApi.cast(x), "chain_id").equals(r.p("chain_id")))) throw Resp.fail("请选择自提门店");
+            checkStock(g, num);
+            if (c == null) Store.insert("cart", "cart_id", map("buyer_id", me, "goods_id", s(g, "goods_id"), "goods_num", String.valueOf(num),
+                    "shipping_type", type, "chain_id", type.equals("1") ? r.p("chain_id") : ""));
+            else c.put("goods_num", String.valueOf(num));
+            return "1";
+        });
+        on("member_cart", "cart_edit_quantity", r -> {
+            Map<String, Object> c = mine(r), g = Store.find("goods", "goods_id", s(c, "goods_id"));
+            int num = r.num("quantity", 0);
+            if (num < 1) throw Resp.fail("购买数量不正确");
+            checkStock(g, num);
+            c.put("goods_num", String.valueOf(num));
+            return map("goods_price", Store.price(Store.num(g, "goods_price")), "quantity", String.valueOf(num),
+                    "total_price", Store.price(Store.num(g, "goods_price") * num));
+        });
+        on("member_cart", "cart_del", r -> {
+            Map<String, Object> c = mine(r);
+            Store.remove("cart", x -> x == c);
+            return "1";
+        });
+    }
+
+    /** The calling member's cart row cart_id. */
+    private static Map<String, Object> mine(Req r) {
+        String me = s(r.needMember(), "member_id");
+        Map<String, Object> c = Store.find("cart", "cart_id", r.p("cart_id"));
+        if (c == null || !s(c, "buyer_id").equals(me)) throw Resp.fail("购物车中没有该商品");
+        return c;
+    }
+
+    static void checkStock(Map<String, Object> g, double num) {
+        if (Store.num(g, "goods_storage") < num) throw Resp.fail("库存不足，最多可购买" + s(g, "goods_storage") + "件");
     }
 
     /** [{store_id, store_name, warehouse_name, supplier, goods_type, sum, voucher, free_freight, mansong, goods: [...]}] */

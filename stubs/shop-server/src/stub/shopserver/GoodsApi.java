@@ -1,11 +1,14 @@
 // Stands in for the shop's server (test/start-command only, not the real server): goods categories,
-// the goods item shape the lists read (GoodBean / ArrayBean) and "guess you like".
+// the goods item shape the lists read (GoodBean / ArrayBean), "guess you like", and a goods' page:
+// its detail with the specs of its goods_commonid group, body, evaluations and pick-up points
+// ("chains" of its store with the goods' stock there in "chain_stock").
 package stub.shopserver;
 
 import static stub.shopserver.Json.map;
 import static stub.shopserver.ShopServer.on;
 import static stub.shopserver.Store.s;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -21,6 +24,85 @@ public final class GoodsApi {
         on("goods_class", "get_gc_recommend", r -> map("class_list", classes("gc_recommend", "1", false)));
         on("goods_class", "get_child_all", r -> map("class_list", classes("gc_parent_id", r.need("gc_id", "分类不存在"), true)));
         on("likegoods", "", r -> liked(r.needMember()));
+        on("goods", "goods_detail", GoodsApi::detail);
+        on("goods", "goods_body", r -> Resp.bytes(("<html><body><h3>" + s(onSale(r), "goods_name") + "</h3><p>"
+                + s(onSale(r), "goods_jingle") + "</p></body></html>").getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8"));
+        on("goods", "goods_evaluate", r -> Resp.page(r, Store.where("goods_evaluations", "goods_id", s(onSale(r), "goods_id")).stream()
+                .map(e -> { Map<String, Object> m = Store.find("members", "member_id", s(e, "member_id"));
+                    return map("geval_id", s(e, "geval_id"), "geval_scores", s(e, "scores"), "geval_content", s(e, "content"),
+                            "geval_addtime", s(e, "time"), "geval_frommembername", s(m, "member_name"),
+                            "member_avatar", Store.img(s(m, "member_avatar")), "geval_image", new ArrayList<>()); })
+                .collect(Collectors.toList()), "goods_eval_list"));
+        on("goods", "avaiableChains", r -> chains(s(onSale(r), "store_id"), r.p("goods_id")));
+    }
+
+    /** The goods_id of the call, on sale; else the error the app shows. */
+    static Map<String, Object> onSale(Req r) {
+        Map<String, Object> g = Store.find("goods", "goods_id", r.p("goods_id").trim());
+        if (g == null || !s(g, "goods_state").equals("1")) throw Resp.fail("商品已下架或不存在");
+        return g;
+    }
+
+    /** A store's pick-up points, each with the stock of the goods there (those without any are left out). */
+    static List<Object> chains(String storeId, String goodsId) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> c : Store.where("chains", "store_id", storeId)) {
+            Map<String, Object> st = Store.filter("chain_stock", x -> s(x, "chain_id").equals(s(c, "chain_id")) && s(x, "goods_id").equals(goodsId))
+                    .stream().findFirst().orElse(null);
+            if (st != null) {
+                Map<String, Object> m = new java.util.LinkedHashMap<>(c);
+                m.put("chain_img", Store.img(s(c, "chain_img")));
+                m.put("stock", s(st, "stock"));
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * goods_info (the item, the chosen spec and all specs of its goods_commonid group: spec_name
+     * {spec id: name}, spec_value {spec id: {value id: value}}, goods_spec {value id: value}),
+     * spec_list {"valueId|valueId": goods_id}, goods_image, store_info, the store's free vouchers,
+     * is_favorate and the evaluation summary. A member's look is kept in the browse history.
+     */
+    @SuppressWarnings("unchecked")
+    static Object detail(Req r) {
+        Map<String, Object> g = onSale(r), info = item(g);
+        String id = s(g, "goods_id"), me = r.memberId();
+        if (!me.isEmpty()) {
+            Store.remove("goods_browse", b -> s(b, "member_id").equals(me) && s(b, "goods_id").equals(id));
+            Store.insert("goods_browse", null, map("member_id", me, "goods_id", id, "browsetime", Store.now()));
+        }
+        Map<String, String> specIds = new java.util.HashMap<>(), valueIds = new java.util.HashMap<>();
+        Map<String, Object> specName = map(), specValue = map(), specList = map(), goodsSpec = map();
+        List<Map<String, Object>> group = Store.where("goods", "goods_commonid", s(g, "goods_commonid"));
+        group.sort(Comparator.comparingDouble(x -> Store.num(x, "goods_id")));
+        for (Map<String, Object> v : group) {
+            List<Integer> ids = new ArrayList<>();
+            ((Map<String, Object>) v.getOrDefault("goods_spec", map())).forEach((k, val) -> {
+                String sid = specIds.computeIfAbsent(k, x -> String.valueOf(specIds.size() + 1));
+                String vid = valueIds.computeIfAbsent(k + "\0" + val, x -> String.valueOf(valueIds.size() + 1));
+                specName.put(sid, k);
+                ((Map<String, Object>) specValue.computeIfAbsent(sid, x -> map())).put(vid, val);
+                ids.add(Integer.valueOf(vid));
+                if (v == g) goodsSpec.put(vid, val);
+            });
+            specList.put(ids.stream().sorted().map(String::valueOf).collect(Collectors.joining("|")), s(v, "goods_id"));
+        }
+        info.putAll(map("goods_spec", goodsSpec, "spec_name", specName, "spec_value", specValue, "goods_attr", g.get("goods_attr"),
+                "goods_tax", s(g, "goods_tax"), "is_fcode", "0", "is_virtual", "0"));
+        Map<String, Object> store = Store.find("stores", "store_id", s(g, "store_id"));
+        List<Object> vouchers = Store.filter("voucher_templates", t -> s(t, "voucher_t_store_id").equals(s(g, "store_id"))
+                && Store.num(t, "voucher_t_points") == 0 && Store.num(t, "voucher_t_end_date") > Long.parseLong(Store.now()))
+                .stream().map(t -> map("voucher_t_id", s(t, "voucher_t_id"), "voucher_t_title", s(t, "voucher_t_title"),
+                        "voucher_t_desc", s(t, "voucher_t_title"), "voucher_t_price", s(t, "voucher_t_price"),
+                        "voucher_t_limit", s(t, "voucher_t_limit"), "voucher_t_start_date", s(t, "voucher_t_start_date"),
+                        "voucher_t_end_date", s(t, "voucher_t_end_date"), "voucher_t_store_id", s(t, "voucher_t_store_id")))
+                .collect(Collectors.toList());
+        return map("goods_info", info, "goods_image", Store.img(s(g, "goods_image")), "spec_list", specList,
+                "store_info", map("store_id", s(store, "store_id"), "store_name", s(store, "store_name"), "member_id", "", "member_name", ""),
+                "voucher", vouchers, "is_favorate", !Store.filter("favorites", f -> s(f, "member_id").equals(me) && s(f, "fav_id").equals(id)).isEmpty(),
+                "goods_evaluate_info", evaluation(id));
     }
 
     /** Categories whose field equals value: {gc_id, gc_name, gc_image_url[, child: [same, with child]]}. */

@@ -174,7 +174,9 @@ public class CashierDeskActivity extends Activity implements View.OnClickListene
 					Intent intent2 = new Intent(context,
 							PaySuccessActivity.class);
 					intent2.putExtra("pay_sn", pay_sn);
-					context.startActivity(intent2);
+					// Started from this screen, as the "13" branch does: the receiver's context
+					// need not be an activity.
+					CashierDeskActivity.this.startActivity(intent2);
 					CashierDeskActivity.this.finish();
 				}else if(action.equals("13")){
 					Intent intent3 = new Intent(CashierDeskActivity.this,

@@ -430,7 +430,7 @@ public class GoodsDetailFragment extends Fragment {
                 promotionPrice.equals("") ? goodsInfo.optString("goods_price") : promotionPrice,
                 goodsInfo.optString("goods_storage", "0"), goodsId, "0", goodsNum, storage,
                 goodsInfo.optString("is_fcode", "0"), goodsInfo.optString("is_virtual", "0"), type,
-                goodsInfo.optString("goods_tax"), specText);
+                "税率：" + goodsInfo.optString("goods_tax", "0") + "%", specText);
         specPopupWindow.setSpecInfo(specList, goodsInfo.optString("spec_name", "null"),
                 goodsInfo.optString("spec_value", "null"), goodsInfo.optString("goods_spec", "null"));
         specPopupWindow.showPopupWindow();

@@ -1,0 +1,306 @@
+package com.lorriza.zdm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorriza.zdm.bean.PayPlatform;
+import com.lorriza.zdm.ui.cart.CartFragment;
+import com.lorriza.zdm.ui.mine.CashierDeskActivity;
+import com.lorriza.zdm.ui.store.PaySuccessActivity;
+import com.lorriza.zdm.ui.store.newStoreInFoActivity;
+import com.lorriza.zdm.ui.type.AddressADDActivity;
+import com.lorriza.zdm.ui.type.AddressListActivity;
+import com.lorriza.zdm.ui.type.BuyStep1Activity;
+import com.lorriza.zdm.ui.type.GoodsBrowseActivity;
+import com.lorriza.zdm.ui.type.GoodsDetailsActivity;
+import com.lorriza.zdm.ui.type.GoodsListFragmentManager;
+import com.lorriza.zdm.ui.type.GoodsParamActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.shopserver.ShopServer;
+
+/** Category, goods detail, cart, checkout and the cashier, from the app's start against the server stand-in. */
+public class ShopTest extends ShopTestBase {
+
+    @Test
+    public void categoryOpensItsGoods() {
+        MainFragmentManager main = startApp();
+        View v = tab(main, R.id.main_tab_category);
+        LinearLayout roots = v.findViewById(R.id.llGoodsClassRoot);
+        GridView recommended = v.findViewById(R.id.gvBrand);
+        await("first level", () -> roots.getChildCount() == 4);
+        assertEquals("为您推荐", text(roots.getChildAt(0), R.id.tvGoodsClassName));
+        await("recommended", () -> recommended.getAdapter() != null && recommended.getAdapter().getCount() == 6);
+
+        click(v.findViewById(R.id.tv_sousuo));
+        assertEquals("请输入要搜索的内容", ShadowToast.getTextOfLatestToast());
+
+        click(roots.getChildAt(2));   // 母婴用品: its second level, each with its third
+        LinearLayout second = v.findViewById(R.id.llGoodsClass);
+        await("second level", () -> second.getChildCount() == 2);
+        assertEquals("奶粉", text(second.getChildAt(0), R.id.tvGoodsClassName));
+        assertEquals(2, ((GridView) second.getChildAt(0).findViewById(R.id.gvGoodsClass)).getAdapter().getCount());
+        click(second.getChildAt(0).findViewById(R.id.btnGoodsClass));
+        GoodsListFragmentManager goods = next(GoodsListFragmentManager.class);
+        assertEquals("6", goods.getIntent().getStringExtra("gc_id"));
+        assertEquals("奶粉", text(goods.getWindow().getDecorView(), R.id.tv_common_header_title));
+    }
+
+    @Test
+    public void specGoesIntoTheCartWhoseQuantityAndTotalsChange() throws JSONException {
+        loginAs("zhangsan");
+        MainFragmentManager main = startApp();
+        View cart = tab(main, R.id.main_tab_cart);
+        await("cart", () -> row(cart, "氨基酸洁面乳 120ml") != null);
+        TextView total = cart.findViewById(R.id.tvTotalNum);
+        assertEquals("¥366.74", total.getText().toString());   // 59 x 2 + 9.1% tax, 238; the sold-out goods not counted
+
+        click(row(cart, "氨基酸洁面乳 120ml").findViewById(R.id.tvGoodsName));
+        GoodsDetailsActivity detail = next(GoodsDetailsActivity.class);
+        View page = detail.findViewById(R.id.llMain);
+        await("goods", () -> text(page, R.id.tvGoodsName).equals("氨基酸洁面乳 120ml"));
+        click(page.findViewById(R.id.btnAddCart));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView specs = popup.getContentView().findViewById(R.id.gridview);
+        for (int i = 0; i < specs.getAdapter().getCount(); i++) {
+            View spec = specs.getAdapter().getView(i, null, specs);
+            if (text(spec, R.id.specValuesID).equals("200ml")) click(spec.findViewById(R.id.specValuesID));
+        }
+        await("the 200ml goods", () -> text(page, R.id.tvGoodsName).equals("氨基酸洁面乳 200ml"));
+        PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotSame(popup, again);
+        await("delivery chosen", () -> again.getContentView().findViewById(R.id.sendBtn).isSelected());
+        click(again.getContentView().findViewById(R.id.btn_sure));
+        await("added", () -> "添加购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", cartRow("2").getString("goods_num"));
+
+        ((CartFragment) shown(main)).onRefresh();   // pull to refresh
+        await("the new goods", () -> row(cart, "氨基酸洁面乳 200ml") != null);
+        click(row(cart, "氨基酸洁面乳 200ml").findViewById(R.id.btnAppCommonAdd));
+        await("new totals", () -> total.getText().toString().equals("¥560.94"));   // + 89 x 2 with its tax
+        assertEquals("2", text(row(cart, "氨基酸洁面乳 200ml"), R.id.tvAppCommonCount));
+        assertEquals("2", cartRow("2").getString("goods_num"));
+    }
+
+    @Test
+    public void goodsPageVouchersFavouriteParametersEvaluationsStoreAndHistory() throws JSONException {
+        loginAs("zhangsan");
+        MainFragmentManager main = startApp();
+        View cart = tab(main, R.id.main_tab_cart);
+        await("cart", () -> row(cart, "氨基酸洁面乳 120ml") != null);
+        click(row(cart, "氨基酸洁面乳 120ml").findViewById(R.id.ivGoodsImage));
+        GoodsDetailsActivity detail = next(GoodsDetailsActivity.class);
+        View page = detail.findViewById(R.id.llMain);
+        await("goods", () -> text(page, R.id.tvGoodsPrice).equals("¥59.00"));
+        assertEquals("好评率 0%  共1条", text(page, R.id.tvGoodsEvaluate));
+
+        click(page.findViewById(R.id.llStoreVoucher));
+        ViewGroup vouchers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llVoucherList);
+        View take = vouchers.getChildAt(0).findViewById(R.id.btnVoucherGet);
+        click(take);
+        await("voucher", () -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(take);
+        await("only once", () -> "您已领取过该代金券".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, rows("vouchers", "voucher_owner_id", "1").length());
+
+        click(page.findViewById(R.id.llGoodsFav));
+        await("favourite", () -> text(page, R.id.tvGoodsFav).equals("已收藏"));
+        assertEquals("1", rows("favorites", "member_id", "1").getJSONObject(0).getString("fav_id"));
+
+        click(page.findViewById(R.id.llGoodsParam));
+        GoodsParamActivity params = next(GoodsParamActivity.class);
+        ListView attrs = params.findViewById(R.id.listViewID);
+        assertEquals("成分：氨基酸表活", ((HeaderViewListAdapter) attrs.getAdapter()).getWrappedAdapter().getItem(0));
+
+        click(page.findViewById(R.id.tvTabEvaluate));
+        await("evaluations", () -> page.findViewById(R.id.rvGoodsEvaluate) != null
+                && ((RecyclerView) page.findViewById(R.id.rvGoodsEvaluate)).getAdapter().getItemCount() == 1);
+        click(page.findViewById(R.id.tvTabGoods));
+
+        click(page.findViewById(R.id.llGoodsStore));
+        newStoreInFoActivity store = next(newStoreInFoActivity.class);
+        await("store", () -> text(store.getWindow().getDecorView(), R.id.tvStoreName).equals("自营旗舰店"));
+        click(store.findViewById(R.id.btnStoreFav));
+        await("followed", () -> text(store.getWindow().getDecorView(), R.id.btnStoreFav).equals("已关注"));
+        assertEquals("1", rows("favorites_store", "member_id", "1").getJSONObject(0).getString("store_id"));
+
+        View mine = tab(main, R.id.main_tab_mine);
+        click(mine.findViewById(R.id.llZuji));
+        ListView seen = next(GoodsBrowseActivity.class).findViewById(R.id.lvGoodsBrowse);
+        await("browsed", () -> seen.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void checkoutMakesAnUnpaidOrderForTheChosenAddressThenTheCashierAndThePaidPage() throws JSONException {
+        loginAs("zhangsan");
+        MainFragmentManager main = startApp();
+        View cart = tab(main, R.id.main_tab_cart);
+        await("cart", () -> row(cart, "氨基酸洁面乳 120ml") != null);
+        click(cart.findViewById(R.id.btSubmit));
+        BuyStep1Activity buy = next(BuyStep1Activity.class);
+        await("step 1", () -> text(buy.getWindow().getDecorView(), R.id.tvOrderTotal).equals("¥366.74"));
+        assertEquals("收货人：张三", text(buy.getWindow().getDecorView(), R.id.tvAddressName));
+
+        click(buy.findViewById(R.id.llAddress));
+        AddressListActivity addresses = next(AddressListActivity.class);
+        ListView list = addresses.findViewById(R.id.listViewID);
+        await("addresses", () -> list.getAdapter().getCount() == 2);
+        click(list.getAdapter().getView(1, null, list));
+        assertEquals(6, shadowOf(addresses).getResultCode());
+        shadowOf(buy).receiveResult(addresses.getIntent(), 6, shadowOf(addresses).getResultIntent());
+        assertEquals("收货人：张三公司", text(buy.getWindow().getDecorView(), R.id.tvAddressName));
+
+        click(buy.findViewById(R.id.btnSubmitOrder));
+        CashierDeskActivity cashier = next(CashierDeskActivity.class);
+        String paySn = cashier.getIntent().getStringExtra("pay_sn");
+        JSONArray orders = rows("orders", "pay_sn", paySn);
+        assertEquals(2, orders.length());
+        for (int i = 0; i < 2; i++) {
+            assertEquals("10", orders.getJSONObject(i).getString("order_state"));
+            assertEquals("张三公司", orders.getJSONObject(i).getString("reciver_name"));
+        }
+        assertEquals(1, rows("cart", "buyer_id", "1").length());   // the sold-out goods stays
+
+        assertEquals("366.74", text(cashier.getWindow().getDecorView(), R.id.order_sum_number));
+        ListView methods = cashier.findViewById(R.id.cashier_list);
+        assertEquals(4, methods.getAdapter().getCount());
+        assertEquals("支付宝支付", ((PayPlatform) methods.getAdapter().getItem(0)).platformName);
+        methods.performItemClick(null, 0, 0);
+        await("alipay stand-in", () -> "暂不支持支付宝支付，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("10", rows("orders", "pay_sn", paySn).getJSONObject(0).getString("order_state"));
+
+        ShopServer.markPaid(paySn);   // as the payment would, then its result broadcast
+        cashier.sendBroadcast(new Intent("7"));
+        PaySuccessActivity paid = next(PaySuccessActivity.class);
+        View page = paid.getWindow().getDecorView();
+        await("paid order", () -> text(page, R.id.tv_price).equals("¥366.74"));
+        assertEquals("收货人:张三公司", text(page, R.id.tv_name));
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.all_bg).getVisibility());
+        click(((ViewGroup) paid.findViewById(R.id.prepare_award_bg)).getChildAt(1));
+        await("prize", () -> paid.findViewById(R.id.get_award_bg).getVisibility() == View.VISIBLE);
+        assertEquals(1, rows("order_draws", "pay_sn", paySn).length());
+    }
+
+    @Test
+    public void emptyChoicesAndBadAddressesAreRefused() throws JSONException {
+        loginAs("zhangsan");
+        MainFragmentManager main = startApp();
+        View cart = tab(main, R.id.main_tab_cart);
+        await("cart", () -> row(cart, "婴儿配方奶粉 1段 800g") != null);
+        click(cart.findViewById(R.id.btChooseAllBtn));
+        click(cart.findViewById(R.id.btSubmit));
+        assertEquals("请选择想要购买的商品", ShadowToast.getTextOfLatestToast());
+
+        click(row(cart, "婴儿配方奶粉 1段 800g").findViewById(R.id.btnDel));
+        Dialog sure = ShadowDialog.getLatestDialog();
+        assertEquals("是否删除商品？", ((TextView) sure.findViewById(R.id.tv_content)).getText().toString());
+        click(sure.findViewById(R.id.tv_sure));
+        await("deleted", () -> row(cart, "婴儿配方奶粉 1段 800g") == null && row(cart, "氨基酸洁面乳 120ml") != null);
+        assertEquals(2, rows("cart", "buyer_id", "1").length());
+
+        View mine = tab(main, R.id.main_tab_mine);
+        click(mine.findViewById(R.id.rlAddress));
+        AddressListActivity addresses = next(AddressListActivity.class);
+        click(addresses.findViewById(R.id.btn_add_address));
+        AddressADDActivity form = next(AddressADDActivity.class);
+        String[] refusals = {"请输入收货人姓名", "请输入正确的手机号码", "请选择所在地区", "请输入详细地址"};
+        for (String refusal : refusals) {
+            if (refusal.equals("请输入正确的手机号码")) ((EditText) form.findViewById(R.id.etTrueName)).setText("李四");
+            if (refusal.equals("请选择所在地区")) ((EditText) form.findViewById(R.id.etMobPhone)).setText("13900000009");
+            if (refusal.equals("请输入详细地址")) {
+                click(form.findViewById(R.id.tvArea));
+                for (int level = 0; level < 3; level++) {
+                    AlertDialog[] shown = new AlertDialog[1];
+                    await("area level " + level, () -> (shown[0] = ShadowAlertDialog.getLatestAlertDialog()) != null && shown[0].isShowing());
+                    shadowOf(shown[0]).clickOnItem(level == 2 ? 1 : 0);
+                    idleFor(50);
+                }
+                assertEquals("浙江省 杭州市 滨江区", text(form.getWindow().getDecorView(), R.id.tvArea));
+            }
+            click(form.findViewById(R.id.btnSaveAddress));
+            assertEquals(refusal, ShadowToast.getTextOfLatestToast());
+        }
+        ((EditText) form.findViewById(R.id.etAddress)).setText("江南大道1号");
+        click(form.findViewById(R.id.btnSaveAddress));
+        await("saved", () -> form.isFinishing());
+        JSONObject saved = rows("addresses", "true_name", "李四").getJSONObject(0);
+        assertEquals("112", saved.getString("area_id"));
+        assertEquals("11", saved.getString("city_id"));
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------
+
+    private static Fragment shown(MainFragmentManager main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.main_content && !f.isHidden()) return f;
+        }
+        return null;
+    }
+
+    /** Clicks the bottom tab and returns its fragment's view. */
+    private static View tab(MainFragmentManager main, int button) {
+        main.findViewById(button).performClick();   // a radio button: checked, no click listener
+        idleFor(50);
+        return shown(main).getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The cart's goods row of that name, or null. */
+    private static View row(View cart, String name) {
+        ViewGroup stores = cart.findViewById(R.id.llCartList);
+        for (int i = 0; i < stores.getChildCount(); i++) {
+            ViewGroup goods = stores.getChildAt(i).findViewById(R.id.llCartGoodsList);
+            for (int j = 0; j < goods.getChildCount(); j++) {
+                if (text(goods.getChildAt(j), R.id.tvGoodsName).equals(name)) return goods.getChildAt(j);
+            }
+        }
+        return null;
+    }
+
+    /** The server's rows of a table whose field has the value. */
+    private static JSONArray rows(String table, String field, String value) throws JSONException {
+        JSONArray all = new JSONArray(ShopServer.hook("table", "name", table)), out = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            if (value.equals(all.getJSONObject(i).optString(field))) out.put(all.getJSONObject(i));
+        }
+        return out;
+    }
+
+    /** zhangsan's cart row of a goods. */
+    private static JSONObject cartRow(String goodsId) throws JSONException {
+        JSONArray mine = rows("cart", "buyer_id", "1");
+        for (int i = 0; i < mine.length(); i++) {
+            if (mine.getJSONObject(i).getString("goods_id").equals(goodsId)) return mine.getJSONObject(i);
+        }
+        throw new AssertionError("no cart row of goods " + goodsId);
+    }
+}
