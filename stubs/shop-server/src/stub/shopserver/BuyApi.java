@@ -124,21 +124,21 @@ public final class BuyApi {
         on("member_favorites", "favorites_add", r -> {
             String me = s(r.needMember(), "member_id"), id = s(GoodsApi.onSale(r), "goods_id");
             if (!Store.filter("favorites", f -> s(f, "member_id").equals(me) && s(f, "fav_id").equals(id)).isEmpty()) throw fail("您已经收藏了该商品");
-            Store.insert("favorites", null, map("member_id", me, "fav_id", id, "fav_type", "goods", "fav_time", Store.now()));
+            Store.insert("favorites", null, map("member_id", me, "fav_id", id, "fav_time", Store.now()));
             return "1";
         });
         on("member_favorites_store", "favorites_add", r -> {
             String me = s(r.needMember(), "member_id"), id = s(store(r), "store_id");
-            if (!Store.filter("favorites_store", f -> s(f, "member_id").equals(me) && s(f, "store_id").equals(id)).isEmpty()) throw fail("您已经关注了该店铺");
-            Store.insert("favorites_store", null, map("member_id", me, "store_id", id, "fav_time", Store.now()));
+            if (!Store.filter("favorites_store", f -> s(f, "member_id").equals(me) && s(f, "fav_id").equals(id)).isEmpty()) throw fail("您已经关注了该店铺");
+            Store.insert("favorites_store", null, map("member_id", me, "fav_id", id, "fav_time", Store.now()));
             return "1";
         });
         on("store", "store_info", r -> {
             Map<String, Object> st = store(r);
             String id = s(st, "store_id"), me = r.memberId();
             return map("store_info", map("store_id", id, "store_name", s(st, "store_name"), "store_avatar", Store.img(s(st, "store_avatar")),
-                    "store_collect", String.valueOf(Store.where("favorites_store", "store_id", id).size()),
-                    "is_favorate", Store.filter("favorites_store", f -> s(f, "store_id").equals(id) && s(f, "member_id").equals(me)).size() > 0),
+                    "store_collect", String.valueOf(Store.where("favorites_store", "fav_id", id).size()),
+                    "is_favorate", Store.filter("favorites_store", f -> s(f, "fav_id").equals(id) && s(f, "member_id").equals(me)).size() > 0),
                     "rec_goods_list", GoodsApi.onSale().stream().filter(g -> s(g, "store_id").equals(id)).map(GoodsApi::item).collect(Collectors.toList()));
         });
         on("member_goodsbrowse", "browse_list", r -> {
@@ -281,16 +281,21 @@ public final class BuyApi {
                 final double goodsFee = fee;
                 List<Object> vouchers = new ArrayList<>();
                 Map<String, Object> chosen = null;
-                for (Map<String, Object> v : Store.filter("vouchers", v -> s(v, "voucher_owner_id").equals(me) && s(v, "voucher_state").equals("1")
-                        && s(v, "voucher_store_id").equals(sid) && num(v, "voucher_end_date") > now)) {
-                    boolean usable = goodsFee >= num(v, "voucher_limit");
-                    if (usable && s(v, "voucher_t_id").equals(r.p("storeVoucher[" + sid + "]"))) chosen = v;
-                    vouchers.add(map("voucher_id", s(v, "voucher_id"), "voucher_code", s(v, "voucher_code"), "voucher_t_id", s(v, "voucher_t_id"),
-                            "voucher_title", s(v, "voucher_title"), "voucher_desc", s(v, "voucher_title"), "voucher_price", s(v, "voucher_price"),
-                            "voucher_limit", s(v, "voucher_limit"), "voucher_start_date", s(v, "voucher_start_date"), "voucher_end_date", s(v, "voucher_end_date"),
+                double voucherFee = 0;
+                for (Map<String, Object> v : Store.filter("vouchers", v -> s(v, "voucher_owner_id").equals(me) && s(v, "voucher_state").equals("1"))) {
+                    Map<String, Object> t = Store.find("voucher_templates", "voucher_t_id", s(v, "voucher_t_id"));
+                    if (!s(t, "voucher_t_store_id").equals(sid) || num(t, "voucher_t_end_date") < now) continue;
+                    boolean usable = goodsFee >= num(t, "voucher_t_limit");
+                    if (usable && chosen == null && s(v, "voucher_t_id").equals(r.p("storeVoucher[" + sid + "]"))) {
+                        chosen = v;
+                        voucherFee = Math.min(num(t, "voucher_t_price"), fee);
+                    }
+                    vouchers.add(map("voucher_id", s(v, "voucher_id"), "voucher_code", s(v, "voucher_code"), "voucher_t_id", s(t, "voucher_t_id"),
+                            "voucher_title", s(t, "voucher_t_title"), "voucher_desc", s(t, "voucher_t_title"), "voucher_price", s(t, "voucher_t_price"),
+                            "voucher_limit", s(t, "voucher_t_limit"), "voucher_start_date", s(t, "voucher_t_start_date"), "voucher_end_date", s(t, "voucher_t_end_date"),
                             "voucher_store_id", sid, "store_id", sid, "store_name", s(st, "store_name"), "voucher_state", usable ? "1" : "0", "used", "0"));
                 }
-                double voucherFee = chosen == null ? 0 : Math.min(num(chosen, "voucher_price"), fee), total = fee + tax - voucherFee;
+                double total = fee + tax - voucherFee;
                 goods += fee;
                 amount += total;
                 List<Object> chainList = chains.stream().map(ch -> {
@@ -343,11 +348,13 @@ public final class BuyApi {
                     "buyer_id", o.me, "buyer_name", s(o.member, "member_name"), "store_id", sid, "order_state", MemberApi.ORDER_NEW,
                     "evaluation_state", "0", "order_amount", price(fee - off), "goods_amount", s(st, "storeTotalGoodsFee"),
                     "order_tax_price", s(st, "storeTotalTaxFee"), "shipping_fee", "0.00", "voucher_price", s(st, "storeTotalVoucherFee"),
-                    "rpacket_price", price(off), "add_time", Store.now(), "order_type", chain == null ? "1" : "3", "chain_id", s(chain, "chain_id"),
-                    "reciver_name", chain == null ? s(o.address, "true_name") : s(o.member, "member_name"),
-                    "reciver_phone", chain == null ? s(o.address, "mob_phone") : s(o.member, "member_mobile"),
-                    "reciver_addr", chain == null ? s(o.address, "area_info") + " " + s(o.address, "address") : s(chain, "chain_name") + " " + s(chain, "chain_address"),
-                    "order_message", r.p("pay_message[" + sid + "]"), "goods", goods));
+                    "rpacket_price", price(off), "add_time", Store.now(), "order_message", r.p("pay_message[" + sid + "]"), "goods", goods));
+            if (chain == null) order.putAll(map("order_type", "1", "reciver_name", s(o.address, "true_name"), "reciver_phone", s(o.address, "mob_phone"),
+                    "reciver_addr", s(o.address, "area_info") + " " + s(o.address, "address")));
+            else order.putAll(map("order_type", "3", "chain_id", s(chain, "chain_id"), "chain_name", s(chain, "chain_name"),
+                    "chain_phone", s(chain, "chain_phone"), "chain_address", s(chain, "chain_address"), "chain_area_info", s(chain, "area_info"),
+                    "take_code", Store.digits(6), "reciver_name", s(o.member, "member_name"), "reciver_phone", s(o.member, "member_mobile"),
+                    "reciver_addr", s(chain, "chain_name") + " " + s(chain, "chain_address")));
             if (v != null) v.putAll(map("voucher_state", "2", "voucher_order_id", s(order, "order_id")));
         }
         if (o.packet != null) o.packet.putAll(map("rpacket_state", "2", "rpacket_used_date", Store.now()));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -23,7 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorriza.zdm.bean.PayPlatform;
 import com.lorriza.zdm.ui.cart.CartFragment;
+import com.lorriza.zdm.ui.home.SelectVoucherActivity;
 import com.lorriza.zdm.ui.mine.CashierDeskActivity;
+import com.lorriza.zdm.ui.mine.LoginActivity;
+import com.lorriza.zdm.ui.mine.SelectHongBaoActivity;
 import com.lorriza.zdm.ui.store.PaySuccessActivity;
 import com.lorriza.zdm.ui.store.newStoreInFoActivity;
 import com.lorriza.zdm.ui.type.AddressADDActivity;
@@ -148,7 +152,7 @@ public class ShopTest extends ShopTestBase {
         await("store", () -> text(store.getWindow().getDecorView(), R.id.tvStoreName).equals("自营旗舰店"));
         click(store.findViewById(R.id.btnStoreFav));
         await("followed", () -> text(store.getWindow().getDecorView(), R.id.btnStoreFav).equals("已关注"));
-        assertEquals("1", rows("favorites_store", "member_id", "1").getJSONObject(0).getString("store_id"));
+        assertEquals("1", rows("favorites_store", "member_id", "1").getJSONObject(0).getString("fav_id"));
 
         View mine = tab(main, R.id.main_tab_mine);
         click(mine.findViewById(R.id.llZuji));
@@ -172,8 +176,7 @@ public class ShopTest extends ShopTestBase {
         ListView list = addresses.findViewById(R.id.listViewID);
         await("addresses", () -> list.getAdapter().getCount() == 2);
         click(list.getAdapter().getView(1, null, list));
-        assertEquals(6, shadowOf(addresses).getResultCode());
-        shadowOf(buy).receiveResult(addresses.getIntent(), 6, shadowOf(addresses).getResultIntent());
+        returnResult(addresses, buy);
         assertEquals("收货人：张三公司", text(buy.getWindow().getDecorView(), R.id.tvAddressName));
 
         click(buy.findViewById(R.id.btnSubmitOrder));
@@ -193,6 +196,8 @@ public class ShopTest extends ShopTestBase {
         assertEquals("支付宝支付", ((PayPlatform) methods.getAdapter().getItem(0)).platformName);
         methods.performItemClick(null, 0, 0);
         await("alipay stand-in", () -> "暂不支持支付宝支付，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        methods.performItemClick(null, 1, 1);   // WeChat: the SDK gets the server's parameters
+        idleFor(500);
         assertEquals("10", rows("orders", "pay_sn", paySn).getJSONObject(0).getString("order_state"));
 
         ShopServer.markPaid(paySn);   // as the payment would, then its result broadcast
@@ -208,11 +213,69 @@ public class ShopTest extends ShopTestBase {
     }
 
     @Test
-    public void emptyChoicesAndBadAddressesAreRefused() throws JSONException {
+    public void checkoutWithVoucherRedPacketAndPickUp() throws JSONException {
         loginAs("zhangsan");
         MainFragmentManager main = startApp();
         View cart = tab(main, R.id.main_tab_cart);
+        await("cart", () -> row(cart, "氨基酸洁面乳 120ml") != null);
+        click(row(cart, "氨基酸洁面乳 120ml").findViewById(R.id.tvGoodsName));   // the store's voucher, taken on the goods page
+        View page = next(GoodsDetailsActivity.class).findViewById(R.id.llMain);
+        await("goods", () -> page.findViewById(R.id.llStoreVoucher).getVisibility() == View.VISIBLE);
+        click(page.findViewById(R.id.llStoreVoucher));
+        ViewGroup vouchers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llVoucherList);
+        click(vouchers.getChildAt(0).findViewById(R.id.btnVoucherGet));
+        await("voucher", () -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(cart.findViewById(R.id.btSubmit));
+        BuyStep1Activity buy = next(BuyStep1Activity.class);
+        View order = buy.getWindow().getDecorView();
+        ViewGroup stores = buy.findViewById(R.id.llStoreList);
+        await("step 1", () -> text(order, R.id.tvOrderTotal).equals("¥366.74"));
+
+        click(stores.getChildAt(0).findViewById(R.id.llStoreVoucher));
+        SelectVoucherActivity voucher = next(SelectVoucherActivity.class);
+        click(item(voucher.findViewById(R.id.recycleview_user), 0).findViewById(R.id.ll_coupon_main));
+        returnResult(voucher, buy);
+        await("voucher used", () -> text(order, R.id.tvOrderTotal).equals("¥356.74"));
+
+        click(buy.findViewById(R.id.llRedPacket));
+        SelectHongBaoActivity packet = next(SelectHongBaoActivity.class);
+        RecyclerView usable = packet.findViewById(R.id.recycleview_user);
+        await("packets", () -> usable.getAdapter().getItemCount() == 1);
+        click(item(usable, 0).findViewById(R.id.ll_coupon_main));
+        returnResult(packet, buy);
+        await("packet used", () -> text(order, R.id.tvOrderTotal).equals("¥336.74"));
+
+        click(stores.getChildAt(1).findViewById(R.id.llShipping));   // the baby store: pick up
+        await("pick-up points", () -> stores.getChildCount() == 2
+                && text(stores.getChildAt(1), R.id.tvShippingType).equals("门店自提"));
+        ListView points = stores.getChildAt(1).findViewById(R.id.lvChain);
+        assertEquals(2, points.getAdapter().getCount());
+        click(buy.findViewById(R.id.btnSubmitOrder));
+        assertEquals("请选择自提点", ShadowToast.getTextOfLatestToast());
+        points.performItemClick(null, 0, 0);
+        click(buy.findViewById(R.id.btnSubmitOrder));
+
+        String paySn = next(CashierDeskActivity.class).getIntent().getStringExtra("pay_sn");
+        JSONArray made = rows("orders", "pay_sn", paySn);
+        assertEquals("98.74", made.getJSONObject(0).getString("order_amount"));   // less the voucher and the packet
+        assertEquals("3", made.getJSONObject(1).getString("order_type"));
+        assertEquals("1", made.getJSONObject(1).getString("chain_id"));
+        assertEquals("2", rows("redpackets", "rpacket_id", "90").getJSONObject(0).getString("rpacket_state"));
+        assertEquals("2", rows("vouchers", "voucher_owner_id", "1").getJSONObject(0).getString("voucher_state"));
+    }
+
+    @Test
+    public void loggedOutCartEmptyChoicesAndBadAddressesAreRefused() throws JSONException {
+        MainFragmentManager main = startApp();
+        View cart = tab(main, R.id.main_tab_cart);
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.llNoLogin).getVisibility());
+        click(cart.findViewById(R.id.btnLogin));
+        next(LoginActivity.class);
+        loginAs("zhangsan");
+        ((CartFragment) shown(main)).onRefresh();
         await("cart", () -> row(cart, "婴儿配方奶粉 1段 800g") != null);
+        assertEquals(View.GONE, cart.findViewById(R.id.llNoLogin).getVisibility());
         click(cart.findViewById(R.id.btChooseAllBtn));
         click(cart.findViewById(R.id.btSubmit));
         assertEquals("请选择想要购买的商品", ShadowToast.getTextOfLatestToast());
@@ -284,6 +347,21 @@ public class ShopTest extends ShopTestBase {
             }
         }
         return null;
+    }
+
+    /** A RecyclerView's item at position, made and bound by its adapter. */
+    @SuppressWarnings("unchecked")
+    private static View item(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Hands the result a finished screen set to the screen that started it for one. */
+    private static void returnResult(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
     /** The server's rows of a table whose field has the value. */
