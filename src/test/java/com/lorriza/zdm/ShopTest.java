@@ -109,6 +109,7 @@ public class ShopTest extends ShopTestBase {
         click(row(cart, "氨基酸洁面乳 200ml").findViewById(R.id.btnAppCommonAdd));
         await("new totals", () -> total.getText().toString().equals("¥560.94"));   // + 89 x 2 with its tax
         assertEquals("2", text(row(cart, "氨基酸洁面乳 200ml"), R.id.tvAppCommonCount));
+        assertEquals("¥322.94", text(((ViewGroup) cart.findViewById(R.id.llCartList)).getChildAt(0), R.id.tvSum));   // the store's part
         assertEquals("2", cartRow("2").getString("goods_num"));
     }
 
@@ -266,7 +267,7 @@ public class ShopTest extends ShopTestBase {
     }
 
     @Test
-    public void loggedOutCartEmptyChoicesAndBadAddressesAreRefused() throws JSONException {
+    public void loggedOutCartEmptyChoiceDeletionsAndTheAddressForm() throws JSONException {
         MainFragmentManager main = startApp();
         View cart = tab(main, R.id.main_tab_cart);
         assertEquals(View.VISIBLE, cart.findViewById(R.id.llNoLogin).getVisibility());
@@ -315,6 +316,14 @@ public class ShopTest extends ShopTestBase {
         JSONObject saved = rows("addresses", "true_name", "李四").getJSONObject(0);
         assertEquals("112", saved.getString("area_id"));
         assertEquals("11", saved.getString("city_id"));
+
+        returnResult(form, addresses);
+        ListView list = addresses.findViewById(R.id.listViewID);
+        await("three addresses", () -> list.getAdapter().getCount() == 3);
+        click(list.getAdapter().getView(2, null, list).findViewById(R.id.btnDel));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm));
+        await("address deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows("addresses", "true_name", "李四").length());
     }
 
     // ---- helpers ------------------------------------------------------------------------------
