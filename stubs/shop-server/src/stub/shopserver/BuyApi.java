@@ -94,6 +94,7 @@ public final class BuyApi {
                 + "</p><p>网页支付暂不可用，订单未支付</p></body></html>").getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8"));
 
         // red packets: rp_state unused / used / expire; with cart_id, used "1" marks the ones the order reaches
+        // (the points area answers this call alike in PointsApi: where both are merged, keep one)
         on("member_redpacket", "redpacket_list", r -> {
             String me = s(r.needMember(), "member_id"), want = map("unused", "1", "used", "2", "expire", "3").getOrDefault(r.p("rp_state"), "").toString();
             double goods = r.p("cart_id").isEmpty() ? -1 : new Order(r).goods;
@@ -147,9 +148,10 @@ public final class BuyApi {
             for (int k = seen.size() - 1; k >= 0; k--) list.add(GoodsApi.item(Store.find("goods", "goods_id", s(seen.get(k), "goods_id"))));
             return Resp.page(r, list, "goodsbrowse_list");
         });
-        on("member_goodsbrowse", "browse_clearall", r -> {
+        on("member_goodsbrowse", "browse_clearall", r -> {   // the goods_id[n] sent, or all
             String me = s(r.needMember(), "member_id");
-            Store.remove("goods_browse", b -> s(b, "member_id").equals(me));
+            List<String> ids = r.params.entrySet().stream().filter(e -> e.getKey().startsWith("goods_id[")).map(Map.Entry::getValue).collect(Collectors.toList());
+            Store.remove("goods_browse", b -> s(b, "member_id").equals(me) && (ids.isEmpty() || ids.contains(s(b, "goods_id"))));
             return "1";
         });
     }
