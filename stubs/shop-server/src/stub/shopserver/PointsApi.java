@@ -139,27 +139,6 @@ public final class PointsApi {
             }
             return Resp.page(r, out, "voucher_list");
         });
-        // rp_state unused/used/expire (or 1/2/3); with cart_id, used "1" marks the packets the cart reaches.
-        // Checkout (BuyApi) answers it too, for the packets an order can take: then that one serves.
-        if (!ShopServer.answers("member_redpacket", "redpacket_list")) on("member_redpacket", "redpacket_list", r -> {
-            Map<String, Object> m = r.needMember();
-            String want = Map.of("unused", "1", "used", "2", "expire", "3").getOrDefault(r.p("rp_state"), r.p("rp_state"));
-            double cart = cartTotals(r.p("cart_id"), r.p("ifcart")).values().stream().mapToDouble(Double::doubleValue).sum();
-            List<Object> out = new ArrayList<>();
-            for (Map<String, Object> p : Store.where("redpackets", "rpacket_owner_id", s(m, "member_id"))) {
-                Map<String, Object> t = Store.find("redpacket_templates", "rpacket_t_id", s(p, "rpacket_t_id"));
-                String state = state(s(p, "rpacket_state"), s(t, "rpacket_t_end_date"));
-                if (!want.isEmpty() && !want.equals(state)) continue;
-                boolean usable = state.equals("1") && (r.p("cart_id").isEmpty() || cart >= Store.num(t, "rpacket_t_limit"));
-                out.add(map("rpacket_id", s(p, "rpacket_id"), "rpacket_code", s(p, "rpacket_code"), "rpacket_t_id", s(t, "rpacket_t_id"),
-                        "rpacket_title", s(t, "rpacket_t_title"), "rpacket_desc", s(t, "rpacket_t_desc"),
-                        "rpacket_start_date", s(t, "rpacket_t_start_date"), "rpacket_end_date", s(t, "rpacket_t_end_date"),
-                        "rpacket_price", s(t, "rpacket_t_price"), "rpacket_limit", s(t, "rpacket_t_limit"), "rpacket_state", state,
-                        "rpacket_state_text", STATES[Integer.parseInt(state)], "used", usable ? "1" : "0"));
-            }
-            return Resp.page(r, out, "redpacket_list");
-        });
-
         on("member_index", "my_asset", r -> {
             Map<String, Object> m = r.needMember();
             String id = s(m, "member_id");
