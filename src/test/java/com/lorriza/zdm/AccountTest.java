@@ -54,16 +54,8 @@ import stub.shopserver.ShopServer;
 /** The Mine tab's account jobs, from the app's start against the server stand-in. */
 public class AccountTest extends ShopTestBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static String table(String name) {
-        return ShopServer.hook("table", "name", name);
     }
 
     /** Mine tab -> settings, for the member logged in before (or nobody). */
@@ -134,7 +126,7 @@ public class AccountTest extends ShopTestBase {
         assertEquals("请同意用户注册协议", ShadowToast.getTextOfLatestToast());
         click(reg.findViewById(R.id.btnAgree));
         click(reg.findViewById(R.id.btnRegSubmit));
-        await("wrong SMS code refused", () -> "动态码错误或已过期，重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        toast("动态码错误或已过期，重新输入");
         assertFalse(reg.isFinishing());
     }
 
@@ -183,7 +175,7 @@ public class AccountTest extends ShopTestBase {
         shadowOf(feed).receiveResult(asked, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
 
         click(feed.findViewById(R.id.btnFeed));
-        await("feedback sent", () -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("反馈成功");
         assertTrue(feed.isFinishing());
         String stored = table("feedback");
         assertTrue(stored, stored.contains("\"feedback\":\"希望增加夜间模式\"") && stored.contains("\"feedback_type\":\"产品建议\""));
@@ -219,7 +211,7 @@ public class AccountTest extends ShopTestBase {
         click(settings.findViewById(R.id.rl_clear));
         ClearDialog dialog = (ClearDialog) ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.tv_sure));
-        await("cache cleared", () -> "清除完成".equals(ShadowToast.getTextOfLatestToast()));
+        toast("清除完成");
         assertFalse(junk.exists());   // the size is not checked: pictures the home tab loads may land meanwhile
     }
 

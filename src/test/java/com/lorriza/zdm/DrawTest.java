@@ -1,6 +1,5 @@
 package com.lorriza.zdm;
 
-import static com.lorriza.zdm.PacketTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.shopserver.ShopServer;
 
 /** The lucky draw (nothing in the app opens it: the host does) and my prizes. */
 public class DrawTest extends ShopTestBase {
@@ -35,33 +33,33 @@ public class DrawTest extends ShopTestBase {
         RoundGameActivity game = Robolectric.buildActivity(RoundGameActivity.class).setup().get();
         View root = game.getWindow().getDecorView();
         View draw = game.findViewById(R.id.btn_action);
-        await("one chance", () -> text(root, "还有1次机会") != null && draw.isEnabled());
+        await("one chance", () -> withText(root, "还有1次机会") != null && draw.isEnabled());
         assertTrue(((TextView) game.findViewById(R.id.tv_rule_content)).getText().toString().startsWith("1. 每单消费满99元"));
-        await("the winners", () -> text(root, "中奖记录：138****0003  获得50积分") != null);
+        await("the winners", () -> withText(root, "中奖记录：138****0003  获得50积分") != null);
 
         click(draw);
         await("the result", () -> result() != null);
-        JSONArray records = new JSONArray(ShopServer.hook("table", "name", "draw_records"));
+        JSONArray records = new JSONArray(table("draw_records"));
         JSONObject mine = records.getJSONObject(records.length() - 1);
         assertEquals("1", mine.getString("member_id"));
         String prize = mine.getString("prize");
         Dialog dialog = result();
         assertEquals(mine.getString("type").equals("3") ? game.getString(R.string.win_dialog_no_prize_info) : prize,
                 ((TextView) dialog.findViewById(R.id.tv_win_title)).getText().toString());
-        await("no chance left", () -> text(root, "还有0次机会") != null);
+        await("no chance left", () -> withText(root, "还有0次机会") != null);
         assertFalse(draw.isEnabled());
 
         click(dialog.findViewById(R.id.btn_win_ok));
         click(game.findViewById(R.id.btn_my_owen));
         MyPrizeActivity prizes = next(MyPrizeActivity.class);
-        await("my prize", () -> text(prizes.getWindow().getDecorView(), prize) != null);
+        await("my prize", () -> withText(prizes.getWindow().getDecorView(), prize) != null);
     }
 
     @Test
     public void myPrizesEmptyAndNoChanceForANewcomer() {
         loginAs("lisi");
         RoundGameActivity game = Robolectric.buildActivity(RoundGameActivity.class).setup().get();
-        await("no chance", () -> text(game.getWindow().getDecorView(), "还有0次机会") != null);
+        await("no chance", () -> withText(game.getWindow().getDecorView(), "还有0次机会") != null);
         assertFalse(game.findViewById(R.id.btn_action).isEnabled());
         click(game.findViewById(R.id.btn_my_owen));
         MyPrizeActivity prizes = next(MyPrizeActivity.class);

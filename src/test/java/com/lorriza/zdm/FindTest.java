@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -45,60 +44,23 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.shopserver.ShopServer;
 
 /** The Find tab: the feed, notes, topics, members, my community and publishing a note. */
 public class FindTest extends ShopTestBase {
 
-    /** Every text shown under the view, one per line. */
-    static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView && v.isShown()) sb.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
-    }
-
-    static String texts(Activity a) { return texts(a.getWindow().getDecorView()); }
-
-    static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    /** The view with the id in the same row (the nearest parent holding one) as the text, once shown. */
-    static View near(View root, String text, int id) {
-        await(text, () -> find(root, text) != null);
-        View v = find(root, text);
-        while (v.findViewById(id) == null) v = (View) v.getParent();
-        return v.findViewById(id);
-    }
-
     /** Clicks the row showing the text (its nearest clickable parent). */
     static void clickText(View root, String text) {
-        await(text, () -> find(root, text) != null);
-        View v = find(root, text);
+        await(text, () -> withText(root, text) != null);
+        View v = withText(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         click(v);
     }
-
-    /** The started screen has finished; its result goes back to the caller as the system hands it. */
-    static void returns(Activity caller, Activity done) {
-        assertTrue(done.isFinishing());
-        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-    }
-
-    static String table(String name) { return ShopServer.hook("table", "name", name); }
 
     /** The app from its start, logged in as the member (or not, for null), on the Find tab. */
     static MainFragmentManager findTab(String member) {
         if (member != null) loginAs(member);
         MainFragmentManager main = startApp();
-        main.findViewById(R.id.main_tab_find).performClick();
+        tab(main, R.id.main_tab_find);
         await("the feed", () -> shown(main, FindCommendFragment.class, 0).contains("一段奶粉怎么选"));
         return main;
     }
@@ -161,11 +123,11 @@ public class FindTest extends ShopTestBase {
         click(release.findViewById(R.id.iv_friend));
         AddFriendActivity friends = next(AddFriendActivity.class);
         clickText(friends.getWindow().getDecorView(), "王五的小屋");
-        returns(release, friends);
+        returnResult(friends, release);
         click(release.findViewById(R.id.iv_huati));
         HuaTiSelectActivity topics = next(HuaTiSelectActivity.class);
         clickText(topics.getWindow().getDecorView(), "新手妈妈必看");
-        returns(release, topics);
+        returnResult(topics, release);
 
         click(release.findViewById(R.id.tv_release));
         assertEquals("请选择要发布的图片", ShadowToast.getTextOfLatestToast());
@@ -181,7 +143,7 @@ public class FindTest extends ShopTestBase {
         shadowOf(release).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", paths));
         ClipImageActivity clip = next(ClipImageActivity.class);
         click(clip.findViewById(R.id.btn_clip_sure));
-        returns(release, clip);
+        returnResult(clip, release);
         click(release.findViewById(R.id.tv_release));
         await("published", release::isFinishing);
         assertTrue(table("notes").contains("\"memebrs\":[{\"member_id\":\"3\",\"member_nickname\":\"王五的小屋\"}]"));
@@ -240,7 +202,7 @@ public class FindTest extends ShopTestBase {
         FindMemberInfoActivity member = next(FindMemberInfoActivity.class);
         await("their notes", () -> texts(member).contains("口红试色") && texts(member).contains("粉丝 0"));
         click(member.findViewById(R.id.iv_right));
-        await("followed", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("关注成功");
         assertTrue(table("follows").contains("{\"member_id\":\"1\",\"follow_id\":\"2\"}"));
         click(member.findViewById(R.id.ll_fans));
         MyFansActivity fans = next(MyFansActivity.class);
@@ -261,7 +223,7 @@ public class FindTest extends ShopTestBase {
         HuaTiDetialAvtivity topic = next(HuaTiDetialAvtivity.class);
         await("its notes", () -> texts(topic).contains("拉拉裤L码和XL码对比") && texts(topic).contains("2人参与"));
         click(topic.findViewById(R.id.iv_about));
-        await("followed", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("关注成功");
         assertTrue(table("topic_follows").contains("{\"member_id\":\"2\",\"cvs_id\":\"1\"}"));
 
         FindHuaTiGrideAdapter notes = (FindHuaTiGrideAdapter) ((RecyclerView) topic.findViewById(com.yindamen.ydm.R.id.recycleview)).getAdapter();

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -29,31 +27,9 @@ import com.lorriza.zdm_new.ui.fragment.packetFragment.PacketAdapter;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.shopserver.ShopServer;
 
 /** Issue 5: the home tab, its modules, search and the goods list, the newcomer red packet. */
 public class HomeTest extends ShopTestBase {
-
-    /** The text of every shown TextView under the view, one per line. */
-    static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        return sb.toString();
-    }
-
-    /** The view under root showing exactly this text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
 
     /** The row at position, scrolled into view. */
     static View row(RecyclerView list, int position) {
@@ -203,15 +179,16 @@ public class HomeTest extends ShopTestBase {
 
         click(main.findViewById(R.id.iv_popu));
         assertEquals(View.GONE, popup.getVisibility());
-        await("claimed", () -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
-        next(HongBaoListActivity.class);
-        String held = ShopServer.hook("table", "name", "redpackets");
+        toast("领取成功");
+        View mine = next(HongBaoListActivity.class).getWindow().getDecorView();   // my red packets list them
+        await("listed", () -> withText(mine, "新人专享红包") != null && withText(mine, "新人无门槛红包") != null);
+        String held = table("redpackets");
         assertTrue(held, held.contains("新人专享红包") && held.contains("新人无门槛红包"));
 
         // once: the icon opens the popup again, a second claim is refused
         click(main.findViewById(R.id.iv_hongbao));
         click(main.findViewById(R.id.iv_popu));
-        await("refused", () -> "您已兑换，请在我的红包中查看".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(held, ShopServer.hook("table", "name", "redpackets"));
+        toast("您已兑换，请在我的红包中查看");
+        assertEquals(held, table("redpackets"));
     }
 }

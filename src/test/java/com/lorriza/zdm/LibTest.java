@@ -210,7 +210,7 @@ public class LibTest extends ShopTestBase {
     @Test
     public void crashHandlerOpensTheCrashScreen() throws Exception {
         MainFragmentManager main = startApp();
-        main.findViewById(R.id.main_tab_cart).performClick();   // the cart installs the handler
+        tab(main, R.id.main_tab_cart);   // the cart installs the handler
         idleFor(50);
         Thread failing = new Thread(() -> { throw new IllegalStateException("boom"); });
         failing.start();

@@ -25,9 +25,8 @@ public class LoginTest extends ShopTestBase {
 
     /** The Mine tab of the main screen, chosen by its bottom-bar button. */
     static MineFragment mineTab(MainFragmentManager main) {
-        main.findViewById(R.id.main_tab_mine).performClick();   // a radio button: no click listener of its own
-        idleFor(50);
-        return (MineFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_" + MainFragmentManager.TAB_MINE);
+        tab(main, R.id.main_tab_mine);
+        return (MineFragment) shown(main);
     }
 
     static ActivityController<MainFragmentManager> main;
@@ -86,7 +85,7 @@ public class LoginTest extends ShopTestBase {
         LoginActivity login = loginFromMineTab();
 
         login(login, "zhangsan", "wrong-password");
-        await("server error shown", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        toast("用户名或密码错误");
         assertFalse(login.isFinishing());
         assertTrue(MyShopApplication.getInstance().getLoginKey().isEmpty());
 

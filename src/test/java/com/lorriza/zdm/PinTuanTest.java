@@ -3,8 +3,6 @@ package com.lorriza.zdm;
 import static com.lorriza.zdm.HomeTest.allRows;
 import static com.lorriza.zdm.HomeTest.homePage;
 import static com.lorriza.zdm.HomeTest.row;
-import static com.lorriza.zdm.HomeTest.texts;
-import static com.lorriza.zdm.HomeTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -29,13 +29,11 @@ import com.lorriza.zdm.ui.type.EvaluateActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.shopserver.ShopServer;
 
@@ -46,8 +44,7 @@ public class PointsTest extends ShopTestBase {
     private static MainFragmentManager mineTab(String member) {
         loginAs(member);
         MainFragmentManager main = startApp();
-        main.findViewById(R.id.main_tab_mine).performClick();   // a radio button: checked, no click listener
-        idleFor(50);
+        tab(main, R.id.main_tab_mine);
         return main;
     }
 
@@ -62,28 +59,15 @@ public class PointsTest extends ShopTestBase {
 
     private static List<View> all(Activity a, int id) { return all(a.getWindow().getDecorView(), id); }
 
-    private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
-
     /** The first shown view of the id whose text is the given text. */
     private static View withText(Activity a, int id, String text) {
-        for (View v : all(a, id)) if (v.isShown() && ((TextView) v).getText().toString().equals(text)) return v;
-        return null;
+        return find(a.getWindow().getDecorView(), v -> v.getId() == id && v.isShown() && ((TextView) v).getText().toString().equals(text));
     }
 
-    /** A row of a server table (as the test hook gives it) whose field has the value. */
-    private static JSONObject row(String table, String field, String value) {
-        try {
-            JSONArray rows = new JSONArray(ShopServer.hook("table", "name", table));
-            for (int i = 0; i < rows.length(); i++) if (value.equals(rows.getJSONObject(i).optString(field))) return rows.getJSONObject(i);
-            return null;
-        } catch (org.json.JSONException e) {
-            throw new AssertionError(e);
-        }
-    }
+    /** A row of a server table whose field has the value. */
+    private static JSONObject row(String table, String field, String value) { return rows(table, field, value).optJSONObject(0); }
 
     private static String points(String member) throws Exception { return row("members", "member_name", member).getString("member_points"); }
-
-    private static void toast(String text) { await("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast())); }
 
     @Test
     public void signInOnceAndThePointsGoUp() throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,14 +18,15 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorriza.zdm.bean.PayPlatform;
 import com.lorriza.zdm.ui.cart.CartFragment;
 import com.lorriza.zdm.ui.home.SelectVoucherActivity;
 import com.lorriza.zdm.ui.mine.CashierDeskActivity;
+import com.lorriza.zdm.ui.mine.CollectionFragmentMagager;
 import com.lorriza.zdm.ui.mine.LoginActivity;
+import com.lorriza.zdm.ui.mine.OrderListActivity;
 import com.lorriza.zdm.ui.mine.SelectHongBaoActivity;
 import com.lorriza.zdm.ui.store.PaySuccessActivity;
 import com.lorriza.zdm.ui.store.newStoreInFoActivity;
@@ -73,7 +73,7 @@ public class ShopTest extends ShopTestBase {
         click(second.getChildAt(0).findViewById(R.id.btnGoodsClass));
         GoodsListFragmentManager goods = next(GoodsListFragmentManager.class);
         assertEquals("6", goods.getIntent().getStringExtra("gc_id"));
-        assertEquals("奶粉", text(goods.getWindow().getDecorView(), R.id.tv_common_header_title));
+        assertEquals("奶粉", text(goods, R.id.tv_common_header_title));
     }
 
     @Test
@@ -101,7 +101,7 @@ public class ShopTest extends ShopTestBase {
         assertNotSame(popup, again);
         await("delivery chosen", () -> again.getContentView().findViewById(R.id.sendBtn).isSelected());
         click(again.getContentView().findViewById(R.id.btn_sure));
-        await("added", () -> "添加购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("添加购物车成功");
         assertEquals("1", cartRow("2").getString("goods_num"));
 
         ((CartFragment) shown(main)).onRefresh();   // pull to refresh
@@ -129,9 +129,9 @@ public class ShopTest extends ShopTestBase {
         ViewGroup vouchers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llVoucherList);
         View take = vouchers.getChildAt(0).findViewById(R.id.btnVoucherGet);
         click(take);
-        await("voucher", () -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("领取成功");
         click(take);
-        await("only once", () -> "您已领取过该代金券".equals(ShadowToast.getTextOfLatestToast()));
+        toast("您已领取过该代金券");
         assertEquals(1, rows("vouchers", "voucher_owner_id", "1").length());
 
         click(page.findViewById(R.id.llGoodsFav));
@@ -150,15 +150,27 @@ public class ShopTest extends ShopTestBase {
 
         click(page.findViewById(R.id.llGoodsStore));
         newStoreInFoActivity store = next(newStoreInFoActivity.class);
-        await("store", () -> text(store.getWindow().getDecorView(), R.id.tvStoreName).equals("自营旗舰店"));
+        await("store", () -> text(store, R.id.tvStoreName).equals("自营旗舰店"));
         click(store.findViewById(R.id.btnStoreFav));
-        await("followed", () -> text(store.getWindow().getDecorView(), R.id.btnStoreFav).equals("已关注"));
+        await("followed", () -> text(store, R.id.btnStoreFav).equals("已关注"));
         assertEquals("1", rows("favorites_store", "member_id", "1").getJSONObject(0).getString("fav_id"));
 
         View mine = tab(main, R.id.main_tab_mine);
         click(mine.findViewById(R.id.llZuji));
         ListView seen = next(GoodsBrowseActivity.class).findViewById(R.id.lvGoodsBrowse);
         await("browsed", () -> seen.getAdapter().getCount() == 1);
+
+        click(mine.findViewById(R.id.rl_collection));   // my favourites: the goods added above, deleted there
+        CollectionFragmentMagager favs = next(CollectionFragmentMagager.class);
+        View faved = favs.getWindow().getDecorView();
+        await("my favourite", () -> withText(faved, "氨基酸洁面乳 120ml") != null);
+        click(favs.findViewById(R.id.tv_edit));
+        click(favs.findViewById(R.id.iv_select));
+        click(favs.findViewById(R.id.btn_cancel));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
+        toast("删除成功");
+        await("no favourite left", () -> withText(faved, "氨基酸洁面乳 120ml") == null);
+        assertEquals(0, rows("favorites", "member_id", "1").length());
     }
 
     @Test
@@ -169,8 +181,8 @@ public class ShopTest extends ShopTestBase {
         await("cart", () -> row(cart, "氨基酸洁面乳 120ml") != null);
         click(cart.findViewById(R.id.btSubmit));
         BuyStep1Activity buy = next(BuyStep1Activity.class);
-        await("step 1", () -> text(buy.getWindow().getDecorView(), R.id.tvOrderTotal).equals("¥366.74"));
-        assertEquals("收货人：张三", text(buy.getWindow().getDecorView(), R.id.tvAddressName));
+        await("step 1", () -> text(buy, R.id.tvOrderTotal).equals("¥366.74"));
+        assertEquals("收货人：张三", text(buy, R.id.tvAddressName));
 
         click(buy.findViewById(R.id.llAddress));
         AddressListActivity addresses = next(AddressListActivity.class);
@@ -178,7 +190,7 @@ public class ShopTest extends ShopTestBase {
         await("addresses", () -> list.getAdapter().getCount() == 2);
         click(list.getAdapter().getView(1, null, list));
         returnResult(addresses, buy);
-        assertEquals("收货人：张三公司", text(buy.getWindow().getDecorView(), R.id.tvAddressName));
+        assertEquals("收货人：张三公司", text(buy, R.id.tvAddressName));
 
         click(buy.findViewById(R.id.btnSubmitOrder));
         CashierDeskActivity cashier = next(CashierDeskActivity.class);
@@ -191,12 +203,12 @@ public class ShopTest extends ShopTestBase {
         }
         assertEquals(1, rows("cart", "buyer_id", "1").length());   // the sold-out goods stays
 
-        assertEquals("366.74", text(cashier.getWindow().getDecorView(), R.id.order_sum_number));
+        assertEquals("366.74", text(cashier, R.id.order_sum_number));
         ListView methods = cashier.findViewById(R.id.cashier_list);
         assertEquals(4, methods.getAdapter().getCount());
         assertEquals("支付宝支付", ((PayPlatform) methods.getAdapter().getItem(0)).platformName);
         methods.performItemClick(null, 0, 0);
-        await("alipay stand-in", () -> "暂不支持支付宝支付，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        toast("暂不支持支付宝支付，订单未支付");
         methods.performItemClick(null, 1, 1);   // WeChat: the SDK gets the server's parameters
         idleFor(500);
         assertEquals("10", rows("orders", "pay_sn", paySn).getJSONObject(0).getString("order_state"));
@@ -225,7 +237,7 @@ public class ShopTest extends ShopTestBase {
         click(page.findViewById(R.id.llStoreVoucher));
         ViewGroup vouchers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llVoucherList);
         click(vouchers.getChildAt(0).findViewById(R.id.btnVoucherGet));
-        await("voucher", () -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("领取成功");
 
         click(cart.findViewById(R.id.btSubmit));
         BuyStep1Activity buy = next(BuyStep1Activity.class);
@@ -264,6 +276,14 @@ public class ShopTest extends ShopTestBase {
         assertEquals("1", made.getJSONObject(1).getString("chain_id"));
         assertEquals("2", rows("redpackets", "rpacket_id", "90").getJSONObject(0).getString("rpacket_state"));
         assertEquals("2", rows("vouchers", "voucher_owner_id", "1").getJSONObject(0).getString("voucher_state"));
+
+        click(tab(main, R.id.main_tab_mine).findViewById(R.id.rlOrderNew));   // my orders to pay: this order, cancelled there
+        View orders = next(OrderListActivity.class).getWindow().getDecorView();
+        assertEquals("待付款", ((TextView) near(orders, "¥98.74", R.id.textOrderSuccess)).getText().toString());
+        click(near(orders, "¥98.74", R.id.trace_order));
+        await("cancelled", () -> "0".equals(rows("orders", "pay_sn", paySn).optJSONObject(0).optString("order_state")));
+        await("gone from the orders to pay", () -> withText(orders, "¥98.74") == null);
+        assertEquals("1", rows("vouchers", "voucher_owner_id", "1").getJSONObject(0).getString("voucher_state"));   // its voucher back
     }
 
     @Test
@@ -305,7 +325,7 @@ public class ShopTest extends ShopTestBase {
                     shadowOf(shown[0]).clickOnItem(level == 2 ? 1 : 0);
                     idleFor(50);
                 }
-                assertEquals("浙江省 杭州市 滨江区", text(form.getWindow().getDecorView(), R.id.tvArea));
+                assertEquals("浙江省 杭州市 滨江区", text(form, R.id.tvArea));
             }
             click(form.findViewById(R.id.btnSaveAddress));
             assertEquals(refusal, ShadowToast.getTextOfLatestToast());
@@ -322,29 +342,11 @@ public class ShopTest extends ShopTestBase {
         await("three addresses", () -> list.getAdapter().getCount() == 3);
         click(list.getAdapter().getView(2, null, list).findViewById(R.id.btnDel));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm));
-        await("address deleted", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        toast("删除成功");
         assertEquals(0, rows("addresses", "true_name", "李四").length());
     }
 
     // ---- helpers ------------------------------------------------------------------------------
-
-    private static Fragment shown(MainFragmentManager main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.getId() == R.id.main_content && !f.isHidden()) return f;
-        }
-        return null;
-    }
-
-    /** Clicks the bottom tab and returns its fragment's view. */
-    private static View tab(MainFragmentManager main, int button) {
-        main.findViewById(button).performClick();   // a radio button: checked, no click listener
-        idleFor(50);
-        return shown(main).getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** The cart's goods row of that name, or null. */
     private static View row(View cart, String name) {
@@ -365,21 +367,6 @@ public class ShopTest extends ShopTestBase {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
-    }
-
-    /** Hands the result a finished screen set to the screen that started it for one. */
-    private static void returnResult(Activity from, Activity to) {
-        assertTrue(from.isFinishing());
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    /** The server's rows of a table whose field has the value. */
-    private static JSONArray rows(String table, String field, String value) throws JSONException {
-        JSONArray all = new JSONArray(ShopServer.hook("table", "name", table)), out = new JSONArray();
-        for (int i = 0; i < all.length(); i++) {
-            if (value.equals(all.getJSONObject(i).optString(field))) out.put(all.getJSONObject(i));
-        }
-        return out;
     }
 
     /** zhangsan's cart row of a goods. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
 
 import com.lorriza.zdm.ui.cart.CartFragment;
 import com.lorriza.zdm.ui.mine.MineFragment;
@@ -16,13 +15,6 @@ import org.junit.Test;
 
 /** The start: the launcher opens the main screen, whose tabs follow the app's broadcasts. */
 public class StartTest extends ShopTestBase {
-
-    private static Fragment shown(MainFragmentManager main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.getId() == R.id.main_content && !f.isHidden()) return f;
-        }
-        return null;
-    }
 
     @Test
     public void launcherOpensMainScreenAndBroadcastsSwitchTabs() {
