@@ -29,13 +29,7 @@ public class BindMobileActivity extends BaseActivity {
     private EditText etSmsCaptcha;
     private Button btnGetSmsCaptcha, btnSubmit;
     private MyShopApplication myApplication;
-    public VCodeDialog dialog = null;
     public String phoneNumber = "";
-    /**
-     * Seconds the code button counts down after a code has been sent, unless the server says
-     * otherwise in sms_time.
-     */
-    private int smsTime = 60;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,48 +62,52 @@ public class BindMobileActivity extends BaseActivity {
             Toast.makeText(this, "请填写正确的手机号", Toast.LENGTH_SHORT).show();
             return;
         }
+        sendSmsCaptcha(this, btnGetSmsCaptcha, "bind_mobile_step1", phoneNumber);
+    }
+
+    /**
+     * Asks the image captcha, then has the server (act=member_account, op) send an SMS code: to
+     * mobile, or to the bound number where mobile is null. The button then counts down the seconds
+     * the server says in sms_time (60 unless it says otherwise). UnbindMobileActivity and
+     * ModifyPasswordStep1Activity send their codes the same way.
+     */
+    static void sendSmsCaptcha(final BaseActivity activity, final Button button, final String op, final String mobile) {
         // Not activated while the countdown runs.
-        if (!btnGetSmsCaptcha.isActivated()) return;
-        dialog = new VCodeDialog(this);
+        if (!button.isActivated()) return;
+        final VCodeDialog dialog = new VCodeDialog(activity);
         dialog.setListern(new VCodeDialog.OnClickResultListern() {
             @Override
             public void cancleResult() {
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
-                }
+                dialog.dismiss();
             }
 
             @Override
             public void sureResult(String code, String codeKey) {
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
-                }
-                sendSmsCaptcha(phoneNumber, code, codeKey);
+                dialog.dismiss();
+                String key = activity.myApplication.getLoginKey();
+                WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=member_account&op=" + op, mobile == null
+                                ? RequestParamsPool.getSmsCodeParams(key, code, codeKey) : RequestParamsPool.getSmsCodeParams(key, mobile, code, codeKey),
+                        new MyAsyncHttpResponseHandler(activity) {
+                            @Override
+                            public void onResponse(int statusCode, Header[] headers, ResponseData response, boolean isSuccess) {
+                                String json = response.getJson();
+                                if (isSuccess) {
+                                    int smsTime;
+                                    try {
+                                        smsTime = Integer.parseInt(new JSONObject(json).optString("sms_time", "60"));
+                                    } catch (Exception e) {
+                                        smsTime = 60;
+                                    }
+                                    Toast.makeText(activity, "验证码已发送", Toast.LENGTH_SHORT).show();
+                                    ShopHelper.btnSmsCaptchaCountDown(activity, button, smsTime);
+                                } else {
+                                    ShopHelper.showApiError(activity, json);
+                                }
+                            }
+                        });
             }
         });
         dialog.show();
-    }
-
-    private void sendSmsCaptcha(String mobile, String captcha, String codeKey) {
-        WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=member_account&op=bind_mobile_step1",
-                RequestParamsPool.getSmsCodeParams(myApplication.getLoginKey(), mobile, captcha, codeKey),
-                new MyAsyncHttpResponseHandler(this) {
-                    @Override
-                    public void onResponse(int statusCode, Header[] headers, ResponseData response, boolean isSuccess) {
-                        String json = response.getJson();
-                        if (isSuccess) {
-                            try {
-                                smsTime = Integer.parseInt(new JSONObject(json).optString("sms_time", "60"));
-                            } catch (Exception e) {
-                                smsTime = 60;
-                            }
-                            Toast.makeText(BindMobileActivity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
-                            ShopHelper.btnSmsCaptchaCountDown(BindMobileActivity.this, btnGetSmsCaptcha, smsTime);
-                        } else {
-                            ShopHelper.showApiError(BindMobileActivity.this, json);
-                        }
-                    }
-                });
     }
 
     private void bindMobile() {

@@ -14,34 +14,32 @@ import com.lorriza.zdm.BaseActivity;
 import com.lorriza.zdm.R;
 import com.lorriza.zdm.common.MyShopApplication;
 import com.lorriza.zdm.common.ShopHelper;
-import com.lorriza.zdm.custom.VCodeDialog;
 import com.lorriza.zdm.http.ResponseData;
 
 import org.apache.http.Header;
-import org.json.JSONObject;
 
 /**
  * 修改登录密码: an SMS code is sent to the bound mobile (extra "mobile", after the image captcha);
  * with that code the member sets a new login password, typed twice. Step 2 of the server sends the
- * code, step 3 checks it, step 4 stores the new login password.
+ * code, step 3 checks it, step 4 stores the new login password. ModifyPaypwdStep1Activity does the
+ * same for the pay password.
  */
 public class ModifyPasswordStep1Activity extends BaseActivity {
 
-    private static final String URL = "https://www.shop.example/mobile/index.php?act=member_account&op=modify_password_step";
+    /** Which password ("登录"), the op of its steps and the toast once it is stored. */
+    String kind = "登录", op = "modify_password_step", done = "密码修改成功";
 
     private TextView tvMobile;
     private EditText etSmsCaptcha, etPassword, etPassword1;
     private Button btnGetSmsCaptcha, btnSubmit;
     private MyShopApplication myApplication;
-    public VCodeDialog dialog = null;
     private String mobile = "";
-    private int smsTime = 60;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_password);
-        setCommonHeader("修改登录密码");
+        setCommonHeader("修改" + kind + "密码");
         myApplication = (MyShopApplication) getApplicationContext();
         if (getIntent() != null && getIntent().getStringExtra("mobile") != null) {
             mobile = getIntent().getStringExtra("mobile");
@@ -51,15 +49,15 @@ public class ModifyPasswordStep1Activity extends BaseActivity {
         etSmsCaptcha = (EditText) findViewById(R.id.etSmsCaptcha);
         etPassword = (EditText) findViewById(R.id.etPassword);
         etPassword1 = (EditText) findViewById(R.id.etPassword1);
-        etPassword.setHint("新登录密码(6-16位)");
-        etPassword1.setHint("再次输入新登录密码");
+        etPassword.setHint("新" + kind + "密码(6-16位)");
+        etPassword1.setHint("再次输入新" + kind + "密码");
         btnGetSmsCaptcha = (Button) findViewById(R.id.btnGetSmsCaptcha);
         btnSubmit = (Button) findViewById(R.id.btnSubmit);
         btnGetSmsCaptcha.setActivated(true);
         btnGetSmsCaptcha.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getSmsCaptcha();
+                BindMobileActivity.sendSmsCaptcha(ModifyPasswordStep1Activity.this, btnGetSmsCaptcha, op + "2", null);
             }
         });
         btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -68,50 +66,6 @@ public class ModifyPasswordStep1Activity extends BaseActivity {
                 submit();
             }
         });
-    }
-
-    private void getSmsCaptcha() {
-        // Not activated while the countdown runs.
-        if (!btnGetSmsCaptcha.isActivated()) return;
-        dialog = new VCodeDialog(this);
-        dialog.setListern(new VCodeDialog.OnClickResultListern() {
-            @Override
-            public void cancleResult() {
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
-                }
-            }
-
-            @Override
-            public void sureResult(String code, String codeKey) {
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
-                }
-                sendSmsCaptcha(code, codeKey);
-            }
-        });
-        dialog.show();
-    }
-
-    private void sendSmsCaptcha(String captcha, String codeKey) {
-        WebRequestHelper.post(URL + "2", RequestParamsPool.getSmsCodeParams(myApplication.getLoginKey(), captcha, codeKey),
-                new MyAsyncHttpResponseHandler(this) {
-                    @Override
-                    public void onResponse(int statusCode, Header[] headers, ResponseData response, boolean isSuccess) {
-                        String json = response.getJson();
-                        if (isSuccess) {
-                            try {
-                                smsTime = Integer.parseInt(new JSONObject(json).optString("sms_time", "60"));
-                            } catch (Exception e) {
-                                smsTime = 60;
-                            }
-                            Toast.makeText(ModifyPasswordStep1Activity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
-                            ShopHelper.btnSmsCaptchaCountDown(ModifyPasswordStep1Activity.this, btnGetSmsCaptcha, smsTime);
-                        } else {
-                            ShopHelper.showApiError(ModifyPasswordStep1Activity.this, json);
-                        }
-                    }
-                });
     }
 
     private void submit() {
@@ -131,8 +85,9 @@ public class ModifyPasswordStep1Activity extends BaseActivity {
             return;
         }
         showDialog();
-        // The code is checked first; only then is the new login password sent.
-        WebRequestHelper.post(URL + "3", RequestParamsPool.getPhoneParams(myApplication.getLoginKey(), authCode),
+        // The code is checked first; only then is the new password sent.
+        WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=member_account&op=" + op + "3",
+                RequestParamsPool.getPhoneParams(myApplication.getLoginKey(), authCode),
                 new MyAsyncHttpResponseHandler(this) {
                     @Override
                     public void onResponse(int statusCode, Header[] headers, ResponseData response, boolean isSuccess) {
@@ -147,13 +102,14 @@ public class ModifyPasswordStep1Activity extends BaseActivity {
     }
 
     private void savePassword(String password, String password1) {
-        WebRequestHelper.post(URL + "4", RequestParamsPool.getUpdatePassworldParams(myApplication.getLoginKey(), password, password1),
+        WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=member_account&op=" + op + "4",
+                RequestParamsPool.getUpdatePassworldParams(myApplication.getLoginKey(), password, password1),
                 new MyAsyncHttpResponseHandler(this) {
                     @Override
                     public void onResponse(int statusCode, Header[] headers, ResponseData response, boolean isSuccess) {
                         dismissDialog();
                         if (isSuccess) {
-                            Toast.makeText(ModifyPasswordStep1Activity.this, "密码修改成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ModifyPasswordStep1Activity.this, done, Toast.LENGTH_SHORT).show();
                             setResult(RESULT_OK);
                             finish();
                         } else {

@@ -14,11 +14,9 @@ import com.lorriza.zdm.BaseActivity;
 import com.lorriza.zdm.R;
 import com.lorriza.zdm.common.MyShopApplication;
 import com.lorriza.zdm.common.ShopHelper;
-import com.lorriza.zdm.custom.VCodeDialog;
 import com.lorriza.zdm.http.ResponseData;
 
 import org.apache.http.Header;
-import org.json.JSONObject;
 
 /**
  * 解绑手机: shows the bound number (extra "mobile"), sends an SMS code to it (after the image
@@ -30,9 +28,7 @@ public class UnbindMobileActivity extends BaseActivity {
     private EditText etSmsCaptcha;
     private Button btnGetSmsCaptcha, btnSubmit;
     private MyShopApplication myApplication;
-    public VCodeDialog dialog = null;
     private String mobile = "";
-    private int smsTime = 60;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +48,7 @@ public class UnbindMobileActivity extends BaseActivity {
         btnGetSmsCaptcha.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getSmsCaptcha();
+                BindMobileActivity.sendSmsCaptcha(UnbindMobileActivity.this, btnGetSmsCaptcha, "modify_mobile_step2", null);
             }
         });
         btnSubmit.setOnClickListener(new View.OnClickListener() {
@@ -61,51 +57,6 @@ public class UnbindMobileActivity extends BaseActivity {
                 unbindMobile();
             }
         });
-    }
-
-    private void getSmsCaptcha() {
-        // Not activated while the countdown runs.
-        if (!btnGetSmsCaptcha.isActivated()) return;
-        dialog = new VCodeDialog(this);
-        dialog.setListern(new VCodeDialog.OnClickResultListern() {
-            @Override
-            public void cancleResult() {
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
-                }
-            }
-
-            @Override
-            public void sureResult(String code, String codeKey) {
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
-                }
-                sendSmsCaptcha(code, codeKey);
-            }
-        });
-        dialog.show();
-    }
-
-    private void sendSmsCaptcha(String captcha, String codeKey) {
-        WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=member_account&op=modify_mobile_step2",
-                RequestParamsPool.getSmsCodeParams(myApplication.getLoginKey(), captcha, codeKey),
-                new MyAsyncHttpResponseHandler(this) {
-                    @Override
-                    public void onResponse(int statusCode, Header[] headers, ResponseData response, boolean isSuccess) {
-                        String json = response.getJson();
-                        if (isSuccess) {
-                            try {
-                                smsTime = Integer.parseInt(new JSONObject(json).optString("sms_time", "60"));
-                            } catch (Exception e) {
-                                smsTime = 60;
-                            }
-                            Toast.makeText(UnbindMobileActivity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
-                            ShopHelper.btnSmsCaptchaCountDown(UnbindMobileActivity.this, btnGetSmsCaptcha, smsTime);
-                        } else {
-                            ShopHelper.showApiError(UnbindMobileActivity.this, json);
-                        }
-                    }
-                });
     }
 
     private void unbindMobile() {
