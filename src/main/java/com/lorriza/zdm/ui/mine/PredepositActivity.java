@@ -16,7 +16,6 @@ import com.lorriza.library.toolbox.GsonUtils;
 import com.lorriza.zdm.BaseActivity;
 import com.lorriza.zdm.R;
 import com.lorriza.zdm.bean.MyPointsBean;
-import com.lorriza.zdm.common.MyShopApplication;
 import com.lorriza.zdm.common.ShopHelper;
 import com.lorriza.zdm.http.ResponseData;
 
@@ -29,10 +28,14 @@ import org.json.JSONObject;
 
 /**
  * 预存款: the member's balance and its log (what came in and went out, newest first), 20 a page.
+ * RechargeCardLogActivity shows the recharge-card balance and log the same way.
  */
 public class PredepositActivity extends BaseActivity {
 
-    private MyShopApplication myApplication;
+    /** The layout, the title, the log's op, its list and the fields of a row (what, amount, when). */
+    int layout = R.layout.activity_predeposit;
+    String title = "预存款", logOp = "predepositlog", listName = "list";
+    String[] rowFields = {"lg_desc", "lg_av_amount", "lg_add_time_text"};
     private TextView tvBalance, tvEmpty;
     private ListView lvLog;
     private ArrayList<JSONObject> logList = new ArrayList<JSONObject>();
@@ -44,9 +47,8 @@ public class PredepositActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_predeposit);
-        setCommonHeader("预存款");
-        myApplication = (MyShopApplication) getApplicationContext();
+        setContentView(layout);
+        setCommonHeader(title);
         tvBalance = (TextView) findViewById(R.id.tv_balance);
         tvEmpty = (TextView) findViewById(R.id.tv_empty);
         lvLog = (ListView) findViewById(R.id.lv_log);
@@ -67,8 +69,18 @@ public class PredepositActivity extends BaseActivity {
                 isLastRow = totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount;
             }
         });
+        loadFirstPage();
+    }
+
+    void loadFirstPage() {
+        curpage = 1;
         loadBalance();
         loadLog();
+    }
+
+    /** The balance shown, of the member's assets. */
+    String balance(MyPointsBean.DatasEntity asset) {
+        return asset.getPredepoit();
     }
 
     private void loadBalance() {
@@ -79,7 +91,7 @@ public class PredepositActivity extends BaseActivity {
                         if (success) {
                             MyPointsBean.DatasEntity asset = GsonUtils.fromJson(responseData.getJson(), MyPointsBean.DatasEntity.class);
                             if (asset != null) {
-                                tvBalance.setText("¥" + asset.getPredepoit());
+                                tvBalance.setText("¥" + balance(asset));
                             }
                         } else {
                             ShopHelper.showApiError(PredepositActivity.this, responseData.getJson());
@@ -93,7 +105,7 @@ public class PredepositActivity extends BaseActivity {
      */
     private void loadLog() {
         final int requestPage = curpage;
-        WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=member_fund&op=predepositlog&curpage="
+        WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=member_fund&op=" + logOp + "&curpage="
                         + requestPage + "&page=20",
                 RequestParamsPool.getLoginParams(myApplication.getLoginKey()), new MyAsyncHttpResponseHandler(this) {
                     @Override
@@ -104,7 +116,7 @@ public class PredepositActivity extends BaseActivity {
                         }
                         isHasMore = responseData.isHasMore();
                         try {
-                            JSONArray array = new JSONObject(responseData.getJson()).optJSONArray("list");
+                            JSONArray array = new JSONObject(responseData.getJson()).optJSONArray(listName);
                             if (requestPage == 1) {
                                 logList.clear();
                             }
@@ -145,9 +157,9 @@ public class PredepositActivity extends BaseActivity {
                 convertView = LayoutInflater.from(PredepositActivity.this).inflate(R.layout.listview_fund_log_item, parent, false);
             }
             JSONObject item = logList.get(position);
-            ((TextView) convertView.findViewById(R.id.tv_desc)).setText(item.optString("lg_desc"));
-            ((TextView) convertView.findViewById(R.id.tv_amount)).setText(item.optString("lg_av_amount"));
-            ((TextView) convertView.findViewById(R.id.tv_time)).setText(item.optString("lg_add_time_text"));
+            ((TextView) convertView.findViewById(R.id.tv_desc)).setText(item.optString(rowFields[0]));
+            ((TextView) convertView.findViewById(R.id.tv_amount)).setText(item.optString(rowFields[1]));
+            ((TextView) convertView.findViewById(R.id.tv_time)).setText(item.optString(rowFields[2]));
             return convertView;
         }
     }
