@@ -62,37 +62,16 @@ public class CouponAdapter extends RecyclerView.Adapter {
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		MyViewHolder hoders = (MyViewHolder) holder;
 		final VoucherList bean = (VoucherList) couponList.get(position);
-		hoders.tvPrice.setText(context.getString(R.string.text_rmb) + (bean.getVoucher_price() == null ? "" : bean.getVoucher_price()));
-		hoders.tvLimit.setText("满" + (bean.getVoucher_limit() == null ? "0" : bean.getVoucher_limit()) + "元可用");
-		hoders.tvTitle.setText(bean.getVoucher_title());
-		hoders.tvStore.setText(bean.getStore_name() == null ? "" : bean.getStore_name());
-		hoders.tvTime.setText("有效期至" + formatDay(bean.getVoucher_end_date()));
-
-		boolean usable = type.equals("1") || type.equals("5");
-		hoders.llMain.setBackgroundResource(usable ? R.color.coupon_usable_bg : R.color.coupon_unusable_bg);
+		show(hoders, bean.getVoucher_price(), bean.getVoucher_limit(), bean.getVoucher_title(),
+				bean.getStore_name() == null ? "" : bean.getStore_name(), bean.getVoucher_end_date(), type.equals("1") || type.equals("5"));
 		hoders.tvState.setVisibility(View.VISIBLE);
-		if (type.equals("1")) {
-			hoders.tvState.setText("立即使用");
-		} else if (type.equals("2")) {
-			hoders.tvState.setText("已使用");
-		} else if (type.equals("3")) {
-			hoders.tvState.setText("已过期");
-		} else if (type.equals("4")) {
-			hoders.tvState.setText("不可用");
-		} else if (type.equals("5")) {
-			hoders.tvState.setText("选择");
-		} else {
-			hoders.tvState.setText(bean.getVoucher_state_text() == null ? "" : bean.getVoucher_state_text());
-		}
+		hoders.tvState.setText(type.equals("5") ? "选择" : stateText("立即使用", bean.getVoucher_state_text()));
 		hoders.tvState.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// An unused voucher of my list: go shopping on the home tab.
 				if (type.equals("1")) {
-					Intent intent = new Intent(context, MainFragmentManager.class);
-					context.sendBroadcast(new Intent("9"));
-					context.startActivity(intent);
-					((Activity) context).finish();
+					goShopping();
 				} else {
 					choose(bean);
 				}
@@ -122,6 +101,41 @@ public class CouponAdapter extends RecyclerView.Adapter {
 		} else if (type.equals("4")) {
 			Toast.makeText(context, "代金券不能使用", Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	/**
+	 * Fills a row: price, the least amount it needs, title, store, last day; usable ones stand out.
+	 * HongBaoAdapter shows red packets in the same rows.
+	 */
+	void show(MyViewHolder hoders, String price, String limit, String title, String store, String endDate, boolean usable) {
+		hoders.tvPrice.setText(context.getString(R.string.text_rmb) + (price == null ? "" : price));
+		hoders.tvLimit.setText("满" + (limit == null ? "0" : limit) + "元可用");
+		hoders.tvTitle.setText(title);
+		hoders.tvStore.setText(store);
+		hoders.tvTime.setText("有效期至" + formatDay(endDate));
+		hoders.llMain.setBackgroundResource(usable ? R.color.coupon_usable_bg : R.color.coupon_unusable_bg);
+	}
+
+	/** The state button's text: unused for type "1", then used, expired, not usable, else the server's. */
+	String stateText(String unused, String other) {
+		if (type.equals("1")) {
+			return unused;
+		} else if (type.equals("2")) {
+			return "已使用";
+		} else if (type.equals("3")) {
+			return "已过期";
+		} else if (type.equals("4")) {
+			return "不可用";
+		}
+		return other == null ? "" : other;
+	}
+
+	/** Back to the home tab to go shopping. */
+	void goShopping() {
+		Intent intent = new Intent(context, MainFragmentManager.class);
+		context.sendBroadcast(new Intent("9"));
+		context.startActivity(intent);
+		((Activity) context).finish();
 	}
 
 	/**
