@@ -29,7 +29,7 @@ public final class AccountApi {
             Map<String, Object> m = r.needMember();
             String phone = r.p("mobile").trim();
             if (!phone.matches("1\\d{10}")) throw fail("请填写正确的手机号");
-            checkCaptcha(r);
+            MemberApi.checkCaptcha(r, "codekey", "captcha", "图形验证码错误");
             Map<String, Object> other = Store.find("members", "member_mobile", phone);
             if (other != null && other != m) throw fail("该手机号已被绑定");
             m.put("bind_mobile", phone);
@@ -168,17 +168,10 @@ public final class AccountApi {
         });
     }
 
-    /** Checks the image captcha of the call (codekey, captcha); each image has one try. */
-    private static void checkCaptcha(Req r) {
-        Map<String, Object> c = Store.find("captchas", "codekey", r.p("codekey"));
-        Store.remove("captchas", x -> x == c);
-        if (c == null || !s(c, "text").equalsIgnoreCase(r.p("captcha").trim())) throw fail("图形验证码错误");
-    }
-
     /** The caller's bound mobile (after the captcha when asked); fails when none is bound. */
     private static String mobile(Req r, boolean captcha) {
         String mobile = s(r.needMember(), "member_mobile");
-        if (captcha) checkCaptcha(r);
+        if (captcha) MemberApi.checkCaptcha(r, "codekey", "captcha", "图形验证码错误");
         if (mobile.isEmpty()) throw fail("请先绑定手机");
         return mobile;
     }

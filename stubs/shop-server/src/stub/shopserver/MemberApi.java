@@ -38,9 +38,7 @@ public final class MemberApi {
         // register: phone, sec_key (code key), sec_val (typed captcha), type=1
         on("connect", "get_sms_captcha", r -> {
             String phone = phone(r, "phone");
-            Map<String, Object> c = Store.find("captchas", "codekey", r.p("sec_key"));
-            Store.remove("captchas", x -> x == c);   // one try per image
-            if (c == null || !s(c, "text").equalsIgnoreCase(r.p("sec_val").trim())) throw fail("图形验证码错误");
+            checkCaptcha(r, "sec_key", "sec_val", "图形验证码错误");
             if (Store.find("members", "member_mobile", phone) != null) throw fail("该手机号已被注册");
             sendSms(phone, "register");
             return map("sms_time", String.valueOf(SMS_WAIT_SECONDS));
@@ -102,6 +100,13 @@ public final class MemberApi {
         String phone = r.p(field).trim();
         if (!phone.matches("1\\d{10}")) throw fail("请填写正确的手机号");
         return phone;
+    }
+
+    /** Checks the image captcha of the call (parameters: its key, the text typed); each image has one try. */
+    static void checkCaptcha(Req r, String key, String typed, String error) {
+        Map<String, Object> c = Store.find("captchas", "codekey", r.p(key));
+        Store.remove("captchas", x -> x == c);
+        if (c == null || !s(c, "text").equalsIgnoreCase(r.p(typed).trim())) throw fail(error);
     }
 
     /** The SMS gateway stand-in: makes a code for the phone, keeps it and logs it. */

@@ -52,11 +52,6 @@ public final class OrderApi {
         });
         on("member_order", "order_info", r -> {
             Map<String, Object> o = order(r), st = Store.find("stores", "store_id", s(o, "store_id"));
-            List<Object> goods = new ArrayList<>();
-            for (Map<String, Object> line : lines(o))
-                goods.add(map("rec_id", s(line, "rec_id"), "goods_id", s(line, "goods_id"), "goods_name", s(line, "goods_name"),
-                        "goods_price", s(line, "goods_price"), "goods_num", s(line, "goods_num"), "image_url", s(line, "goods_image_url"),
-                        "goods_spec", s(line, "goods_spec")));
             Map<String, Object> info = map("order_id", s(o, "order_id"), "order_sn", s(o, "order_sn"), "pay_sn", s(o, "pay_sn"),
                     "store_id", s(o, "store_id"), "store_name", s(st, "store_name"), "store_phone", st == null || s(st, "store_phone").isEmpty() ? null : s(st, "store_phone"),
                     "order_state", s(o, "order_state"), "state_desc", stateDesc(o), "order_type", type(o),
@@ -67,7 +62,7 @@ public final class OrderApi {
                     "payment_name", s(o, "order_state").equals(ORDER_NEW) || s(o, "order_state").equals(ORDER_CANCELLED) ? "未支付" : "在线付款",
                     "add_time", time(s(o, "add_time")), "payment_time", time(s(o, "payment_time")), "shipping_time", time(s(o, "shipping_time")),
                     "finnshed_time", time(s(o, "finnshed_time")), "order_message", s(o, "order_message"), "invoice", s(o, "invoice"),
-                    "goods_list", goods, "chain", map("chain_name", s(o, "chain_name"), "chain_phone", s(o, "chain_phone"),
+                    "goods_list", goods(o, "image_url"), "chain", map("chain_name", s(o, "chain_name"), "chain_phone", s(o, "chain_phone"),
                             "area_info", s(o, "chain_area_info"), "chain_address", s(o, "chain_address")));
             return map("order_info", info);
         });
@@ -97,7 +92,7 @@ public final class OrderApi {
             Map<String, Object> o = refundable(r);
             return map("order", map("order_id", s(o, "order_id"), "order_sn", s(o, "order_sn"),
                     "store_name", s(Store.find("stores", "store_id", s(o, "store_id")), "store_name"),
-                    "allow_refund_amount", Store.price(Store.num(o, "order_amount"))), "goods_list", refundGoods(o), "gift_list", new ArrayList<>());
+                    "allow_refund_amount", Store.price(Store.num(o, "order_amount"))), "goods_list", goods(o, "goods_img_360"), "gift_list", new ArrayList<>());
         });
         on("member_refund", "refund_all_post", r -> {
             Map<String, Object> o = refundable(r);
@@ -223,11 +218,6 @@ public final class OrderApi {
     private static Map<String, Object> listed(Map<String, Object> o) {
         String state = s(o, "order_state");
         Map<String, Object> refund = refundOf(o);
-        List<Object> goods = new ArrayList<>();
-        for (Map<String, Object> l : lines(o))
-            goods.add(map("rec_id", s(l, "rec_id"), "goods_id", s(l, "goods_id"), "goods_name", s(l, "goods_name"),
-                    "goods_price", s(l, "goods_price"), "goods_num", s(l, "goods_num"), "goods_spec", s(l, "goods_spec"),
-                    "goods_image_url", s(l, "goods_image_url")));
         Map<String, Object> m = map("order_id", s(o, "order_id"), "order_sn", s(o, "order_sn"), "pay_sn", s(o, "pay_sn"),
                 "store_id", s(o, "store_id"), "store_name", s(Store.find("stores", "store_id", s(o, "store_id")), "store_name"),
                 "add_time", time(s(o, "add_time")), "order_amount", Store.price(Store.num(o, "order_amount")),
@@ -236,7 +226,7 @@ public final class OrderApi {
                 "if_lock", String.valueOf(locked(o)), "if_evaluation", String.valueOf(state.equals(ORDER_DONE) && s(o, "evaluation_state").equals("0")),
                 "if_refund_cancel", String.valueOf(state.equals(ORDER_PAID) && refund == null),
                 "if_deliver", String.valueOf(state.equals(ORDER_SENT) || state.equals(ORDER_DONE)),
-                "take_code", s(o, "take_code"), "extend_order_goods", goods);
+                "take_code", s(o, "take_code"), "extend_order_goods", goods(o, "goods_image_url"));
         if (refund != null) m.put("refund_all", map("refund_id", s(refund, "refund_id"), "refund_amount", s(refund, "refund_amount"),
                 "refund_state", s(refund, "refund_state")));
         return m;
@@ -249,11 +239,12 @@ public final class OrderApi {
         return o;
     }
 
-    private static List<Object> refundGoods(Map<String, Object> o) {
+    /** The goods of an order as the order list, order page and refunds read them (the picture under pic). */
+    private static List<Object> goods(Map<String, Object> o, String pic) {
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> l : lines(o))
-            out.add(map("goods_id", s(l, "goods_id"), "goods_name", s(l, "goods_name"), "goods_price", s(l, "goods_price"),
-                    "goods_num", s(l, "goods_num"), "goods_spec", s(l, "goods_spec"), "goods_img_360", s(l, "goods_image_url")));
+            out.add(map("rec_id", s(l, "rec_id"), "goods_id", s(l, "goods_id"), "goods_name", s(l, "goods_name"), "goods_price", s(l, "goods_price"),
+                    "goods_num", s(l, "goods_num"), "goods_spec", s(l, "goods_spec"), pic, s(l, "goods_image_url")));
         return out;
     }
 
@@ -264,7 +255,7 @@ public final class OrderApi {
             Map<String, Object> o = Store.find("orders", "order_id", s(f, "order_id"));
             out.add(0, map("refund_id", s(f, "refund_id"), "order_sn", s(f, "order_sn"),
                     "store_name", s(Store.find("stores", "store_id", s(f, "store_id")), "store_name"), "admin_state", s(f, "admin_state"),
-                    "refund_amount", s(f, "refund_amount"), "add_time", time(s(f, "add_time")), "goods_list", o == null ? new ArrayList<>() : refundGoods(o)));
+                    "refund_amount", s(f, "refund_amount"), "add_time", time(s(f, "add_time")), "goods_list", o == null ? new ArrayList<>() : goods(o, "goods_img_360")));
         }
         return out;
     }
@@ -276,7 +267,7 @@ public final class OrderApi {
         Map<String, Object> o = Store.find("orders", "order_id", s(f, "order_id"));
         Map<String, Object> out = new LinkedHashMap<>(f);
         out.put("add_time", time(s(f, "add_time")));
-        return map(name, out, "goods_list", o == null ? new ArrayList<>() : refundGoods(o));
+        return map(name, out, "goods_list", o == null ? new ArrayList<>() : goods(o, "goods_img_360"));
     }
 
     /** The caller's finished order, reviewed ("1") or not yet ("0"). */

@@ -151,9 +151,7 @@ public final class PointsApi {
         on("member_fund", "rcblog", r -> Resp.page(r, log("rcb_log", r.needMember(), "add_time"), "log_list"));
         on("member_fund", "rechargecard_add", r -> {
             Map<String, Object> m = r.needMember();
-            Map<String, Object> c = Store.find("captchas", "codekey", r.p("codekey"));
-            Store.remove("captchas", x -> x == c);
-            if (c == null || !s(c, "text").equalsIgnoreCase(r.p("captcha").trim())) throw fail("验证码错误");
+            MemberApi.checkCaptcha(r, "codekey", "captcha", "验证码错误");
             Map<String, Object> card = Store.find("rechargecards", "rc_sn", r.need("rc_sn", "请输入充值卡号"));
             if (card == null) throw fail("充值卡号不存在");
             if (!s(card, "member_id").isEmpty()) throw fail("该充值卡已被使用");
