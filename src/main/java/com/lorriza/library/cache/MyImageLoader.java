@@ -23,32 +23,29 @@ public class MyImageLoader {
 
 	private static DisplayImageOptions getDefaultOptions() {
 		if (defaultOptions == null) {
-			defaultOptions = new DisplayImageOptions.Builder()
-					.showImageOnLoading(R.drawable.image_default_loading)
-					.showImageForEmptyUri(R.drawable.image_default_loading)
-					.showImageOnFail(R.drawable.image_load_failed)
-					.cacheInMemory(true)
-					.cacheOnDisk(true)
-					.considerExifParams(true)
-					.bitmapConfig(Bitmap.Config.RGB_565)
-					.build();
+			defaultOptions = options(R.drawable.image_default_loading);
 		}
 		return defaultOptions;
 	}
 
 	private static DisplayImageOptions getGoodOptions() {
 		if (goodOptions == null) {
-			goodOptions = new DisplayImageOptions.Builder()
-					.showImageOnLoading(R.drawable.image_goods_loading)
-					.showImageForEmptyUri(R.drawable.image_goods_loading)
-					.showImageOnFail(R.drawable.image_load_failed)
-					.cacheInMemory(true)
-					.cacheOnDisk(true)
-					.considerExifParams(true)
-					.bitmapConfig(Bitmap.Config.RGB_565)
-					.build();
+			goodOptions = options(R.drawable.image_goods_loading);
 		}
 		return goodOptions;
+	}
+
+	/** The placeholder while loading and for no URL, the failed picture, memory and disk cache. */
+	private static DisplayImageOptions options(int loading) {
+		return new DisplayImageOptions.Builder()
+				.showImageOnLoading(loading)
+				.showImageForEmptyUri(loading)
+				.showImageOnFail(R.drawable.image_load_failed)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 	}
 
 	/**

@@ -2,10 +2,8 @@ package com.lorriza.library.toolbox;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.Toast;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.lorriza.zdm.common.ShopHelper;
 
 /**
  * Small helpers: version compare, server error toast, time stamp text.
@@ -53,23 +51,10 @@ public class Utils {
 	}
 
 	/**
-	 * Toasts the "error" of a failed response's datas ({"error":"..."}); plain text is shown as
-	 * it is.
+	 * Toasts the "error" of a failed response's datas ({"error":"..."}), as ShopHelper.showApiError.
 	 */
 	public static void ShowErrorToast(Context context, String json) {
-		String message = null;
-		if (!TextUtils.isEmpty(json)) {
-			try {
-				JSONObject obj = new JSONObject(json);
-				message = obj.optString("error", null);
-			} catch (JSONException e) {
-				message = json;
-			}
-		}
-		if (TextUtils.isEmpty(message)) {
-			message = "请求失败";
-		}
-		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+		ShopHelper.showApiError(context, json);
 	}
 
 	/**
