@@ -95,19 +95,7 @@ public class OrderExchangeActivity extends BaseActivity {
                                 tvStoreName.setText(order.optString("store_name"));
                                 tvRefundAmount.setText("退款金额：¥" + order.optString("allow_refund_amount"));
                             }
-                            llGoods.removeAllViews();
-                            JSONArray goods = datas.optJSONArray("goods_list");
-                            LayoutInflater inflater = LayoutInflater.from(OrderExchangeActivity.this);
-                            for (int i = 0; goods != null && i < goods.length(); i++) {
-                                JSONObject item = goods.getJSONObject(i);
-                                View row = inflater.inflate(R.layout.listview_refund_goods_item, llGoods, false);
-                                MyImageLoader.displayDefaultImage(item.optString("goods_img_360"),
-                                        (ImageView) row.findViewById(R.id.iv_goods));
-                                ((TextView) row.findViewById(R.id.tv_goods_name)).setText(item.optString("goods_name"));
-                                ((TextView) row.findViewById(R.id.tv_goods_price)).setText(
-                                        "¥" + item.optString("goods_price") + " ×" + item.optString("goods_num"));
-                                llGoods.addView(row);
-                            }
+                            showGoods(llGoods, datas.optJSONArray("goods_list"), false);
                             ArrayList<GiftArrayList> gifts = GiftArrayList.newInstanceList(datas.optString("gift_list"));
                             giftAdapter.setList(gifts);
                             giftAdapter.notifyDataSetChanged();
@@ -117,6 +105,23 @@ public class OrderExchangeActivity extends BaseActivity {
                         }
                     }
                 });
+    }
+
+    /**
+     * One row per goods of a refund: picture, name, and price × number (or, with spec, its spec,
+     * as OrderExchangeControlDetailsActivity shows them).
+     */
+    static void showGoods(LinearLayout llGoods, JSONArray goods, boolean spec) throws JSONException {
+        llGoods.removeAllViews();
+        for (int i = 0; goods != null && i < goods.length(); i++) {
+            JSONObject item = goods.getJSONObject(i);
+            View row = LayoutInflater.from(llGoods.getContext()).inflate(R.layout.listview_refund_goods_item, llGoods, false);
+            MyImageLoader.displayDefaultImage(item.optString("goods_img_360"), (ImageView) row.findViewById(R.id.iv_goods));
+            ((TextView) row.findViewById(R.id.tv_goods_name)).setText(item.optString("goods_name"));
+            ((TextView) row.findViewById(R.id.tv_goods_price)).setText(spec ? item.optString("goods_spec")
+                    : "¥" + item.optString("goods_price") + " ×" + item.optString("goods_num"));
+            llGoods.addView(row);
+        }
     }
 
     private void submit() {

@@ -1,14 +1,10 @@
 package com.lorriza.zdm.ui.mine;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
-import com.lorriza.library.cache.MyImageLoader;
 import com.lorriza.library.net.MyAsyncHttpResponseHandler;
 import com.lorriza.library.net.RequestParamsPool;
 import com.lorriza.library.net.WebRequestHelper;
@@ -19,7 +15,6 @@ import com.lorriza.zdm.common.ShopHelper;
 import com.lorriza.zdm.http.ResponseData;
 
 import org.apache.http.Header;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -93,18 +88,7 @@ public class OrderExchangeControlDetailsActivity extends BaseActivity {
                         tvAdminMessage.setText("平台备注：" + refund.optString("admin_message"));
                         tvAddTime.setText("申请时间：" + refund.optString("add_time"));
                     }
-                    llGoods.removeAllViews();
-                    JSONArray goods = datas.optJSONArray("goods_list");
-                    LayoutInflater inflater = LayoutInflater.from(OrderExchangeControlDetailsActivity.this);
-                    for (int i = 0; goods != null && i < goods.length(); i++) {
-                        JSONObject item = goods.getJSONObject(i);
-                        View row = inflater.inflate(R.layout.listview_refund_goods_item, llGoods, false);
-                        MyImageLoader.displayDefaultImage(item.optString("goods_img_360"),
-                                (ImageView) row.findViewById(R.id.iv_goods));
-                        ((TextView) row.findViewById(R.id.tv_goods_name)).setText(item.optString("goods_name"));
-                        ((TextView) row.findViewById(R.id.tv_goods_price)).setText(item.optString("goods_spec"));
-                        llGoods.addView(row);
-                    }
+                    OrderExchangeActivity.showGoods(llGoods, datas.optJSONArray("goods_list"), true);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
