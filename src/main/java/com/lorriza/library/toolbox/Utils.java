@@ -1,7 +1,6 @@
 package com.lorriza.library.toolbox;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.lorriza.zdm.common.ShopHelper;
 
@@ -58,17 +57,10 @@ public class Utils {
 	}
 
 	/**
-	 * A time stamp in seconds (text, as the server sends it) to "yyyy-MM-dd HH:mm"; text that is
-	 * not a number comes back unchanged, null as "".
+	 * A time stamp in seconds (text, as the server sends it) to "yyyy-MM-dd HH:mm", as
+	 * ShopHelper.LongChagngeTime.
 	 */
 	public static String timeToDate(String seconds) {
-		if (TextUtils.isEmpty(seconds)) {
-			return "";
-		}
-		try {
-			return TimeUtil.getStringByFormat(Long.parseLong(seconds.trim()) * 1000L, "yyyy-MM-dd HH:mm");
-		} catch (NumberFormatException e) {
-			return seconds;
-		}
+		return ShopHelper.LongChagngeTime(seconds);
 	}
 }

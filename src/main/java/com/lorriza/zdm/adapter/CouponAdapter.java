@@ -141,7 +141,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
 	/**
 	 * Unix seconds as "yyyy-MM-dd"; other text is shown as it is.
 	 */
-	private static String formatDay(String seconds) {
+	public static String formatDay(String seconds) {
 		if (seconds == null || seconds.equals("")) {
 			return "";
 		}

@@ -18,8 +18,8 @@ import android.widget.Toast;
 import com.lorriza.library.net.MyAsyncHttpResponseHandler;
 import com.lorriza.library.net.RequestParamsPool;
 import com.lorriza.library.net.WebRequestHelper;
-import com.lorriza.library.toolbox.TimeUtil;
 import com.lorriza.zdm.R;
+import com.lorriza.zdm.adapter.CouponAdapter;
 import com.lorriza.zdm.bean.GoodsDetailStoreVoucherInfo;
 import com.lorriza.zdm.common.MyShopApplication;
 import com.lorriza.zdm.common.ShopHelper;
@@ -86,7 +86,7 @@ public class NCStoreVoucherPopupWindow {
             ((TextView) item.findViewById(R.id.tvVoucherPrice)).setText(context.getString(R.string.text_rmb) + info.getVoucher_t_price());
             ((TextView) item.findViewById(R.id.tvVoucherLimit)).setText("满" + info.getVoucher_t_limit() + "元可用");
             ((TextView) item.findViewById(R.id.tvVoucherTitle)).setText(info.getVoucher_t_title());
-            ((TextView) item.findViewById(R.id.tvVoucherTime)).setText("有效期至" + formatDay(info.getVoucher_t_end_date()));
+            ((TextView) item.findViewById(R.id.tvVoucherTime)).setText("有效期至" + CouponAdapter.formatDay(info.getVoucher_t_end_date()));
             Button btnGet = (Button) item.findViewById(R.id.btnVoucherGet);
             btnGet.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -116,17 +116,6 @@ public class NCStoreVoucherPopupWindow {
                         }
                     }
                 });
-    }
-
-    private static String formatDay(String seconds) {
-        if (seconds == null || seconds.equals("")) {
-            return "";
-        }
-        try {
-            return TimeUtil.stampToYears(Long.parseLong(seconds) * 1000L);
-        } catch (NumberFormatException e) {
-            return seconds;
-        }
     }
 
     /**
