@@ -122,18 +122,8 @@ public final class BuyApi {
             return "1";
         });
 
-        on("member_favorites", "favorites_add", r -> {
-            String me = s(r.needMember(), "member_id"), id = s(GoodsApi.onSale(r), "goods_id");
-            if (!Store.filter("favorites", f -> s(f, "member_id").equals(me) && s(f, "fav_id").equals(id)).isEmpty()) throw fail("您已经收藏了该商品");
-            Store.insert("favorites", null, map("member_id", me, "fav_id", id, "fav_time", Store.now()));
-            return "1";
-        });
-        on("member_favorites_store", "favorites_add", r -> {
-            String me = s(r.needMember(), "member_id"), id = s(store(r), "store_id");
-            if (!Store.filter("favorites_store", f -> s(f, "member_id").equals(me) && s(f, "fav_id").equals(id)).isEmpty()) throw fail("您已经关注了该店铺");
-            Store.insert("favorites_store", null, map("member_id", me, "fav_id", id, "fav_time", Store.now()));
-            return "1";
-        });
+        on("member_favorites", "favorites_add", r -> fav("favorites", s(r.needMember(), "member_id"), s(GoodsApi.onSale(r), "goods_id"), "您已经收藏了该商品"));
+        on("member_favorites_store", "favorites_add", r -> fav("favorites_store", s(r.needMember(), "member_id"), s(store(r), "store_id"), "您已经关注了该店铺"));
         on("store", "store_info", r -> {
             Map<String, Object> st = store(r);
             String id = s(st, "store_id"), me = r.memberId();
@@ -154,6 +144,13 @@ public final class BuyApi {
             Store.remove("goods_browse", b -> s(b, "member_id").equals(me) && (ids.isEmpty() || ids.contains(s(b, "goods_id"))));
             return "1";
         });
+    }
+
+    /** Adds the goods or store id to the member's favourites (table), once. */
+    private static String fav(String table, String me, String id, String twice) {
+        if (!Store.filter(table, f -> s(f, "member_id").equals(me) && s(f, "fav_id").equals(id)).isEmpty()) throw fail(twice);
+        Store.insert(table, null, map("member_id", me, "fav_id", id, "fav_time", Store.now()));
+        return "1";
     }
 
     /** The calling member's address address_id. */
