@@ -1,11 +1,8 @@
 package com.lorriza.library.toolbox;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.widget.Toast;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.lorriza.zdm.common.ShopHelper;
 
 /**
  * Small helpers: version compare, server error toast, time stamp text.
@@ -53,37 +50,17 @@ public class Utils {
 	}
 
 	/**
-	 * Toasts the "error" of a failed response's datas ({"error":"..."}); plain text is shown as
-	 * it is.
+	 * Toasts the "error" of a failed response's datas ({"error":"..."}), as ShopHelper.showApiError.
 	 */
 	public static void ShowErrorToast(Context context, String json) {
-		String message = null;
-		if (!TextUtils.isEmpty(json)) {
-			try {
-				JSONObject obj = new JSONObject(json);
-				message = obj.optString("error", null);
-			} catch (JSONException e) {
-				message = json;
-			}
-		}
-		if (TextUtils.isEmpty(message)) {
-			message = "请求失败";
-		}
-		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+		ShopHelper.showApiError(context, json);
 	}
 
 	/**
-	 * A time stamp in seconds (text, as the server sends it) to "yyyy-MM-dd HH:mm"; text that is
-	 * not a number comes back unchanged, null as "".
+	 * A time stamp in seconds (text, as the server sends it) to "yyyy-MM-dd HH:mm", as
+	 * ShopHelper.LongChagngeTime.
 	 */
 	public static String timeToDate(String seconds) {
-		if (TextUtils.isEmpty(seconds)) {
-			return "";
-		}
-		try {
-			return TimeUtil.getStringByFormat(Long.parseLong(seconds.trim()) * 1000L, "yyyy-MM-dd HH:mm");
-		} catch (NumberFormatException e) {
-			return seconds;
-		}
+		return ShopHelper.LongChagngeTime(seconds);
 	}
 }
