@@ -56,9 +56,18 @@ public class NoticeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.commen_recycleview);
-        setCommonHeader("通知消息");
+        setCommonHeader(getHeaderTitle());
         init();
         getMessageContentList();
+    }
+
+    /** The kind of message listed (getMsgContentList's type) and the header title: subclasses list another kind. */
+    protected String getMessageType() {
+        return "notice_type";
+    }
+
+    protected String getHeaderTitle() {
+        return "通知消息";
     }
 
     public void init() {
@@ -100,7 +109,7 @@ public class NoticeActivity extends BaseActivity {
     private void getMessageContentList() {
         // The request reads currentPage when it is built, so the incremented value from the scroll
         // listener is the page fetched.
-        WebRequestHelper.post("https://www.mall.example/mobile/index.php?act=member_info&op=getMsgContentList", RequestParamsPool.getMsgContent(myApplication.getLoginKey(), "notice_type",currentPage+""),
+        WebRequestHelper.post("https://www.mall.example/mobile/index.php?act=member_info&op=getMsgContentList", RequestParamsPool.getMsgContent(myApplication.getLoginKey(), getMessageType(),currentPage+""),
                 new MyAsyncHttpResponseHandler(this) {
                     @Override
                     public void onResponse(int statusCode, Header[] headers, ResponseData responseData, boolean requestSuccess) {
