@@ -8,8 +8,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -78,6 +81,10 @@ public class PinTuanTest extends ShopTestBase {
         PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pay.isShowing());
         assertEquals("\u00a5199.00", ((TextView) pay.getContentView().findViewById(R.id.tv_price)).getText().toString());
+        ImageView close = pay.getContentView().findViewById(R.id.iv_close);   // dark on the white panel, and closes it
+        assertTrue(Color.luminance(((GradientDrawable) close.getDrawable()).getColor().getDefaultColor()) < 0.5f);
+        click(close);
+        assertFalse(pay.isShowing());
     }
 
     @Test
