@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.lorriza.zdm.ui.cart.CartFragment;
 import com.lorriza.zdm.ui.mine.MineFragment;
-import com.lorriza.zdm.ui.type.OneTypeFragment;
 import com.lorriza.zdm_new.ui.fragment.homeFragment.HomeFragment;
 
 import org.junit.Test;
@@ -21,8 +20,8 @@ public class StartTest extends ShopTestBase {
         MainFragmentManager main = startApp();
         assertTrue(shown(main) instanceof HomeFragment);
 
-        String[] actions = {"7", "3", "1", "9"};
-        Class<?>[] tabs = {OneTypeFragment.class, CartFragment.class, MineFragment.class, HomeFragment.class};
+        String[] actions = {"3", "1", "7", "9"};   // "7": the order list's "an order changed", the tab stays
+        Class<?>[] tabs = {CartFragment.class, MineFragment.class, MineFragment.class, HomeFragment.class};
         for (int i = 0; i < actions.length; i++) {
             main.sendBroadcast(new Intent(actions[i]));
             idleFor(50);
