@@ -3,7 +3,7 @@
 // voucher_templates: voucher_owner_id, voucher_state "1" unused / "2" used) and red packets
 // ("redpackets" of redpacket_templates), buy step 1 (totals per store) and step 2 (one unpaid order
 // per store in "orders", one pay_sn for all), the payment calls (the payment itself is a stand-in:
-// the order stays unpaid), the paid page's order info and its lottery ("draw_prizes"), favourites,
+// the order stays unpaid), the paid page's order info and its lottery ("order_prizes"), favourites,
 // the browse history and a store's page.
 package stub.shopserver;
 
@@ -52,6 +52,24 @@ public final class BuyApi {
             return map("address_info", o.address, "store_list", o.stores, "order_amount", price(o.amount));
         });
         on("member_buy", "buy_step2", r -> step2(new Order(r), r));
+        // a virtual goods (no delivery: its code goes to the buyer's phone): step 2 shows it, step 3 makes one unpaid order
+        on("member_vr_buy", "buy_step2", r -> {
+            Map<String, Object> g = virtual(r), st = Store.find("stores", "store_id", s(g, "store_id"));
+            return map("goods_info", map("goods_id", s(g, "goods_id"), "goods_name", s(g, "goods_name"), "goods_price", s(g, "goods_price"),
+                    "goods_image_url", Store.img(s(g, "goods_image")), "goods_total", price(num(g, "goods_price") * r.num("quantity", 0)),
+                    "store_name", s(st, "store_name")), "member_info", map("member_mobile", s(r.member(), "member_mobile")));
+        });
+        on("member_vr_buy", "buy_step3", r -> {
+            Map<String, Object> g = virtual(r), m = r.member();
+            String phone = r.p("buyer_phone").trim(), paySn = "5" + Store.digits(17), amount = price(num(g, "goods_price") * r.num("quantity", 0));
+            if (!phone.matches("1\\d{10}")) throw fail("请输入正确的手机号码");
+            Store.insert("orders", "order_id", map("order_sn", "8" + Store.digits(15), "pay_sn", paySn, "buyer_id", s(m, "member_id"),
+                    "buyer_name", s(m, "member_name"), "store_id", s(g, "store_id"), "order_state", MemberApi.ORDER_NEW, "evaluation_state", "0",
+                    "order_amount", amount, "goods_amount", amount, "shipping_fee", "0.00", "add_time", Store.now(), "buyer_phone", phone,
+                    "reciver_name", s(m, "member_name"), "reciver_phone", phone, "goods", List.of(map("goods_id", s(g, "goods_id"),
+                            "goods_num", String.valueOf(r.num("quantity", 0)), "goods_price", s(g, "goods_price")))));
+            return map("pay_sn", paySn, "order_amount", amount);
+        });
         on("member_buy", "pay_sn", r -> {
             List<Map<String, Object>> orders = orders(r, false);
             Map<String, Object> first = orders.get(0);
@@ -62,10 +80,8 @@ public final class BuyApi {
         on("prize_after_order", "choujiang", r -> {
             List<Map<String, Object>> orders = orders(r, false);
             if (!drawable(orders, r)) throw fail("该订单不能抽奖");
-            List<Map<String, Object>> prizes = Store.table("draw_prizes");
-            int pick = new java.util.Random().nextInt((int) prizes.stream().mapToDouble(p -> num(p, "weight")).sum());
-            Map<String, Object> prize = prizes.get(0);
-            for (Map<String, Object> p : prizes) if ((pick -= (int) num(p, "weight")) < 0) { prize = p; break; }
+            List<Map<String, Object>> prizes = Store.table("order_prizes");
+            Map<String, Object> prize = prizes.get(Store.pick(prizes));
             String me = s(r.member(), "member_id"), type = s(prize, "card_type");
             if (type.equals("1")) packet(me, s(prize, "rpacket_t_id"));
             if (type.equals("2")) voucher(me, Store.find("voucher_templates", "voucher_t_id", s(prize, "voucher_t_id")));
@@ -179,6 +195,16 @@ public final class BuyApi {
         return st;
     }
 
+    /** The virtual goods of the call, on sale, at a quantity in stock; else the error the app shows. */
+    private static Map<String, Object> virtual(Req r) {
+        r.needMember();
+        Map<String, Object> g = GoodsApi.onSale(r);
+        if (!s(g, "is_virtual").equals("1")) throw fail("该商品不是虚拟商品");
+        if (r.num("quantity", 0) < 1) throw fail("购买数量不正确");
+        CartApi.checkStock(g, r.num("quantity", 0));
+        return g;
+    }
+
     /** The member's orders of pay_sn (only unpaid ones when unpaid): at least one, else the error. */
     private static List<Map<String, Object>> orders(Req r, boolean unpaid) {
         String me = s(r.needMember(), "member_id");
@@ -264,6 +290,11 @@ public final class BuyApi {
                 double fee = 0, tax = 0;
                 List<Object> list = new ArrayList<>();
                 List<Map<String, Object>> chains = new ArrayList<>(Store.where("chains", "store_id", sid));
+                // the call's choices; before any, the cart rows' own (pick-up at their point)
+                Map<String, Object> picked = e.getValue().stream().map(it -> (Map<String, Object>) it[1])
+                        .filter(c -> s(c, "shipping_type").equals("1")).findFirst().orElse(null);
+                String type = r.p("storeShipingType[" + sid + "]").isEmpty() ? (picked == null ? "0" : "1") : r.p("storeShipingType[" + sid + "]");
+                String chainId = r.p("storeChain[" + sid + "]").isEmpty() ? s(picked, "chain_id") : r.p("storeChain[" + sid + "]");
                 for (Object[] it : e.getValue()) {
                     Map<String, Object> g = (Map<String, Object>) it[0], c = (Map<String, Object>) it[1];
                     double n = (double) it[2], pr = num(g, "goods_price"), t = pr * num(g, "goods_tax") / 100;
@@ -275,7 +306,7 @@ public final class BuyApi {
                             "goods_price", price(pr), "goods_tax_price", s(g, "goods_tax"), "goods_tax", price(t),
                             "goods_image_url", Store.img(s(g, "goods_image")), "store_id", sid, "goods_num", String.valueOf((long) n),
                             "goods_spec", String.join(" ", ((Map<String, Object>) g.getOrDefault("goods_spec", map())).values().stream().map(String::valueOf).collect(Collectors.toList())),
-                            "goods_total", price(pr * n), "shipping_type", r.p("storeShipingType[" + sid + "]").equals("1") ? "1" : "0"));
+                            "goods_total", price(pr * n), "shipping_type", type.equals("1") ? "1" : "0"));
                 }
                 final double goodsFee = fee;
                 List<Object> vouchers = new ArrayList<>();
@@ -302,8 +333,7 @@ public final class BuyApi {
                     m.put("chain_img", Store.img(s(ch, "chain_img")));
                     return m;
                 }).collect(Collectors.toList());
-                String chainId = r.p("storeChain[" + sid + "]");
-                stores.add(map("storeID", sid, "storeName", s(st, "store_name"), "goods_list", list, "storeDefaultShippingType", "0",
+                stores.add(map("storeID", sid, "storeName", s(st, "store_name"), "goods_list", list, "storeDefaultShippingType", type.equals("1") ? "1" : "0",
                         "chainList", chainList, "storeSelectedChainId", chains.stream().anyMatch(ch -> s(ch, "chain_id").equals(chainId)) ? chainId : "",
                         "voucherList", vouchers, "storeDefaultVoucherId", s(chosen, "voucher_t_id"), "storeTotalGoodsFee", price(fee),
                         "storeTotalTaxFee", price(tax), "storeTotalFreightFee", price(0), "storeTotalVoucherFee", voucherFee > 0 ? price(voucherFee) : "",

@@ -10,7 +10,6 @@ import static stub.shopserver.PacketApi.refuse;
 import static stub.shopserver.ShopServer.on;
 import static stub.shopserver.Store.s;
 
-import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,8 +19,6 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 public final class DrawApi {
-    private static final SecureRandom RANDOM = new SecureRandom();
-
     private DrawApi() { }
 
     static void register() {
@@ -52,9 +49,7 @@ public final class DrawApi {
             if (Store.num(chances, "draw_chance") < 1) return refuse("您的抽奖次数已用完");
             chances.put("draw_chance", String.valueOf((long) Store.num(chances, "draw_chance") - 1));
             List<Map<String, Object>> prizes = Store.table("draw_prizes");
-            double x = RANDOM.nextDouble() * prizes.stream().mapToDouble(p -> Store.num(p, "weight")).sum();
-            int position = 0;
-            while (position < prizes.size() - 1 && (x -= Store.num(prizes.get(position), "weight")) >= 0) position++;
+            int position = Store.pick(prizes);
             Map<String, Object> prize = prizes.get(position), given = null;
             String type = s(prize, "type");
             if (type.equals("1") || type.equals("2")) {

@@ -90,7 +90,7 @@ public final class GoodsApi {
             specList.put(ids.stream().sorted().map(String::valueOf).collect(Collectors.joining("|")), s(v, "goods_id"));
         }
         info.putAll(map("goods_spec", goodsSpec, "spec_name", specName, "spec_value", specValue, "goods_attr", g.get("goods_attr"),
-                "goods_tax", s(g, "goods_tax"), "is_fcode", "0", "is_virtual", "0"));
+                "goods_tax", s(g, "goods_tax"), "is_fcode", flag(g, "is_fcode"), "is_virtual", flag(g, "is_virtual")));
         Map<String, Object> store = Store.find("stores", "store_id", s(g, "store_id"));
         List<Object> vouchers = Store.filter("voucher_templates", t -> s(t, "voucher_t_store_id").equals(s(g, "store_id"))
                 && Store.num(t, "voucher_t_points") == 0 && Store.num(t, "voucher_t_end_date") > Long.parseLong(Store.now()))
@@ -100,10 +100,13 @@ public final class GoodsApi {
                         "voucher_t_end_date", s(t, "voucher_t_end_date"), "voucher_t_store_id", s(t, "voucher_t_store_id")))
                 .collect(Collectors.toList());
         return map("goods_info", info, "goods_image", Store.img(s(g, "goods_image")), "spec_list", specList,
-                "store_info", map("store_id", s(store, "store_id"), "store_name", s(store, "store_name"), "member_id", "", "member_name", ""),
+                "store_info", map("store_id", s(store, "store_id"), "store_name", s(store, "store_name"), "member_id", s(store, "member_id"), "member_name", s(store, "member_name")),
                 "voucher", vouchers, "is_favorate", !Store.filter("favorites", f -> s(f, "member_id").equals(me) && s(f, "fav_id").equals(id)).isEmpty(),
                 "goods_evaluate_info", evaluation(id));
     }
+
+    /** A yes/no field of a row: "1" or "0". */
+    private static String flag(Map<String, Object> row, String field) { return s(row, field).equals("1") ? "1" : "0"; }
 
     /** Categories whose field equals value: {gc_id, gc_name, gc_image_url[, child: [same, with child]]}. */
     private static List<Object> classes(String field, String value, boolean withChildren) {

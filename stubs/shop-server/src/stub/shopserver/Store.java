@@ -124,6 +124,14 @@ public final class Store {
         return sb.toString();
     }
 
+    /** The index of a row picked at random, each row by its share of the "weight" field. */
+    public static int pick(List<Map<String, Object>> rows) {
+        double x = RANDOM.nextDouble() * rows.stream().mapToDouble(r -> num(r, "weight")).sum();
+        int i = 0;
+        while (i < rows.size() - 1 && (x -= num(rows.get(i), "weight")) >= 0) i++;
+        return i;
+    }
+
     public static String digits(int n) {
         StringBuilder sb = new StringBuilder();
         for (int k = 0; k < n; k++) sb.append(RANDOM.nextInt(10));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +36,8 @@ public class DrawTest extends ShopTestBase {
         View draw = game.findViewById(R.id.btn_action);
         await("one chance", () -> withText(root, "还有1次机会") != null && draw.isEnabled());
         assertTrue(((TextView) game.findViewById(R.id.tv_rule_content)).getText().toString().startsWith("1. 每单消费满99元"));
+        View panel = game.findViewById(R.id.lucky_panel);   // the eight prizes, the first at the top left
+        assertEquals("5元红包", ((TextView) find(panel, v -> v instanceof TextView)).getText().toString());
         await("the winners", () -> withText(root, "中奖记录：138****0003  获得50积分") != null);
 
         click(draw);
@@ -46,6 +49,9 @@ public class DrawTest extends ShopTestBase {
         Dialog dialog = result();
         assertEquals(mine.getString("type").equals("3") ? game.getString(R.string.win_dialog_no_prize_info) : prize,
                 ((TextView) dialog.findViewById(R.id.tv_win_title)).getText().toString());
+        View lit = find(panel, v -> v.getBackground() instanceof GradientDrawable
+                && ((GradientDrawable) v.getBackground()).getColor().getDefaultColor() == 0xFFFFC107);
+        assertEquals(prize, ((TextView) find(lit, v -> v instanceof TextView)).getText().toString());   // the cell it stopped on
         await("no chance left", () -> withText(root, "还有0次机会") != null);
         assertFalse(draw.isEnabled());
 

@@ -108,7 +108,7 @@ public class HomeTest extends ShopTestBase {
         RecyclerView grid = goods.findViewById(R.id.recycleview);
         await("first page", () -> grid.getAdapter().getItemCount() == 10);
         grid.smoothScrollToPosition(9);
-        await("second page: all 11 goods on sale", () -> grid.getAdapter().getItemCount() == 11);
+        await("second page: all 12 goods on sale", () -> grid.getAdapter().getItemCount() == 12);
         click(row(grid, 10).findViewById(R.id.llGoodsItem));
         assertTrue(next(GoodsDetailsActivity.class).getIntent().hasExtra("goods_id"));
 

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorriza.zdm.bean.PayPlatform;
 import com.lorriza.zdm.ui.cart.CartFragment;
+import com.lorriza.zdm.ui.home.SearchActivity;
 import com.lorriza.zdm.ui.home.SelectVoucherActivity;
 import com.lorriza.zdm.ui.mine.CashierDeskActivity;
 import com.lorriza.zdm.ui.mine.CollectionFragmentMagager;
@@ -37,6 +38,7 @@ import com.lorriza.zdm.ui.type.GoodsBrowseActivity;
 import com.lorriza.zdm.ui.type.GoodsDetailsActivity;
 import com.lorriza.zdm.ui.type.GoodsListFragmentManager;
 import com.lorriza.zdm.ui.type.GoodsParamActivity;
+import com.lorriza.zdm.ui.type.VBuyStep1Activity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -222,7 +224,12 @@ public class ShopTest extends ShopTestBase {
         assertEquals(View.VISIBLE, paid.findViewById(R.id.all_bg).getVisibility());
         click(((ViewGroup) paid.findViewById(R.id.prepare_award_bg)).getChildAt(1));
         await("prize", () -> paid.findViewById(R.id.get_award_bg).getVisibility() == View.VISIBLE);
-        assertEquals(1, rows("order_draws", "pay_sn", paySn).length());
+        JSONObject prize = rows("order_draws", "pay_sn", paySn).getJSONObject(0);   // one of the paid page's prizes, shown
+        String type = prize.getString("card_type");
+        assertTrue(type, type.matches("[0-3]"));
+        if (type.equals("0")) assertEquals("真遗憾没中奖~再接再厉", text(paid, R.id.award_title));
+        else assertEquals(prize.getString("card_name"), text(paid, R.id.award_price));
+        assertEquals(type.equals("0"), prize.getString("card_name").isEmpty());
     }
 
     @Test
@@ -287,6 +294,63 @@ public class ShopTest extends ShopTestBase {
     }
 
     @Test
+    public void buyNowAtQuantityOneOfAGoodsWithoutPickUpPoints() {
+        loginAs("zhangsan");
+        View spec = specPopup(goodsPage(startApp(), "每日坚果"), R.id.btnBuyNow);
+        await("delivery chosen", () -> spec.findViewById(R.id.sendBtn).isSelected());
+        click(spec.findViewById(R.id.btn_buy));
+        BuyStep1Activity buy = next(BuyStep1Activity.class);
+        await("step 1", () -> text(buy, R.id.tvOrderTotal).equals("¥79.90"));
+    }
+
+    @Test
+    public void aPickUpPointChosenForTheCartIsTheCheckoutsChoice() throws JSONException {
+        loginAs("lisi");
+        MainFragmentManager main = startApp();
+        View spec = specPopup(goodsPage(main, "1段"), R.id.btnAddCart);
+        ListView points = spec.findViewById(R.id.addressLV);
+        await("pick-up points", () -> points.getAdapter().getCount() == 2);
+        points.performItemClick(null, 1, 1);
+        click(spec.findViewById(R.id.btn_sure));
+        toast("添加购物车成功");
+
+        View cart = tab(main, R.id.main_tab_cart);
+        ((CartFragment) shown(main)).onRefresh();
+        await("cart", () -> row(cart, "婴儿配方奶粉 1段 800g") != null);
+        click(cart.findViewById(R.id.btSubmit));
+        BuyStep1Activity buy = next(BuyStep1Activity.class);
+        ViewGroup stores = buy.findViewById(R.id.llStoreList);
+        await("step 1", () -> stores.getChildCount() == 1);
+        assertEquals("门店自提", text(stores.getChildAt(0), R.id.tvShippingType));
+        click(buy.findViewById(R.id.btnSubmitOrder));
+        String paySn = next(CashierDeskActivity.class).getIntent().getStringExtra("pay_sn");
+        assertEquals("2", rows("orders", "pay_sn", paySn).getJSONObject(0).getString("chain_id"));
+    }
+
+    @Test
+    public void aVirtualGoodsIsBoughtForThePhoneGiven() throws JSONException {
+        loginAs("zhangsan");
+        View spec = specPopup(goodsPage(startApp(), "礼品卡"), R.id.btnBuyNow);
+        await("delivery chosen", () -> spec.findViewById(R.id.sendBtn).isSelected());
+        click(spec.findViewById(R.id.btn_buy));
+        VBuyStep1Activity buy = next(VBuyStep1Activity.class);
+        await("the goods", () -> text(buy, R.id.tvOrderTotal).equals("¥100.00"));
+        EditText phone = buy.findViewById(R.id.etBuyerPhone);
+        assertEquals("13800000001", phone.getText().toString());
+        phone.setText("1380000");
+        click(buy.findViewById(R.id.btnSubmitOrder));
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+
+        phone.setText("13900000009");
+        click(buy.findViewById(R.id.btnSubmitOrder));
+        CashierDeskActivity cashier = next(CashierDeskActivity.class);
+        JSONObject order = rows("orders", "pay_sn", cashier.getIntent().getStringExtra("pay_sn")).getJSONObject(0);
+        assertEquals("10", order.getString("order_state"));
+        assertEquals("13900000009", order.getString("buyer_phone"));
+        assertEquals("100.00", text(cashier, R.id.order_sum_number));
+    }
+
+    @Test
     public void loggedOutCartEmptyChoiceDeletionsAndTheAddressForm() throws JSONException {
         MainFragmentManager main = startApp();
         View cart = tab(main, R.id.main_tab_cart);
@@ -347,6 +411,26 @@ public class ShopTest extends ShopTestBase {
     }
 
     // ---- helpers ------------------------------------------------------------------------------
+
+    /** The goods page of the first goods that the home page's search finds for the keyword, once shown. */
+    private static View goodsPage(MainFragmentManager main, String keyword) {
+        click(main.findViewById(R.id.etSearchText));
+        SearchActivity search = next(SearchActivity.class);
+        ((EditText) search.findViewById(R.id.etSearch)).setText(keyword);
+        click(search.findViewById(R.id.tv_sousuo));
+        RecyclerView found = next(GoodsListFragmentManager.class).findViewById(R.id.recycleview);
+        await("found", () -> found.getAdapter().getItemCount() > 0);
+        click(HomeTest.row(found, 0).findViewById(R.id.llGoodsItem));
+        View page = next(GoodsDetailsActivity.class).findViewById(R.id.llMain);
+        await("the goods", () -> text(page, R.id.tvGoodsName).contains(keyword));
+        return page;
+    }
+
+    /** The spec popup that the goods page's button opens. */
+    private static View specPopup(View page, int button) {
+        click(page.findViewById(button));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
 
     /** The cart's goods row of that name, or null. */
     private static View row(View cart, String name) {

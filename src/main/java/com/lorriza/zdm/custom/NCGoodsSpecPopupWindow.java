@@ -352,6 +352,7 @@ public class NCGoodsSpecPopupWindow {
                                     pickBtn.setVisibility(View.GONE);
                                     Intent it = new Intent("77");
                                     chooseType = "0";
+                                    goodsLimit = sendGoodLimit;
                                     btnBuy.setVisibility(View.VISIBLE);
                                     context.sendBroadcast(it);
                                 }
@@ -390,6 +391,7 @@ public class NCGoodsSpecPopupWindow {
                                             pickBtn.setVisibility(View.GONE);
                                             Intent it = new Intent("77");
                                             chooseType = "0";
+                                            goodsLimit = sendGoodLimit;
                                             btnBuy.setVisibility(View.VISIBLE);
                                             context.sendBroadcast(it);
                                         }
@@ -410,6 +412,7 @@ public class NCGoodsSpecPopupWindow {
                             pickBtn.setVisibility(View.GONE);
                             Intent it = new Intent("77");
                             chooseType = "0";
+                            goodsLimit = sendGoodLimit;
                             btnBuy.setVisibility(View.VISIBLE);
                             context.sendBroadcast(it);
                         }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.RequestParams;
 import com.lorriza.library.net.MyAsyncHttpResponseHandler;
 import com.lorriza.library.net.RequestParamsPool;
 import com.lorriza.library.net.WebRequestHelper;
@@ -74,10 +73,8 @@ public class VBuyStep1Activity extends BaseActivity {
     }
 
     private void loadOrderInfo() {
-        RequestParams params = RequestParamsPool.getLoginParams(myApplication.getLoginKey());
-        params.put("goods_id", goodsId);
-        params.put("quantity", goodsCount);
-        WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=member_vr_buy&op=buy_step2", params,
+        WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=member_vr_buy&op=buy_step2",
+                RequestParamsPool.getGoodsisFastBuyParams(myApplication.getLoginKey(), goodsId, Integer.parseInt(goodsCount)),
                 new MyAsyncHttpResponseHandler(this) {
                     @Override
                     public void onResponse(int statusCode, Header[] headers, ResponseData response, boolean isSuccess) {
