@@ -50,7 +50,7 @@ public class HomeLabsAdapter extends RecyclerView.Adapter {
      * MB_FAST and MB_AD have no branch in getItemViewType, so rows with these types resolve to -1.
      */
     public static final String MB_FAST = "mb_fast";
-    public static final String MB_AD = "module_ad";
+    public static final String MB_AD = "mb_ad";
     public static final String MB_ARTICLE = "module_banner_special";
     public static final String MB_PIC_GOODS = "module_goods_special";
     public static final String MB_LIKE = "module_ulike";

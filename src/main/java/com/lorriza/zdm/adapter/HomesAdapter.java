@@ -62,7 +62,7 @@ public class HomesAdapter extends RecyclerView.Adapter {
      * Type strings matched in getItemViewType against HomeBean.getType(). A string with no case
      * there, MB_AD and MB_FAST included, falls through to the default branch.
      */
-    public static final String MB_AD                = "module_ad";
+    public static final String MB_AD                = "mb_ad";
     public static final String MB_SLIDE             = "module_banners";
     public static final String MB_ARTICLE           = "module_banner_special";
     public static final String MB_FAST              = "mb_fast";
@@ -332,7 +332,7 @@ public class HomesAdapter extends RecyclerView.Adapter {
                 currType=MB_XIANSHI_TYPE;
                 break;
             // An unknown type string is laid out and bound as a slide row. For example, a bean of
-            // type "module_ad" gets MB_SLIDE_TYPE, not MB_AD_TYPE.
+            // type "mb_ad" gets MB_SLIDE_TYPE, not MB_AD_TYPE.
             default:
                 currType = MB_SLIDE_TYPE;
                 break;

@@ -67,6 +67,7 @@ public class SignSettingActivity extends BaseActivity {
                 if (editText.getText().toString().equals("")) {
                     Toast.makeText(SignSettingActivity.this, "请输入个性签名", Toast.LENGTH_LONG).show();
                 } else {
+                    showDialog();
                     // Nickname, sex and birthday come from findHomeBean, which is set only by the
                     // member_index response in loadingMemberInfoData. This keeps them unchanged
                     // when only the signature is submitted.

@@ -127,7 +127,7 @@ public class PingTuanFragment extends BaseFragment implements SwipeRefreshLayout
         myApplication.getLoginKey();
 
         WebRequestHelper.post("https://shop.example/mobile/index.php?act=indexpt&op=gethotFist",
-                RequestParamsPool.getPinTuanType(cat_id,"1","20"), new MyAsyncHttpResponseHandler(getActivity()) {
+                RequestParamsPool.getPinTuanJingXuan("1","20"), new MyAsyncHttpResponseHandler(getActivity()) {
             @Override
             public void onResponse(int statusCode, Header[] headers, ResponseData responseData, boolean success) {
 
