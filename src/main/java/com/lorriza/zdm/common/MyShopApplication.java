@@ -9,6 +9,7 @@ import com.lorriza.library.net.MyAsyncHttpResponseHandler;
 import com.lorriza.library.net.RequestParamsPool;
 import com.lorriza.library.net.WebRequestHelper;
 import com.lorriza.zdm.http.ResponseData;
+import com.lorriza.zdm_new.utils.LogoutHelper;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -50,6 +51,8 @@ public class MyShopApplication extends Application {
 		super.onCreate();
 		instance = this;
 		ImageCachePool.initImageLoader(this);
+		// the receiver of the logout broadcast that the newer screens send
+		LogoutHelper.registerLogoutReceiver(this);
 		IO.Options options = new IO.Options();
 		options.reconnection = true;
 		mSocket = IO.socket(URI.create(SOCKET_URL), options);

@@ -1,21 +1,13 @@
 package com.lorriza.zdm_new.base
 
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
 
 import com.lorriza.zdm_new.uikit.ZProgressHUD
-import com.lorriza.zdm_new.utils.LogoutHelper
 
 import lib.common.base.mvp.BaseActivity
 
 abstract class BaseAppActivity<V : BaseAppView, P : BaseAppPresenter<V>> : BaseActivity<P>() {
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        // the receiver of the logout broadcast that userErr sends
-        LogoutHelper.registerLogoutReceiver(this)
-        super.onCreate(savedInstanceState)
-    }
 
     open fun onBack(v: View) {
         finish()
@@ -30,8 +22,8 @@ abstract class BaseAppActivity<V : BaseAppView, P : BaseAppPresenter<V>> : BaseA
     }
 
     /**
-     * Shows the message, then broadcasts the logout action; LogoutHelper's receiver ends the
-     * session.
+     * Shows the message, then broadcasts the logout action so any receiver registered for that
+     * exact action string can end the session.
      */
     override fun userErr(text: String) {
         toast(text)

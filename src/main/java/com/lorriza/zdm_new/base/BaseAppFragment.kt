@@ -1,19 +1,10 @@
 package com.lorriza.zdm_new.base
 
 import android.content.Intent
-import android.os.Bundle
-
-import com.lorriza.zdm_new.utils.LogoutHelper
 
 import lib.common.base.mvp.BaseFragment
 
 abstract class BaseAppFragment<V : BaseAppView, P : BaseAppPresenter<V>> : BaseFragment<P>() {
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // the receiver of the logout broadcast that userErr sends
-        LogoutHelper.registerLogoutReceiver(requireContext())
-    }
 
     /**
      * Same logout broadcast as the activity, sent through the host activity.
