@@ -1,7 +1,6 @@
 package lib.common.picture
 
 import android.content.Context
-import android.content.Intent
 import android.media.MediaScannerConnection
 import android.os.Environment
 import android.provider.MediaStore
@@ -13,8 +12,8 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * The picture picker's entry: pick() opens PictureSelectActivity with the config; the picked
- * paths (or an error) come back to the callback. Also the file helpers the picker uses.
+ * The picture picker's callback: PictureSelectActivity, started with its "PICTURE_CONFIG" extra,
+ * hands the picked paths (or an error) to it. Also the file helpers the picker uses.
  */
 object PicturePick {
 
@@ -28,18 +27,6 @@ object PicturePick {
     var callback: OnPickCallback? = null
 
     private val IMAGE_SUFFIXES = arrayOf(".jpg", ".jpeg", ".png", ".webp", ".gif", ".bmp")
-
-    /**
-     * Opens the picker with config; callback gets the picked paths.
-     */
-    @JvmStatic
-    fun pick(context: Context, config: PictureConfig, callback: OnPickCallback) {
-        this.callback = callback
-        val intent = Intent(context, PictureSelectActivity::class.java)
-        intent.putExtra("PICTURE_CONFIG", config)
-        if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
-    }
 
     /**
      * A new, not yet existing picture file in picDir (the app's picture folder when empty).

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -59,10 +60,12 @@ public class LibTest extends ShopTestBase {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        PicturePick.pick(host(), config, new PicturePick.OnPickCallback() {
+        PicturePick.INSTANCE.setCallback(new PicturePick.OnPickCallback() {
             @Override public void onSuccess(ArrayList<String> paths) { heard.addAll(paths); }
             @Override public void onError(String msg) { heard.add("error " + msg); }
         });
+        AppCompatActivity host = host();
+        host.startActivity(new Intent(host, PictureSelectActivity.class).putExtra("PICTURE_CONFIG", config));
         PictureSelectActivity select = next(PictureSelectActivity.class);
         RecyclerView grid = select.findViewById(R.id.rvPictureList);
         await("the picture", () -> grid.getChildCount() == 1);
