@@ -28,10 +28,6 @@ public class GoodsClassGridViewAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
     }
 
-    public ArrayList<GoodsClassInfo> getGoodsClassInfoList() {
-        return goodsClassInfoList;
-    }
-
     public void setGoodsClassInfoList(ArrayList<GoodsClassInfo> goodsClassInfoList) {
         this.goodsClassInfoList = goodsClassInfoList;
     }

@@ -15,7 +15,6 @@ public class PayDemoActivity extends Activity {
 
 	private Context context;
 	private String orderInfo;
-	private String orderId;
 
 	public PayDemoActivity() {
 	}
@@ -25,17 +24,11 @@ public class PayDemoActivity extends Activity {
 		this.orderInfo = orderInfo;
 	}
 
+	/**
+	 * The order's pay_sn; unused, as payment is not rebuilt.
+	 */
 	public PayDemoActivity setOrderId(String orderId) {
-		this.orderId = orderId;
 		return this;
-	}
-
-	public String getOrderInfo() {
-		return orderInfo;
-	}
-
-	public String getOrderId() {
-		return orderId;
 	}
 
 	/**

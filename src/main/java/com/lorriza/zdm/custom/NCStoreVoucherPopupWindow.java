@@ -125,8 +125,4 @@ public class NCStoreVoucherPopupWindow {
         View parent = context instanceof Activity ? ((Activity) context).getWindow().getDecorView() : popupView;
         mPopupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
     }
-
-    public void closePopupWindow() {
-        mPopupWindow.dismiss();
-    }
 }
