@@ -34,10 +34,6 @@ public class AddressList {
         this.address_id = address_id;
     }
 
-    public String getMember_id() {
-        return member_id;
-    }
-
     public void setMember_id(String member_id) {
         this.member_id = member_id;
     }
@@ -82,10 +78,6 @@ public class AddressList {
         this.address = address;
     }
 
-    public String getTel_phone() {
-        return tel_phone;
-    }
-
     public void setTel_phone(String tel_phone) {
         this.tel_phone = tel_phone;
     }
@@ -104,10 +96,6 @@ public class AddressList {
 
     public void setIs_default(String is_default) {
         this.is_default = is_default;
-    }
-
-    public String getIdentity_no() {
-        return identity_no;
     }
 
     public void setIdentity_no(String identity_no) {

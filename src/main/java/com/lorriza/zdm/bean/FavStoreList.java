@@ -68,8 +68,4 @@ public class FavStoreList {
     public String getStore_collect() {
         return store_collect;
     }
-
-    public String getFav_time_text() {
-        return fav_time_text;
-    }
 }

@@ -39,10 +39,6 @@ public class GoodsDetailStoreVoucherInfo {
         this.voucher_t_title = voucher_t_title;
     }
 
-    public String getVoucher_t_desc() {
-        return voucher_t_desc;
-    }
-
     public void setVoucher_t_desc(String voucher_t_desc) {
         this.voucher_t_desc = voucher_t_desc;
     }
@@ -63,10 +59,6 @@ public class GoodsDetailStoreVoucherInfo {
         this.voucher_t_limit = voucher_t_limit;
     }
 
-    public String getVoucher_t_start_date() {
-        return voucher_t_start_date;
-    }
-
     public void setVoucher_t_start_date(String voucher_t_start_date) {
         this.voucher_t_start_date = voucher_t_start_date;
     }
@@ -77,10 +69,6 @@ public class GoodsDetailStoreVoucherInfo {
 
     public void setVoucher_t_end_date(String voucher_t_end_date) {
         this.voucher_t_end_date = voucher_t_end_date;
-    }
-
-    public String getVoucher_t_store_id() {
-        return voucher_t_store_id;
     }
 
     public void setVoucher_t_store_id(String voucher_t_store_id) {

@@ -25,68 +25,28 @@ public class GoodsEvaluateInfo {
     public GoodsEvaluateInfo() {
     }
 
-    public String getGeval_id() {
-        return geval_id;
-    }
-
-    public void setGeval_id(String geval_id) {
-        this.geval_id = geval_id;
-    }
-
     public String getGeval_scores() {
         return geval_scores;
-    }
-
-    public void setGeval_scores(String geval_scores) {
-        this.geval_scores = geval_scores;
     }
 
     public String getGeval_content() {
         return geval_content;
     }
 
-    public void setGeval_content(String geval_content) {
-        this.geval_content = geval_content;
-    }
-
     public String getGeval_addtime() {
         return geval_addtime;
-    }
-
-    public void setGeval_addtime(String geval_addtime) {
-        this.geval_addtime = geval_addtime;
     }
 
     public String getGeval_frommembername() {
         return geval_frommembername;
     }
 
-    public void setGeval_frommembername(String geval_frommembername) {
-        this.geval_frommembername = geval_frommembername;
-    }
-
     public String getMember_avatar() {
         return member_avatar;
     }
 
-    public void setMember_avatar(String member_avatar) {
-        this.member_avatar = member_avatar;
-    }
-
-    public String getGeval_explain() {
-        return geval_explain;
-    }
-
-    public void setGeval_explain(String geval_explain) {
-        this.geval_explain = geval_explain;
-    }
-
     public ArrayList<String> getGeval_image() {
         return geval_image;
-    }
-
-    public void setGeval_image(ArrayList<String> geval_image) {
-        this.geval_image = geval_image;
     }
 
     /**

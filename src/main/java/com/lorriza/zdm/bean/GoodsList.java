@@ -152,10 +152,6 @@ public class GoodsList {
         this.chain_id = chain_id;
     }
 
-    public String getFav_id() {
-        return fav_id;
-    }
-
     public void setFav_id(String fav_id) {
         this.fav_id = fav_id;
     }

@@ -10,8 +10,4 @@ public class IMMsgList {
     public String getM_id() {
         return m_id;
     }
-
-    public void setM_id(String m_id) {
-        this.m_id = m_id;
-    }
 }

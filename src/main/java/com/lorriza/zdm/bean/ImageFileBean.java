@@ -18,8 +18,4 @@ public class ImageFileBean {
     public String getPic() {
         return pic;
     }
-
-    public void setPic(String pic) {
-        this.pic = pic;
-    }
 }

@@ -60,14 +60,6 @@ public class OrderDetailsBean {
         this.pay_sn = pay_sn;
     }
 
-    public String getStore_id() {
-        return store_id;
-    }
-
-    public void setStore_id(String store_id) {
-        this.store_id = store_id;
-    }
-
     public String getStore_name() {
         return store_name;
     }
@@ -90,14 +82,6 @@ public class OrderDetailsBean {
 
     public void setState_desc(String state_desc) {
         this.state_desc = state_desc;
-    }
-
-    public String getOrder_state() {
-        return order_state;
-    }
-
-    public void setOrder_state(String order_state) {
-        this.order_state = order_state;
     }
 
     public String getOrder_type() {

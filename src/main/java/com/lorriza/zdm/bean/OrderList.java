@@ -81,32 +81,12 @@ public class OrderList {
         return order_id;
     }
 
-    public String getOrder_sn() {
-        return order_sn;
-    }
-
-    public String getPay_sn() {
-        return pay_sn;
-    }
-
-    public String getStore_id() {
-        return store_id;
-    }
-
     public String getStore_name() {
         return store_name;
     }
 
-    public String getAdd_time() {
-        return add_time;
-    }
-
     public String getOrder_amount() {
         return order_amount;
-    }
-
-    public String getShipping_fee() {
-        return shipping_fee;
     }
 
     public String getOrder_type() {
@@ -115,10 +95,6 @@ public class OrderList {
 
     public String getState_desc() {
         return state_desc;
-    }
-
-    public String getPayment_name() {
-        return payment_name;
     }
 
     public String getIf_cancel() {
@@ -173,14 +149,6 @@ public class OrderList {
 
         public String getRefund_id() {
             return refund_id;
-        }
-
-        public String getRefund_amount() {
-            return refund_amount;
-        }
-
-        public String getRefund_state() {
-            return refund_state;
         }
     }
 }
