@@ -32,15 +32,7 @@ public class TopicModel implements Serializable {
         return topicName != null ? topicName : cvsname;
     }
 
-    public void setTopicName(String topicName) {
-        this.topicName = topicName;
-    }
-
     public String getTopicId() {
         return topicId != null ? topicId : id;
-    }
-
-    public void setTopicId(String topicId) {
-        this.topicId = topicId;
     }
 }

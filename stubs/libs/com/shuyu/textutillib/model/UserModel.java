@@ -31,15 +31,7 @@ public class UserModel implements Serializable {
         return user_name != null ? user_name : member_nickname;
     }
 
-    public void setUser_name(String user_name) {
-        this.user_name = user_name;
-    }
-
     public String getUser_id() {
         return user_id != null ? user_id : member_id;
-    }
-
-    public void setUser_id(String user_id) {
-        this.user_id = user_id;
     }
 }

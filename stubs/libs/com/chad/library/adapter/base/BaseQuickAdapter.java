@@ -22,7 +22,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private final int mLayoutResId;
     private List<T> mData = new ArrayList<>();
-    private RecyclerView mRecyclerView;
     private OnItemChildClickListener mOnItemChildClickListener;
 
     public BaseQuickAdapter(int layoutResId) {
@@ -33,12 +32,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Binds this adapter to the RecyclerView and sets itself as its adapter. */
     public void bindToRecyclerView(RecyclerView recyclerView) {
-        this.mRecyclerView = recyclerView;
         recyclerView.setAdapter(this);
-    }
-
-    public RecyclerView getRecyclerView() {
-        return mRecyclerView;
     }
 
     /** Replaces the rows with the given list (null means none). */

@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.Call;
 
@@ -50,18 +49,6 @@ public abstract class Request<T, R extends Request> {
         }
         values.add(value);
         return (R) this;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public Map<String, List<String>> getParams() {
-        return params;
     }
 
     protected abstract okhttp3.Request generateRequest();
