@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.loopj.android.http.RequestParams;
 import com.lorriza.library.net.MyAsyncHttpResponseHandler;
+import com.lorriza.library.net.RequestParamsPool;
 import com.lorriza.library.net.WebRequestHelper;
 import com.lorriza.zdm.BaseActivity;
 import com.lorriza.zdm.R;
@@ -57,12 +57,9 @@ public class SigninActivity extends BaseActivity {
      * 签到: today's sign-in, with no voucher chosen (tid 0).
      */
     public void signIn() {
-        RequestParams params = new RequestParams();
-        params.put("key", myApplication.getLoginKey());
-        params.put("tid", "0");
         btnSign.setEnabled(false);
         showDialog();
-        WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=member_signin&op=signin_add", params,
+        WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=member_signin&op=signin_add", RequestParamsPool.getVoucherParams(myApplication.getLoginKey(), "0"),
                 new MyAsyncHttpResponseHandler(this) {
                     @Override
                     public void onResponse(int statusCode, Header[] headers, ResponseData responseData, boolean success) {
