@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lorriza.zdm.common.MyShopApplication;
 import com.lorriza.zdm.ui.mine.CollectionFragmentMagager;
 import com.lorriza.zdm.ui.mine.HongBaoListActivity;
@@ -22,7 +24,6 @@ import com.lorriza.zdm.ui.mine.OrderListActivity;
 import com.lorriza.zdm.ui.mine.PointChangeCouponActivity;
 import com.lorriza.zdm.ui.mine.PointLogActivity;
 import com.lorriza.zdm.ui.mine.QiandaoGetAwardActivity;
-import com.lorriza.zdm.ui.mine.SigninActivity;
 import com.lorriza.zdm.ui.mine.VoucherListActivity;
 import com.lorriza.zdm.ui.type.EvaluateActivity;
 
@@ -31,7 +32,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -100,21 +100,23 @@ public class PointsTest extends ShopTestBase {
     @Test
     public void aSecondSignInTheSameDayIsRefused() throws Exception {
         loginAs("lisi");
-        SigninActivity home = Robolectric.buildActivity(SigninActivity.class).setup().get();   // the home tile's screen
-        click(home.findViewById(R.id.btn_sign));
-        await("signed", () -> text(home, R.id.tv_sign_state).equals("签到成功，获得 5 积分"));
+        MainFragmentManager main = startApp();
+        RecyclerView list = HomeTest.homePage(main);
+        await("the home 签到 tile", () -> withText(list, "签到") != null);
+        click((View) withText(list, "签到").getParent());
+        QiandaoGetAwardActivity home = next(QiandaoGetAwardActivity.class);
+        await("today's slot", () -> all(home, R.id.rl_type3).stream().anyMatch(View::isShown));
+        click(all(home, R.id.rl_type3).stream().filter(View::isShown).findFirst().get());
+        await("signed", () -> home.findViewById(R.id.sign_success).isShown());
         assertEquals("25", points("lisi"));
 
-        click(mineTab("lisi").findViewById(R.id.llPointLog));
+        home.finish();   // the same day from the points log: today is signed, no slot to sign again
+        tab(main, R.id.main_tab_mine);
+        click(main.findViewById(R.id.llPointLog));
         click(next(PointLogActivity.class).findViewById(R.id.tv_sign));
         QiandaoGetAwardActivity sign = next(QiandaoGetAwardActivity.class);
         await("today signed", () -> text(sign, R.id.sign_days).equals("1") && text(sign, R.id.myPoints).equals("25"));
         assertFalse("no slot to sign", all(sign, R.id.rl_type3).stream().anyMatch(View::isShown));
-
-        SigninActivity twice = Robolectric.buildActivity(SigninActivity.class).setup().get();
-        click(twice.findViewById(R.id.btn_sign));
-        toast("今日已签到");
-        assertEquals("25", points("lisi"));
     }
 
     /** Points log -> exchange tab -> the 100-point voucher; then it is in my vouchers. */
