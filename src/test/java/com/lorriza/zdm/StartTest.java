@@ -7,11 +7,15 @@ import android.content.Intent;
 
 
 import com.lorriza.zdm.ui.cart.CartFragment;
+import com.lorriza.zdm.ui.mine.AdvertistMentActivity;
 import com.lorriza.zdm.ui.mine.MineFragment;
 import com.lorriza.zdm.ui.type.OneTypeFragment;
 import com.lorriza.zdm_new.ui.fragment.homeFragment.HomeFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import stub.shopserver.ShopServer;
 
 /** The start: the launcher opens the main screen, whose tabs follow the app's broadcasts. */
 public class StartTest extends ShopTestBase {
@@ -31,10 +35,11 @@ public class StartTest extends ShopTestBase {
     }
 
     @Test
-    public void typeExtraOpensTheCart() {
-        MainFragmentManager main = startApp();
-        main.onNewIntent(new Intent(main, MainFragmentManager.class).putExtra("type", "3"));
-        idleFor(50);
+    public void launchAdvertToTheCartOpensTheCartTab() {
+        ShopServer.hook("advert", "pic", "ad/launch.png", "nav", "2", "url", "");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        click(next(AdvertistMentActivity.class).findViewById(R.id.image));
+        MainFragmentManager main = next(MainFragmentManager.class);
         assertEquals(MainFragmentManager.TAB_CART, main.getCurrentTab());
         assertTrue(shown(main) instanceof CartFragment);
     }
