@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue 5: the home tab, its modules, search and the goods list, the newcomer red packet. */
+/** The home tab, its modules, search and the goods list, the newcomer red packet. */
 public class HomeTest extends ShopTestBase {
 
     /** The row at position, scrolled into view. */

@@ -24,7 +24,7 @@ import com.lorriza.zdm.ui.pingtuan.PingTuanHomeActivtiy;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10: group buying, entered from the home page's "拼团" menu. */
+/** Group buying, entered from the home page's "拼团" menu. */
 public class PinTuanTest extends ShopTestBase {
 
     /** From the start: the home menu's "拼团" opens the group-buy home; its tabs once loaded. */
