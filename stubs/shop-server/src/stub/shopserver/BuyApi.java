@@ -293,15 +293,17 @@ public final class BuyApi {
                 // the call's choices; before any, the cart rows' own (pick-up at their point)
                 Map<String, Object> picked = e.getValue().stream().map(it -> (Map<String, Object>) it[1])
                         .filter(c -> s(c, "shipping_type").equals("1")).findFirst().orElse(null);
-                String type = r.p("storeShipingType[" + sid + "]").isEmpty() ? (picked == null ? "0" : "1") : r.p("storeShipingType[" + sid + "]");
+                // only the points that stock all of the store's goods
+                for (Object[] it : e.getValue())
+                    chains.removeIf(ch -> Store.filter("chain_stock", x -> s(x, "chain_id").equals(s(ch, "chain_id"))
+                            && s(x, "goods_id").equals(s((Map<String, Object>) it[0], "goods_id")) && num(x, "stock") >= (double) it[2]).isEmpty());
+                String type = r.p("storeShipingType[" + sid + "]").isEmpty() ? (picked == null || chains.isEmpty() ? "0" : "1") : r.p("storeShipingType[" + sid + "]");
                 String chainId = r.p("storeChain[" + sid + "]").isEmpty() ? s(picked, "chain_id") : r.p("storeChain[" + sid + "]");
                 for (Object[] it : e.getValue()) {
                     Map<String, Object> g = (Map<String, Object>) it[0], c = (Map<String, Object>) it[1];
                     double n = (double) it[2], pr = num(g, "goods_price"), t = pr * num(g, "goods_tax") / 100;
                     fee += pr * n;
                     tax += t * n;
-                    chains.removeIf(ch -> Store.filter("chain_stock", x -> s(x, "chain_id").equals(s(ch, "chain_id"))
-                            && s(x, "goods_id").equals(s(g, "goods_id")) && num(x, "stock") >= n).isEmpty());
                     list.add(map("cart_id", s(c, "cart_id"), "goods_id", s(g, "goods_id"), "goods_name", s(g, "goods_name"),
                             "goods_price", price(pr), "goods_tax_price", s(g, "goods_tax"), "goods_tax", price(t),
                             "goods_image_url", Store.img(s(g, "goods_image")), "store_id", sid, "goods_num", String.valueOf((long) n),

@@ -328,6 +328,33 @@ public class ShopTest extends ShopTestBase {
     }
 
     @Test
+    public void aCartMixingAPickUpRowWithGoodsNoPointStocksIsDelivered() {
+        loginAs("lisi");
+        MainFragmentManager main = startApp();
+        View spec = specPopup(goodsPage(main, "1段"), R.id.btnAddCart);
+        ListView points = spec.findViewById(R.id.addressLV);
+        await("pick-up points", () -> points.getAdapter().getCount() == 2);
+        points.performItemClick(null, 0, 0);
+        click(spec.findViewById(R.id.btn_sure));
+        toast("添加购物车成功");
+        View other = specPopup(goodsPage(main, "L码 52片"), R.id.btnAddCart);
+        await("delivery chosen", () -> other.findViewById(R.id.sendBtn).isSelected());
+        click(other.findViewById(R.id.btn_sure));
+        toast("添加购物车成功");
+
+        View cart = tab(main, R.id.main_tab_cart);
+        ((CartFragment) shown(main)).onRefresh();
+        await("cart", () -> row(cart, "拉拉裤 L码 52片") != null);
+        click(cart.findViewById(R.id.btSubmit));
+        BuyStep1Activity buy = next(BuyStep1Activity.class);
+        ViewGroup stores = buy.findViewById(R.id.llStoreList);
+        await("step 1", () -> stores.getChildCount() == 1);
+        assertEquals("快递配送", text(stores.getChildAt(0), R.id.tvShippingType));
+        click(buy.findViewById(R.id.btnSubmitOrder));
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());   // lisi has none; no point is asked for
+    }
+
+    @Test
     public void aVirtualGoodsIsBoughtForThePhoneGiven() throws JSONException {
         loginAs("zhangsan");
         View spec = specPopup(goodsPage(startApp(), "礼品卡"), R.id.btnBuyNow);
