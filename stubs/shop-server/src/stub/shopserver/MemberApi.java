@@ -89,8 +89,9 @@ public final class MemberApi {
         });
     }
 
-    /** Issues a login key: datas {key, username, userid}. */
+    /** Issues a login key: datas {key, username, userid}. The member's earlier keys end (signed in elsewhere). */
     static Map<String, Object> loginDatas(Map<String, Object> m) {
+        Store.where("tokens", "member_id", s(m, "member_id")).forEach(t -> t.put("ended", "1"));
         String key = Store.token(16);
         Store.insert("tokens", null, map("key", key, "member_id", s(m, "member_id"), "time", Store.now()));
         return map("key", key, "username", s(m, "member_name"), "userid", s(m, "member_id"));

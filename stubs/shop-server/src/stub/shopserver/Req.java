@@ -49,7 +49,7 @@ public final class Req {
     public Map<String, Object> member() {
         if (p("key").isEmpty()) return null;
         Map<String, Object> t = Store.find("tokens", "key", p("key"));
-        return t == null ? null : Store.find("members", "member_id", t.get("member_id"));
+        return t == null || Store.s(t, "ended").equals("1") ? null : Store.find("members", "member_id", t.get("member_id"));
     }
 
     /** The member of this call's key; answers the not-logged-in form when there is none. */

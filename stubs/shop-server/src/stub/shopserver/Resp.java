@@ -1,7 +1,8 @@
 // Stands in for the shop's server (test/start-command only, not the real server): the answer
 // envelope the app reads, {"code":200,"datas":..,"hasmore":..,"page_total":..}; errors
 // {"code":400,"datas":{"error":".."}}; not logged in adds "login":"0" (the Retrofit side treats code
-// 400 as "not logged in" and shows nothing). Always HTTP 200: the app ignores the HTTP status but
+// 400 as "not logged in" and shows nothing; to it, a key that a later login ended answers code 505,
+// "signed in elsewhere"). Always HTTP 200: the app ignores the HTTP status but
 // never calls back on a non-2xx answer.
 package stub.shopserver;
 

@@ -7,12 +7,16 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorriza.zdm.common.MyShopApplication;
 import com.lorriza.zdm.ui.mine.HongBaoListActivity;
+import com.lorriza.zdm.ui.mine.LoginActivity;
 import com.lorriza.zdm.ui.mine.VoucherListActivity;
 import com.lorriza.zdm_new.ui.activity.redpacket.PacketActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.shopserver.ShopServer;
 
 
 /** The red packet and voucher claim centre, opened from the home menu. */
@@ -54,5 +58,19 @@ public class PacketTest extends ShopTestBase {
         click(packet.findViewById(R.id.btn_use_packet_red));
         View vouchers = next(VoucherListActivity.class).getWindow().getDecorView();
         await("in my vouchers", () -> withText(vouchers, "自营店满100减10") != null);
+    }
+
+    @Test
+    public void aLoginElsewhereEndsTheSessionAtTheNextCall() {
+        loginAs("zhangsan");
+        MainFragmentManager main = startApp();
+        View root = main.getWindow().getDecorView();
+        await("the home menu", () -> withText(root, "红包") != null);
+        ShopServer.hook("key", "username", "zhangsan");
+        click((View) withText(root, "红包").getParent());
+        next(PacketActivity.class);
+        toast("账号已在其他设备登录");
+        assertEquals("", MyShopApplication.getInstance().getLoginKey());
+        next(LoginActivity.class);
     }
 }
