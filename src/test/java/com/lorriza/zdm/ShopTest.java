@@ -307,21 +307,9 @@ public class ShopTest extends ShopTestBase {
     public void aPickUpPointChosenForTheCartIsTheCheckoutsChoice() throws JSONException {
         loginAs("lisi");
         MainFragmentManager main = startApp();
-        View spec = specPopup(goodsPage(main, "1段"), R.id.btnAddCart);
-        ListView points = spec.findViewById(R.id.addressLV);
-        await("pick-up points", () -> points.getAdapter().getCount() == 2);
-        points.performItemClick(null, 1, 1);
-        click(spec.findViewById(R.id.btn_sure));
-        toast("添加购物车成功");
-
-        View cart = tab(main, R.id.main_tab_cart);
-        ((CartFragment) shown(main)).onRefresh();
-        await("cart", () -> row(cart, "婴儿配方奶粉 1段 800g") != null);
-        click(cart.findViewById(R.id.btSubmit));
-        BuyStep1Activity buy = next(BuyStep1Activity.class);
-        ViewGroup stores = buy.findViewById(R.id.llStoreList);
-        await("step 1", () -> stores.getChildCount() == 1);
-        assertEquals("门店自提", text(stores.getChildAt(0), R.id.tvShippingType));
+        addFirstStageForPickUp(main, 1);
+        BuyStep1Activity buy = checkoutOneStore(main, "婴儿配方奶粉 1段 800g");
+        assertEquals("门店自提", text(buy, R.id.tvShippingType));
         click(buy.findViewById(R.id.btnSubmitOrder));
         String paySn = next(CashierDeskActivity.class).getIntent().getStringExtra("pay_sn");
         assertEquals("2", rows("orders", "pay_sn", paySn).getJSONObject(0).getString("chain_id"));
@@ -331,25 +319,13 @@ public class ShopTest extends ShopTestBase {
     public void aCartMixingAPickUpRowWithGoodsNoPointStocksIsDelivered() {
         loginAs("lisi");
         MainFragmentManager main = startApp();
-        View spec = specPopup(goodsPage(main, "1段"), R.id.btnAddCart);
-        ListView points = spec.findViewById(R.id.addressLV);
-        await("pick-up points", () -> points.getAdapter().getCount() == 2);
-        points.performItemClick(null, 0, 0);
-        click(spec.findViewById(R.id.btn_sure));
-        toast("添加购物车成功");
+        addFirstStageForPickUp(main, 0);
         View other = specPopup(goodsPage(main, "L码 52片"), R.id.btnAddCart);
         await("delivery chosen", () -> other.findViewById(R.id.sendBtn).isSelected());
         click(other.findViewById(R.id.btn_sure));
         toast("添加购物车成功");
-
-        View cart = tab(main, R.id.main_tab_cart);
-        ((CartFragment) shown(main)).onRefresh();
-        await("cart", () -> row(cart, "拉拉裤 L码 52片") != null);
-        click(cart.findViewById(R.id.btSubmit));
-        BuyStep1Activity buy = next(BuyStep1Activity.class);
-        ViewGroup stores = buy.findViewById(R.id.llStoreList);
-        await("step 1", () -> stores.getChildCount() == 1);
-        assertEquals("快递配送", text(stores.getChildAt(0), R.id.tvShippingType));
+        BuyStep1Activity buy = checkoutOneStore(main, "拉拉裤 L码 52片");
+        assertEquals("快递配送", text(buy, R.id.tvShippingType));
         click(buy.findViewById(R.id.btnSubmitOrder));
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());   // lisi has none; no point is asked for
     }
@@ -451,6 +427,28 @@ public class ShopTest extends ShopTestBase {
         View page = next(GoodsDetailsActivity.class).findViewById(R.id.llMain);
         await("the goods", () -> text(page, R.id.tvGoodsName).contains(keyword));
         return page;
+    }
+
+    /** Adds 婴儿配方奶粉 1段 to the cart for pick-up at the goods page's point of that index. */
+    private static void addFirstStageForPickUp(MainFragmentManager main, int point) {
+        View spec = specPopup(goodsPage(main, "1段"), R.id.btnAddCart);
+        ListView points = spec.findViewById(R.id.addressLV);
+        await("pick-up points", () -> points.getAdapter().getCount() == 2);
+        points.performItemClick(null, point, point);
+        click(spec.findViewById(R.id.btn_sure));
+        toast("添加购物车成功");
+    }
+
+    /** Checks out the whole cart once it shows the goods of that name; the checkout, once its one store shows. */
+    private static BuyStep1Activity checkoutOneStore(MainFragmentManager main, String goods) {
+        View cart = tab(main, R.id.main_tab_cart);
+        ((CartFragment) shown(main)).onRefresh();
+        await("cart", () -> row(cart, goods) != null);
+        click(cart.findViewById(R.id.btSubmit));
+        BuyStep1Activity buy = next(BuyStep1Activity.class);
+        ViewGroup stores = buy.findViewById(R.id.llStoreList);
+        await("step 1", () -> stores.getChildCount() == 1);
+        return buy;
     }
 
     /** The spec popup that the goods page's button opens. */
