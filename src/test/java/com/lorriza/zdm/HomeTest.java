@@ -17,6 +17,7 @@ import com.lorriza.zdm.ui.home.GoodListActity;
 import com.lorriza.zdm.ui.home.SearchActivity;
 import com.lorriza.zdm.ui.home.SubjectWebActivity;
 import com.lorriza.zdm.ui.mine.HongBaoListActivity;
+import com.lorriza.zdm.ui.mine.LoginActivity;
 import com.lorriza.zdm.ui.mine.MessageActivity;
 import com.lorriza.zdm.ui.type.GoodsDetailsActivity;
 import com.lorriza.zdm.ui.type.GoodsListFragmentManager;
@@ -171,8 +172,13 @@ public class HomeTest extends ShopTestBase {
 
     @Test
     public void theNewcomerRedPacketIsClaimedOnceAndThenListed() {
-        loginAs("lisi");
-        MainFragmentManager main = startApp();
+        MainFragmentManager main = LoginTest.startMain();   // logged out; lisi logs in from the Mine tab
+        click(LoginTest.mineTab(main).getView().findViewById(R.id.btn_login_regist));
+        LoginActivity login = next(LoginActivity.class);
+        LoginTest.login(login, "lisi", "lisi6666");
+        await("logged in", login::isFinishing);
+        tab(main, R.id.main_tab_home);
+        LoginTest.backToMain();
         View popup = main.findViewById(R.id.ll_popu);
         await("the newcomer popup", () -> popup.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_hongbao).getVisibility());

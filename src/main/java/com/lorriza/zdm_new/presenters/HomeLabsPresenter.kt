@@ -15,13 +15,11 @@ import lib.common.net.ServiceObserver
 class HomeLabsPresenter(ui : homeLabsEntente.IView) : BaseAppPresenter<homeLabsEntente.IView>(ui), homeLabsEntente.IModel {
 
     private lateinit var mGradeApi : GradeApi
-    private lateinit var key : String
+    private val key : String
+        get() = MyShopApplication.getInstance().loginKey
 
     override fun initialized() {
-        // The login key is read once here, so a later login change is not seen until initialized
-        // runs again.
         mGradeApi = ApiManage.instance.gradeApi()!!
-        key = MyShopApplication.getInstance().loginKey
     }
 
     override fun getHomeLabs() {
