@@ -172,11 +172,10 @@ public class HomeTest extends ShopTestBase {
 
     @Test
     public void theNewcomerRedPacketIsClaimedOnceAndThenListed() {
-        MainFragmentManager main = LoginTest.startMain();   // logged out; lisi logs in from the Mine tab
-        click(LoginTest.mineTab(main).getView().findViewById(R.id.btn_login_regist));
-        LoginActivity login = next(LoginActivity.class);
+        LoginActivity login = LoginTest.loginFromMineTab();   // logged out at the start; lisi logs in
         LoginTest.login(login, "lisi", "lisi6666");
         await("logged in", login::isFinishing);
+        MainFragmentManager main = LoginTest.main.get();
         tab(main, R.id.main_tab_home);
         LoginTest.backToMain();
         View popup = main.findViewById(R.id.ll_popu);

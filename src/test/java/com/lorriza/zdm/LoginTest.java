@@ -53,7 +53,7 @@ public class LoginTest extends ShopTestBase {
         click(login.findViewById(R.id.btnLogin));
     }
 
-    private static LoginActivity loginFromMineTab() {
+    static LoginActivity loginFromMineTab() {
         MineFragment mine = mineTab(startMain());
         assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.fl_no_login).getVisibility());
         click(mine.getView().findViewById(R.id.btn_login_regist));
