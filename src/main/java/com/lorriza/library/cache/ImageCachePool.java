@@ -17,10 +17,10 @@ import java.io.IOException;
 
 public class ImageCachePool {
 	/**
-	 * Derived from the heap limit: maxMemory in bytes divided by 1024 then by 10, e.g. a 256 MB
-	 * heap gives 26214.
+	 * Derived from the heap limit: maxMemory in bytes divided by 10, e.g. a 256 MB
+	 * heap gives 26843545 bytes.
 	 */
-	private static int memoryCacheSize = (int)(Runtime.getRuntime().maxMemory()/1024/10);  
+	private static int memoryCacheSize = (int)(Runtime.getRuntime().maxMemory()/10);  
 	/**
 	 * Disk cache cap in bytes, 100 * 1024 * 1024 = 104857600.
 	 */
