@@ -59,9 +59,8 @@ public abstract class MyAsyncHttpResponseHandler extends
 	// Only checks that the body is valid JSON; logs it otherwise.
 	private void processPermissionTask(Context context, byte[] responseBody) {
 		try {
-			// A null body throws from the String constructor here, outside the JSONException
-			// catch.
-			String json = new String(responseBody);
+			// A null body is read as empty text, so it ends in the JSONException catch.
+			String json = responseBody == null ? "" : new String(responseBody);
 
 			JSONObject jsonObject = new JSONObject(json);
 
@@ -120,7 +119,8 @@ public abstract class MyAsyncHttpResponseHandler extends
 
 		ResponseData obj = new ResponseData();
 		try {
-			JSONObject jsonObject = new JSONObject(new String(responseBody));
+			JSONObject jsonObject = new JSONObject(responseBody == null ? ""
+					: new String(responseBody));
 			LogHelper.d("返回数据:====", new String(responseBody));
 			if (jsonObject.has(_CODE)) {
 				// The code is read as a string and parsed, so a non-numeric code throws
