@@ -193,7 +193,8 @@ public class GoodsBrowseListViewAdapter extends BaseAdapter {
 		}
 		String evaluate = bean.getGoods_evaluate_info();
 		// A text containing "[]" is treated as no rating. When skipped or unparsable, the rate
-		// view keeps the visibility a recycled row last had.
+		// view stays hidden.
+		holder.textSaleRate.setVisibility(View.GONE);
 		if (evaluate != null && !evaluate.equals("") && !evaluate.contains("[]")) {
 			try {
 				JSONObject object = new JSONObject(evaluate);
