@@ -155,8 +155,9 @@ public class GoodsListViewAdapter extends BaseAdapter {
         String goods_evaluate_info = bean.getGoods_evaluate_info();
 
         // An empty JSON array such as "[]" comes in place of an object when there is no data, so
-        // it is skipped rather than parsed. Badges shown here are never reset to hidden, so a
-        // recycled row can keep an earlier item's rating.
+        // it is skipped rather than parsed. The badge is hidden first, so a recycled row does not
+        // keep an earlier item's rating.
+        holder.textSaleRate.setVisibility(View.GONE);
         if(goods_evaluate_info !=null && !goods_evaluate_info.equals("") && !goods_evaluate_info.contains("[]") ){
 
             try {
@@ -175,6 +176,7 @@ public class GoodsListViewAdapter extends BaseAdapter {
 
 
         String goods_yh_title = bean.getGoods_yh_title();
+        holder.textFullSale.setVisibility(View.GONE);
 
         if(goods_yh_title !=null && !goods_yh_title.equals("") && !goods_yh_title.contains("[]") ){
 
