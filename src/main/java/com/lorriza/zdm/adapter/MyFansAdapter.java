@@ -101,8 +101,8 @@ public class MyFansAdapter extends RecyclerView.Adapter {
                 }
             });
             // The icon is updated from the server's member_followed value, not by flipping local
-            // state. fansBean.member_followed is not updated, so rebinding this row shows the old
-            // state again.
+            // state. The value is also stored in fansBean.member_followed, so rebinding this row
+            // shows the new state.
             holders.ivAbout.setOnClickListener(new View.OnClickListener() {
                 @Override
                         public void onClick(View view) {
@@ -122,7 +122,8 @@ public class MyFansAdapter extends RecyclerView.Adapter {
                                     Toast.makeText(context,jsonObject.optString("msg"),Toast.LENGTH_LONG).show();
                                     // A missing member_followed key gives "" from optString, which
                                     // shows the followed icon.
-                                    if(jsonObject.optString("member_followed").equals("0")){
+                                    fansBean.member_followed = jsonObject.optString("member_followed");
+                                    if(fansBean.member_followed.equals("0")){
                                         // holders may have been rebound to another position by the
                                         // time the response arrives. The icon is then set on
                                         // whichever row now uses this holder.
