@@ -91,7 +91,7 @@ public class NoteListAdapter extends RecyclerView.Adapter {
             }
         });
         // The background is updated from the cvs_followed field in the server response.
-        // conversationsBean.cvs_followed stays unchanged, so a rebind restores the old state.
+        // conversationsBean.cvs_followed is updated too, so a rebind keeps the new state.
         holders.tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -109,6 +109,7 @@ public class NoteListAdapter extends RecyclerView.Adapter {
                                 // background stays as it was.
                                 JSONObject jsonObject = new JSONObject(json);
                                 Toast.makeText(context,jsonObject.optString("msg"),Toast.LENGTH_LONG).show();
+                                conversationsBean.cvs_followed = jsonObject.optString("cvs_followed");
                                 // A missing cvs_followed key gives "", which shows the follow
                                 // background.
                                 if(jsonObject.optString("cvs_followed").equals("1")){
