@@ -128,10 +128,10 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
         }
 
 
-        // The button text is rewritten only for a non-zero amount. Otherwise a recycled row keeps
-        // whatever text the button already had.
+        // The amount is shown only for a non-zero amount. Otherwise the button shows the plain
+        // label.
         if (orderGroupList.getPay_amount().equals("0") || orderGroupList.getPay_amount().equals("null") || orderGroupList.getPay_amount() == null) {
-
+            holder.buttonFuKuan.setText("订单支付");
         } else {
             String priceString = orderGroupList.getPay_amount() == null ? "0.00" : orderGroupList.getPay_amount();
             DecimalFormat df = new DecimalFormat("#0.00");
@@ -456,7 +456,6 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
                     }
 
                     intent.putExtra("id", finalFinalOrderList);
-                    intent.putExtra("type", "money");
                     context.startActivity(intent);
                 }
             });
