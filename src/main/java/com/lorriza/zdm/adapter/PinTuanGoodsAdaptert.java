@@ -54,10 +54,11 @@ public class PinTuanGoodsAdaptert extends RecyclerView.Adapter {
         // Stock is a numeric string. A null or empty value skips the out-of-stock overlay. A
         // non-numeric value throws NumberFormatException.
         String nogoodsStr = bean.collection_goods_storage;
+        pintuanGoodsViewHolder.rlState.setVisibility(View.GONE);
         if (nogoodsStr!= null && !nogoodsStr.equals("")){
             int nograde = Integer.valueOf(nogoodsStr);
-            // Zero or negative stock shows the overlay. Nothing here hides it again when the
-            // holder is reused.
+            // Zero or negative stock shows the overlay. It is hidden above before each bind, so a
+            // reused holder starts without it.
             if (nograde <= 0){
                 pintuanGoodsViewHolder.rlState.setVisibility(View.VISIBLE);
             }
