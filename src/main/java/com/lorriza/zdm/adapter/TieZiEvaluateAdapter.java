@@ -184,7 +184,7 @@ public class TieZiEvaluateAdapter extends RecyclerView.Adapter {
             final TieZiEvaluateReplyAdapter tieZiEvaluateReplyAdapter = new TieZiEvaluateReplyAdapter(context, bean.note_id);
 
             // The layout manager and adapter are only attached when replies exist. Otherwise the
-            // nested list keeps whatever a recycled holder had.
+            // nested list is cleared and the toggle hidden.
             if (bean.comment_items != null && bean.comment_items.size() > 0) {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                 linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -201,6 +201,9 @@ public class TieZiEvaluateAdapter extends RecyclerView.Adapter {
                 }
 
                 holders.recyclerView.setAdapter(tieZiEvaluateReplyAdapter);
+            } else {
+                holders.recyclerView.setAdapter(null);
+                holders.tvIsShow.setVisibility(View.GONE);
             }
 
 
