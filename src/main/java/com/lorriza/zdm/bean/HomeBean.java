@@ -256,14 +256,15 @@ public class HomeBean {
 						// Set before the empty check, so the like section counts as enabled even
 						// when it has no goods.
 						isOpenLike = true;
+						likeGoodsBeanArrayList = new ArrayList<GoodBean>();
 						
 						if(array == null || array.length() <=0)continue;
 						
 						for(int i=0;i < array.length();i++){
 							JSONObject jsonObject = array.optJSONObject(i);
 							GoodBean goodBean = GsonUtils.fromJson(jsonObject.toString(), GoodBean.class);
-							// Appends without clearing, so a repeated parse adds to the earlier
-							// goods.
+							// Appends to the list replaced above, so a repeated parse holds only
+							// this response's goods.
 							likeGoodsBeanArrayList.add(goodBean);
 							
 							HotBean hotBean = new HotBean();
