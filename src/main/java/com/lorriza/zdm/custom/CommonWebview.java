@@ -14,6 +14,7 @@ import com.lorriza.zdm.ui.pingtuan.PingTuanHomeActivtiy;
 import com.lorriza.zdm.ui.type.GoodsDetailsActivity;
 
 import java.net.URLDecoder;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -87,13 +88,15 @@ public class CommonWebview {
                     isShow = true;
                     return  true;
                 }
-                // The URL is decoded before parsing so that encoded share fields come through
-                // readable.
+                // Each parsed field is decoded after parsing so that encoded share fields come
+                // through readable.
                 if (url.contains("lorriza://pintuan/share")){
                     isShow = true;
                     try {
-                        String decode = URLDecoder.decode(url,"utf-8");
-                       Map share = URLAnalysis.URLRequest(decode);
+                       Map<String, String> share = new HashMap<String, String>();
+                       for (Map.Entry<String, String> entry : URLAnalysis.URLRequest(url).entrySet()) {
+                           share.put(URLDecoder.decode(entry.getKey(),"utf-8"), URLDecoder.decode(entry.getValue(),"utf-8"));
+                       }
                         if (shareResult!=null){
                             shareResult.result(share);
                             shareResult.shareIsVisiable(isShow);
