@@ -354,6 +354,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         //取出商品数据
         final LinearLayout llCartGoodsList = (LinearLayout) itemView.findViewById(R.id.llCartGoodsList);
         final String cartGoodsList = cartLoop.optString("goods");
+        final HashMap<String, CartGoodsItem> cardGoods = new HashMap<String, CartGoodsItem>();
         try {
             JSONArray goods = new JSONArray(cartGoodsList);
             int goodsLength = goods.length();
@@ -386,8 +387,9 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 final String goods_state = goodsLoop.optString("goods_state");
                 //取商品抵扣金额
                 JSONObject tempXianshiInfo = goodsLoop.optJSONObject("xianshi_info");
-                // down_price keeps its value across loop iterations. A goods without xianshi_info
-                // inherits the previous goods' discount within the same store.
+                // down_price is reset for each goods, so a goods without xianshi_info has no
+                // discount.
+                down_price = "0";
                 if (tempXianshiInfo != null && !tempXianshiInfo.equals("")) {
                     down_price = tempXianshiInfo.optString("down_price", "0");
                     if (down_price == null || down_price.equals("")) {
@@ -463,7 +465,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         }
 
                         setCartTotal(tvTotalNum, tv_down_price_store, cartGoods);
-                        setListTotal(tvGoodsSum, cartGoods, store_id);
+                        setListTotal(tvGoodsSum, cardGoods, store_id);
                     }
                 });
 
@@ -593,6 +595,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                 CartGoodsItem cartItem = new CartGoodsItem(goods_price, goods_num, goods_total, ibBtnSelect, goods_tax, down_price);
                 cartGoods.put(cart_id, cartItem);  //此处将商品放到购物车里面
+                cardGoods.put(cart_id, cartItem);
 
                 // This reference comparison is true only on the first goods of a card, so
                 // storeGoods is reset per card. setListTotal below then sees only this store's
@@ -615,9 +618,8 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             String CartId = stringCartGoodsItemEntry.getKey();
                             CartGoodsItem cartGoodsItem = stringCartGoodsItemEntry.getValue();
                             if (cartGoodsItem.getCheckBtn().isSelected()) {
-                                // Removed through the iterator, so iteration continues without a
-                                // ConcurrentModificationException.
-                                iterator.remove();
+                                // Entries stay in the map, so later lookups by cart id still
+                                // find them.
                                 // Builds a "cartId|num," list, for example "12|2,15|1,". The
                                 // trailing comma is cut off before it is sent.
                                 selectCartId = selectCartId + CartId + "|" + cartGoodsItem.getGoodsNum() + ",";
@@ -646,7 +648,6 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             String CartId = stringCartGoodsItemEntry.getKey();
                             CartGoodsItem cartGoodsItem = stringCartGoodsItemEntry.getValue();
                             if (cartGoodsItem.getCheckBtn().isSelected()) {
-                                iterator.remove();
                                 selectCartId = selectCartId + CartId + "|" + cartGoodsItem.getGoodsNum() + ",";
                             }
                         }
@@ -690,8 +691,8 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     String next = stringIterator.next();
                     CartGoodsItem cartGoodsItem = cartGoods.get(next);
                     ImageButton checkBtn = cartGoodsItem.getCheckBtn();
-                    // The bottom select-all skips disabled (invalid) items, while the per-store
-                    // select-all below selects every item, including invalid ones.
+                    // The bottom select-all skips disabled (invalid) items, as does the per-store
+                    // select-all below.
                     if (checkBtn.isEnabled()) {
                         checkBtn.setSelected(isSelected);
                     }
@@ -712,15 +713,17 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     btnSelectAllTemp.setSelected(true);
                     isSelected = true;
                 }
-                Iterator<String> stringIterator = storeCardId.iterator();
+                Iterator<String> stringIterator = cardGoods.keySet().iterator();
                 while (stringIterator.hasNext()) {
                     String next = stringIterator.next();
-                    CartGoodsItem cartGoodsItem = cartGoods.get(next);
+                    CartGoodsItem cartGoodsItem = cardGoods.get(next);
                     ImageButton checkBtn = cartGoodsItem.getCheckBtn();
-                    checkBtn.setSelected(isSelected);
+                    if (checkBtn.isEnabled()) {
+                        checkBtn.setSelected(isSelected);
+                    }
                 }
                 setCartTotal(tvTotalNum, finalTv_down_price_store, cartGoods);
-                setListTotal(tvGoodsSum, storeGoods, store_id);
+                setListTotal(tvGoodsSum, cardGoods, store_id);
             }
         });
         return itemView;
