@@ -69,6 +69,7 @@ public class AddFriendActivity extends BaseActivity {
                 curpage = 1;
                 keyword = etSearch.getText().toString();
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loadingFriednList();
             }
         });
