@@ -99,6 +99,7 @@ public class BannerViewHelper implements GestureDetector.OnGestureListener,
             // 清理成员
             lldian.removeAllViews();
             viewList.clear();
+            currentPage = 0;
 
             if (dataList != null && dataList.size() > 0) {
                 for (int i = 0; i < dataList.size(); i++) {
