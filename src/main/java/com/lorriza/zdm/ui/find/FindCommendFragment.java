@@ -100,7 +100,7 @@ public class FindCommendFragment extends BaseFragment implements SwipeRefreshLay
             public void onScrollBottomListener(boolean isBottom) {
                 // The outer scroll view reports reaching the bottom. The next page is fetched only
                 // while the server keeps returning notes.
-                if (isBottom == true && isHasMore) {
+                if (isBottom == true && isHasMore && !isRefreshing) {
                     curpage++;
                     loadingNoteList();
                 }
