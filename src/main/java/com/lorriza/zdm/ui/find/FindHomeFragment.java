@@ -211,9 +211,9 @@ public class FindHomeFragment extends BaseFragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // Registration happens on every resume, but unregistration happens only once in onDestroy.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registration happens once here and unregistration once in onDestroy.
         registerBoradcastReceiver();
     }
 
@@ -230,15 +230,19 @@ public class FindHomeFragment extends BaseFragment {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
-            // Both actions reload everything. mParentLists is cleared, but fragmentsList and map
-            // are not, so the new fragments are appended after the old ones. adapter is still null
+            // Both actions reload everything. mParentLists, fragmentsList and map are cleared
+            // before the new fragments are added. adapter is still null
             // if the first load failed.
             if (action.equals("2")) {
                 mParentLists.clear();
+                fragmentsList.clear();
+                map.clear();
                 if (adapter != null) adapter.notifyDataSetChanged();
                 loadOneData();
             } else if (action.equals("20")) {
                 mParentLists.clear();
+                fragmentsList.clear();
+                map.clear();
                 if (adapter != null) adapter.notifyDataSetChanged();
                 loadOneData();
             }
