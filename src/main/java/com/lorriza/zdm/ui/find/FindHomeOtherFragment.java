@@ -197,7 +197,7 @@ public class FindHomeOtherFragment extends BaseFragment implements SwipeRefreshL
 
     /**
      * Loads the next page only when the list comes to rest with the last item visible after an
-     * upward swipe (dy > 0). The scroll-end check does not consult isRefreshing.
+     * upward swipe (dy > 0). The scroll-end check skips loading while a request is in flight.
      */
     public class MyOnScrollListener extends RecyclerView.OnScrollListener {
         boolean isSlidingToLast = false;
@@ -232,7 +232,7 @@ public class FindHomeOtherFragment extends BaseFragment implements SwipeRefreshL
                 if (lastPos == layoutManager.getItemCount() - 1 && isSlidingToLast) {
                     // 加载更多功能的代码
 
-                    if (isHasMore) {
+                    if (isHasMore && !isRefreshing) {
                         curpage++;
                         loadingNoteList();
                     }
