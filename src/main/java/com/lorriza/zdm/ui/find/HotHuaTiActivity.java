@@ -53,9 +53,13 @@ public class HotHuaTiActivity extends BaseActivity {
         recyclerViewList.setAdapter(findHuaTiListAdapter);
     }
     public void loadingList() {
-        WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=discovery&op=topicList", RequestParamsPool.getLoadingParams(curpage+"","20"), new MyAsyncHttpResponseHandler(this) {
+        final int page = curpage;
+        WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=discovery&op=topicList", RequestParamsPool.getLoadingParams(page+"","20"), new MyAsyncHttpResponseHandler(this) {
             @Override
             public void onResponse(int httpStatus, Header[] headers, ResponseData responseData, boolean cacheGet) {
+                if (page != curpage) {
+                    return;
+                }
                 if (responseData.getCode() == 200) {
                     String json = responseData.getJson();
                     try {
@@ -64,6 +68,7 @@ public class HotHuaTiActivity extends BaseActivity {
                             isHasMore = true;
                             // Each page is appended to the topics loaded so far.
                             list.addAll(huatiListBean.conversations);
+                            curpage++;
                             findHuaTiListAdapter.setData(list);
                             findHuaTiListAdapter.notifyDataSetChanged();
                         }else {
@@ -109,9 +114,8 @@ public class HotHuaTiActivity extends BaseActivity {
                     lastVisibleItem + 1 == findHuaTiListAdapter.getItemCount()) {
                 //滚动到底部  执行加载更多的回调
                 if (isHasMore){
-                    // The page number goes up before the request is sent; nothing lowers it again
-                    // if that request fails.
-                    curpage++;
+                    // The page number goes up only once a page has been appended, so a failed
+                    // request is retried for the same page.
                     loadingList();
                 }
 
