@@ -65,6 +65,7 @@ public class HuaTiDetialAvtivity extends BaseActivity {
     public RelativeLayout rlOrder;
     public TextView tvTimeOrder;
     public String order_type="0";//0时间排序，1热度排序
+    private boolean isLoading=false;
     private BroadcastReceiver mBroadcastReceiver =new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -89,6 +90,7 @@ public class HuaTiDetialAvtivity extends BaseActivity {
         }
         init();
         loadingNoteList();
+        registerBoradcastReceiver();
     }
     public void init(){
         ibBack=findViewById(R.id.ib_back);
@@ -97,9 +99,9 @@ public class HuaTiDetialAvtivity extends BaseActivity {
             @Override
             public void onScrollBottomListener(boolean isBottom) {
                 // Each report of reaching the bottom while isHasMore is true asks for the next
-                // page; nothing blocks a second request before the first one answers.
+                // page, unless a page request is still waiting for its answer.
                 if(isBottom ){
-                    if(isHasMore){
+                    if(isHasMore&&!isLoading){
                         curpage=curpage+1;
                         loadingNoteList();
                     }
@@ -207,10 +209,12 @@ public class HuaTiDetialAvtivity extends BaseActivity {
     public void loadingNoteList(){
         // curpage and the page size 20 go as strings; order_type picks time ("0") or heat ("1")
         // order.
+        isLoading=true;
         WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=discovery&op=topicDetails",
                 RequestParamsPool.getHuaTiDetialParams(myApplication.getLoginKey(),cvs_id,curpage+"","20",order_type), new MyAsyncHttpResponseHandler(this) {
                     @Override
                     public void onResponse(int statusCode, Header[] headers, ResponseData response, boolean fromCache) {
+                        isLoading=false;
                         if (response.getCode() == HttpURLConnection.HTTP_OK) {
                             String json=response.getJson();
                             try {
@@ -346,14 +350,6 @@ public class HuaTiDetialAvtivity extends BaseActivity {
             Drawable drawable= getResources().getDrawable(R.drawable.redu);
             tvTimeOrder.setCompoundDrawablesWithIntrinsicBounds(drawable,null,null,null);
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // Registered on every resume but unregistered only in onDestroy, so resuming more than
-        // once registers the same receiver again.
-        registerBoradcastReceiver();
     }
 
     @Override
