@@ -60,6 +60,7 @@ public class HuaTiSelectActivity extends BaseActivity {
                 // requested.
                 curpage=1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 keyword=etSearch.getText().toString();
                 loadingHuaTiList();
             }
