@@ -33,6 +33,9 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
         // transaction.
         setCommonHeader("我的关注");
         fragmentManager=getFragmentManager();
+        memberFragment=(MemberFragment)fragmentManager.findFragmentByTag("member");
+        collectionFragment=(CollectionFragment)fragmentManager.findFragmentByTag("collection");
+        huatiFragment=(HuatiFragment)fragmentManager.findFragmentByTag("huati");
         init();
     }
 
@@ -102,7 +105,7 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
         hideFragments(fragmentTransaction);
         if(memberFragment==null){
             memberFragment=new MemberFragment();
-            fragmentTransaction.add(R.id.contain,memberFragment);
+            fragmentTransaction.add(R.id.contain,memberFragment,"member");
         }else{
             fragmentTransaction.show(memberFragment);
         }
@@ -115,7 +118,7 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
         hideFragments(fragmentTransaction);
         if(collectionFragment==null){
             collectionFragment=new CollectionFragment();
-            fragmentTransaction.add(R.id.contain,collectionFragment);
+            fragmentTransaction.add(R.id.contain,collectionFragment,"collection");
         }else{
             fragmentTransaction.show(collectionFragment);
         }
@@ -126,7 +129,7 @@ public class MyAboutActivity extends BaseActivity implements View.OnClickListene
         hideFragments(fragmentTransaction);
         if(huatiFragment==null){
             huatiFragment=new HuatiFragment();
-            fragmentTransaction.add(R.id.contain,huatiFragment);
+            fragmentTransaction.add(R.id.contain,huatiFragment,"huati");
         }else{
             fragmentTransaction.show(huatiFragment);
         }
