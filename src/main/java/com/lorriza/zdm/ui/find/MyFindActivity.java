@@ -70,6 +70,8 @@ public class MyFindActivity extends BaseActivity implements View.OnClickListener
         setCommonHeader("我的社区");
         myApplication=(MyShopApplication)getApplicationContext();
         fragmentManager=getFragmentManager();
+        noteFragment=(FindHuaTiCollectionFragment)fragmentManager.findFragmentByTag("note");
+        collectionFragment=(FindHuaTiCollectionFragment)fragmentManager.findFragmentByTag("collection");
         init();
     }
     public static void startMyFindActivity(Context mContext, Bundle data) {
@@ -161,7 +163,7 @@ public class MyFindActivity extends BaseActivity implements View.OnClickListener
             // typeLoad is assigned before this is called, so the notes fragment gets "note".
             bundle.putString("type",typeLoad);
             noteFragment.setArguments(bundle);
-            fragmentManager.add(R.id.contain,noteFragment);
+            fragmentManager.add(R.id.contain,noteFragment,"note");
         }else{
             fragmentManager.show(noteFragment);
         }
@@ -177,7 +179,7 @@ public class MyFindActivity extends BaseActivity implements View.OnClickListener
             // setChecked sets typeLoad to "collection" first, so this fragment gets "collection".
             bundle.putString("type",typeLoad);
             collectionFragment.setArguments(bundle);
-            fragmentManager.add(R.id.contain,collectionFragment);
+            fragmentManager.add(R.id.contain,collectionFragment,"collection");
         }else{
             fragmentManager.show(collectionFragment);
         }
