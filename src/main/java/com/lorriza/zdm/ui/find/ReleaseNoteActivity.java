@@ -316,8 +316,10 @@ public class ReleaseNoteActivity extends BaseActivity {
                     return;
                 }
                 String realFilePathFromUri = getRealFilePathFromUri(getApplicationContext(), uri);
-                // The path is added before the null/empty check below, so a Uri that cannot be
-                // resolved adds a null entry.
+                // A Uri that cannot be resolved to a path adds nothing.
+                if (TextUtils.isEmpty(realFilePathFromUri)) {
+                    return;
+                }
                 imagePath.add(realFilePathFromUri);
                 adapter.notifyDataSetChanged();
                 BitmapFactory.decodeFile(realFilePathFromUri);
