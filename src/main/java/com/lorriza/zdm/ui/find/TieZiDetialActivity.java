@@ -523,7 +523,7 @@ public class TieZiDetialActivity extends BaseActivity implements View.OnClickLis
             viewLine.setVisibility(View.GONE);
             if (totalEvaluate > 3) {
                 llEvaluate.setVisibility(View.VISIBLE);
-                tieZiEvaluateAdapter.setList(notes_comments.subList(0, 3));
+                tieZiEvaluateAdapter.setList(notes_comments.subList(0, Math.min(3, notes_comments.size())));
             } else {
                 llEvaluate.setVisibility(View.GONE);
                 tieZiEvaluateAdapter.setList(notes_comments);
