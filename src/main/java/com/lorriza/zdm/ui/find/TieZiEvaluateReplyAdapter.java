@@ -119,12 +119,13 @@ public class TieZiEvaluateReplyAdapter extends RecyclerView.Adapter {
                                         JSONObject jsonObject = new JSONObject(json);
                                         String comments_liked = jsonObject.optString("comments_liked");
                                         String comments_liked_count = jsonObject.optString("comments_liked_count");
+                                        // The bean keeps the new state, so a rebind shows it.
+                                        ieZiEvaluateItemBean.comments_liked = comments_liked.equals("1") ? "1" : "0";
                                         if (comments_liked.equals("1")){
                                             Drawable drawable = TieZiEvaluateReplyAdapter.this.context.getResources().getDrawable(R.drawable.zan_tianchong);
                                             // The holder may have been recycled for another row by
                                             // the time the reply arrives, so this update can land
-                                            // on the wrong item. The bean itself is never updated,
-                                            // so a rebind shows the old state.
+                                            // on the wrong item.
                                             holder.tvPraise.setCompoundDrawablesWithIntrinsicBounds(drawable,null,null,null);
                                             holder.tvPraise.setText(comments_liked_count);
                                         }else {
