@@ -40,6 +40,7 @@ public class BigImagePagerActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_big_imagepage);
+		initView();
 	}
 	/**
 	 * Must run after setContentView, since every view lookup here needs the inflated layout; the
