@@ -52,7 +52,7 @@ public class FourViewHelper implements HomeInterface,View.OnClickListener {
             fourHolder.tvGoodsPrice3.setText(bean.getArray().get(2).getGoods_price());
             fourHolder.tvGoodsPrice4.setText(bean.getArray().get(3).getGoods_price());
         }
-        // Listeners are set even when array is null, so a tap then reads bean.array regardless.
+        // Listeners are set even when array is null; onClick then ignores the tap.
         fourHolder.csl1.setOnClickListener(this);
         fourHolder.csl2.setOnClickListener(this);
         fourHolder.csl3.setOnClickListener(this);
@@ -78,6 +78,9 @@ public class FourViewHelper implements HomeInterface,View.OnClickListener {
             case R.id.csl_item_goods4:
                 index=3;
                 break;
+        }
+        if(null==bean.array) {
+            return;
         }
         Intent intent=new Intent(context, GoodsDetailsActivity.class);
         // Uses the bean from the most recent setData call on this helper.
