@@ -63,12 +63,11 @@ public class HomeArticleViewHelper implements HomeInterface{
 				articleHolder.recyclerArticle.requestFocus();
 			}
 			// The tap installs the routing listener through OnImageViewClick and then fires it.
-			// A null banner makes this tap throw, because slideBean is dereferenced without a
-			// check.
+			// A null banner passes a null type, so the tap does nothing.
 			articleHolder.ivArticle.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					OnImageViewClick(articleHolder.ivArticle, slideBean.getOperation_type(), slideBean);
+					OnImageViewClick(articleHolder.ivArticle, slideBean != null ? slideBean.getOperation_type() : null, slideBean);
 					v.performClick();
 				}
 			});
