@@ -130,14 +130,18 @@ public class HomeCatFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Registered once here and unregistered once in onDestroy.
+		registerBoradcastReceiver();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		// Runs on every resume, so the popup can reappear each time while the server reports
 		// status 1.
 		updatePacket();
-		// Registration happens on every resume but unregistration only in onDestroy, so the
-		// receiver is registered again each time the fragment resumes.
-		registerBoradcastReceiver();
 	}
 	
 	@Override
@@ -166,18 +170,18 @@ public class HomeCatFragment extends BaseFragment implements View.OnClickListene
 			String action = intent.getAction();
 			// Both actions trigger the same full reload: all lists are cleared before loadOneData
 			// appends, otherwise tabs would be duplicated. adapter is null until the first load
-			// succeeds, so a broadcast before that throws.
+			// succeeds, so it is only notified once it exists.
 			if (action.equals("2")) {
 				mParentLists.clear();
 				fragmentsList.clear();
 				map.clear();
-				adapter.notifyDataSetChanged();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				loadOneData();
 			} else if (action.equals("20")) {
 				mParentLists.clear();
 				fragmentsList.clear();
 				map.clear();
-				adapter.notifyDataSetChanged();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				loadOneData();
 			}
 		}
@@ -286,9 +290,9 @@ public class HomeCatFragment extends BaseFragment implements View.OnClickListene
 							fragmentsList.add(f);
 							map.put(i, f);
 						}
-						// The activity's fragment manager is used rather than the child manager,
-						// so these pages belong to the activity.
-						adapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+						// The child fragment manager is used, so these pages belong to this
+						// fragment.
+						adapter = new MyPagerAdapter(getChildFragmentManager());
 						viewPager.setAdapter(adapter);
 
 						// Keeps every tab alive, so switching tabs never rebuilds a page, at the
@@ -332,6 +336,11 @@ public class HomeCatFragment extends BaseFragment implements View.OnClickListene
 		@Override
 		public Fragment getItem(int position) {
 			return fragmentsList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return System.identityHashCode(fragmentsList.get(position));
 		}
 
 	}
