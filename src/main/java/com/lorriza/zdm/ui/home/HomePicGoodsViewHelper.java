@@ -59,7 +59,10 @@ public class HomePicGoodsViewHelper implements HomeInterface {
                 holders.ivGoods.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Throws if banner is null and the image is tapped.
+                        // Does nothing if banner is null and the image is tapped.
+                        if (goodSpecialBean.banner == null) {
+                            return;
+                        }
                         OnImageViewClick(holders.ivGoods, goodSpecialBean.banner.getOperation_type(), goodSpecialBean.banner);
                         v.performClick();
                     }
