@@ -98,12 +98,13 @@ public class HomeSortHelper implements HomeInterface {
                     viewPageHolder.viewGroup.addView(dotImageView[i]);
                 }
             }
+            final ImageView[] pageDots = dotImageView;
             viewPageHolder.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i2) {
                     // dotImageView is kept from an earlier bind, so a one-page module still holds
                     // old dots. The pageCount check below stops them being indexed.
-                    if (dotImageView != null && dotImageView.length > 1)
+                    if (pageDots != null && pageDots.length > 1)
                     {
                         if (pageCount > 1) {
                             for (int j = 0; j < pageCount; j++) {
@@ -112,10 +113,10 @@ public class HomeSortHelper implements HomeInterface {
                                 // so the dot only changes once the scroll passes onto the next
                                 // page.
                                 if (i == j) {
-                                    dotImageView[j].setBackgroundResource(GUIDE_PAGE_POINT[0]);
+                                    pageDots[j].setBackgroundResource(GUIDE_PAGE_POINT[0]);
                                 } else {
 
-                                    dotImageView[j].setBackgroundResource(GUIDE_PAGE_POINT[1]);
+                                    pageDots[j].setBackgroundResource(GUIDE_PAGE_POINT[1]);
                                 }
                             }
                         }
