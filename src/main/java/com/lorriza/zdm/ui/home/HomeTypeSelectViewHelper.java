@@ -55,11 +55,18 @@ public class HomeTypeSelectViewHelper implements HomeInterface {
 
             final List array = bean.array;
             // Only the first three entries are used; extra entries are ignored and, with fewer
-            // than three, the remaining tiles keep whatever image and listener they had before.
+            // than three, the remaining tiles are hidden and have no listener.
+            hoders.ivType1.setVisibility(View.INVISIBLE);
+            hoders.ivType1.setOnClickListener(null);
+            hoders.ivType2.setVisibility(View.INVISIBLE);
+            hoders.ivType2.setOnClickListener(null);
+            hoders.ivType3.setVisibility(View.INVISIBLE);
+            hoders.ivType3.setOnClickListener(null);
             if (array != null && array.size() > 0) {
                 for (int i = 0; i < array.size(); i++) {
                     final ArrayBean slideBean = (ArrayBean) array.get(i);
                     if (i == 0) {
+                        hoders.ivType1.setVisibility(View.VISIBLE);
                         MyImageLoader.displayDefaultImage(slideBean.getPic_url(), hoders.ivType1);
                         // The tap installs the routing listener through OnImageViewClick and
                         // then fires it, so the first tap already navigates.
@@ -72,6 +79,7 @@ public class HomeTypeSelectViewHelper implements HomeInterface {
                         });
 
                     } else if (i == 1) {
+                        hoders.ivType2.setVisibility(View.VISIBLE);
                         MyImageLoader.displayDefaultImage(slideBean.getPic_url(), hoders.ivType2);
                         hoders.ivType2.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -81,6 +89,7 @@ public class HomeTypeSelectViewHelper implements HomeInterface {
                             }
                         });
                     } else if (i == 2) {
+                        hoders.ivType3.setVisibility(View.VISIBLE);
                         MyImageLoader.displayDefaultImage(slideBean.getPic_url(), hoders.ivType3);
                         hoders.ivType3.setOnClickListener(new View.OnClickListener() {
                             @Override
