@@ -60,7 +60,6 @@ public class HomeViewpagerHelper implements HomeInterface {
         // pages from a previous holder.
         m_gvs.clear();
         m_bts.clear();
-        this.arrayList.clear();
         // Takes the caller's list by reference; a null list skips all building below, leaving the
         // pager and dots untouched except for the removed dots.
         this.arrayList = arrayList;
