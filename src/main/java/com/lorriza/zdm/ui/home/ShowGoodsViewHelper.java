@@ -34,9 +34,9 @@ public class ShowGoodsViewHelper {
      */
     public void setData(ArrayList<ArrayBean> array, RecyclerView.ViewHolder viewHolder,int position, HomeListBean data){
         if (array!=null&&array.size()>0) {
-            // The list is a shared field reused for every row, so it is cleared before refilling;
-            // the click listeners set below keep reading this same list instance.
-            arrayList.clear();
+            // The field is given a new list for every row, so the click listeners set below
+            // keep reading the list of the row they were bound with.
+            arrayList=new ArrayList<>();
             // Each row shows two goods, so row n takes items 2n and 2n+1; for position 3 that is
             // indices 6 and 7, and a last odd item gives a one-item list.
             int start=position*2;
