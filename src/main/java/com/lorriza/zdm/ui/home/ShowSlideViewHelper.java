@@ -116,6 +116,7 @@ public class ShowSlideViewHelper implements GestureDetector.OnGestureListener, V
             hodel.flipper.removeAllViews();
             hodel.linearSpot.removeAllViews();
             viewList.clear();
+            currentPage=0;
             int width = ScreenUtil.getScreenWidth(context);
             float picHeight = 2;
             // pic_size is "width*height"; for "750*375" the ratio is 2 and the banner height
