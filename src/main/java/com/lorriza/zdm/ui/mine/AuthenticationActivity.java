@@ -115,7 +115,7 @@ public class AuthenticationActivity extends BaseActivity{
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                Log.e("tag","-------------char:"+s+"-----1:"+start+
+                Log.e("tag","-------------char:"+s.length()+"-----1:"+start+
                         "----2:"+before+"------3:"+count);
                 // Only the length is checked, and 18 is a lower bound. A longer string also
                 // enables the button, and the characters themselves are never validated.
