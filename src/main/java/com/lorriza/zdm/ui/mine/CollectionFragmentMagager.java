@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -38,6 +39,15 @@ public class CollectionFragmentMagager extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collection_layout);
         fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            for (Fragment fragment : fragmentManager.getFragments()) {
+                if (fragment instanceof FavGoodsListFragment) {
+                    favGoodsListFragment = (FavGoodsListFragment) fragment;
+                } else if (fragment instanceof FavStoreListFragment) {
+                    favStoreListFragment = (FavStoreListFragment) fragment;
+                }
+            }
+        }
         init();
         favGoods();
     }
