@@ -143,8 +143,7 @@ public class FavGoodsListFragment extends BaseFragment implements XListView.IXLi
 							String json = responseData.getJson();
 							if(success) {	
 								
-								// Load-more is stopped only on success. After a failed request the
-								// footer keeps its loading state.
+								// Load-more is stopped here on success and in the failure branch below.
 								listViewID.stopLoadMore();
 								
 								//是否有更多
@@ -185,6 +184,10 @@ public class FavGoodsListFragment extends BaseFragment implements XListView.IXLi
 								
 							}else {
 							
+								listViewID.stopLoadMore();
+								if(pageno>1){
+									pageno--;
+								}
 								ShopHelper.showApiError(getActivity(), json);
 							}
 						}
@@ -253,13 +256,14 @@ public class FavGoodsListFragment extends BaseFragment implements XListView.IXLi
 		
 	}
 	/**
-	 * Leaves selection mode and reloads the current pageno, which is not reset to 1.
+	 * Leaves selection mode and reloads from page 1.
 	 */
 	public void CancelCollection(){
 		btnCancel.setVisibility(View.GONE);
 		rl_item.setVisibility(View.VISIBLE);
 		listViewID.setPadding(0, 0, 0, 0);
 		goodsListViewAdapter.setType("collectionList");
+		pageno=1;
 		loadingfavoritesListData();
 	}
 	
