@@ -39,6 +39,7 @@ public class FindMessageActivity extends BaseActivity {
      * page loads from scrolling.
      */
     public boolean isHasMore = true;
+    private boolean isLoading = false;
     public ArrayList<FindMessageBean> arrayList = new ArrayList<FindMessageBean>();
 
     @Override
@@ -70,10 +71,12 @@ public class FindMessageActivity extends BaseActivity {
     }
 
     private void getMessageContentList() {
+        isLoading = true;
 
         WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=member_info&op=getMsgContentList", RequestParamsPool.getMsgContent(myApplication.getLoginKey(), "community_type", currentPage + ""), new MyAsyncHttpResponseHandler(FindMessageActivity.this) {
             @Override
             public void onResponse(int httpCode, Header[] heads, ResponseData response, boolean isSuccess) {
+                isLoading = false;
                 String json = response.getJson();
                 if (isSuccess) {
                     try {
@@ -122,7 +125,7 @@ public class FindMessageActivity extends BaseActivity {
             // Loads the next page only when scrolling stops with the final item visible and more
             // pages are expected; for example, with 20 items the last visible position must be 19.
             if (newState == RecyclerView.SCROLL_STATE_IDLE
-                    && lastVisibleItem + 1 == adapter.getItemCount() && isHasMore) {
+                    && lastVisibleItem + 1 == adapter.getItemCount() && isHasMore && !isLoading) {
                 currentPage++;
                 getMessageContentList();
             }
