@@ -43,6 +43,7 @@ public class HongBaoListActivity extends BaseActivity {
     int currentPage = 1;
     boolean isHasMore = true;
     private String type = "unused";
+    private int listGeneration = 0;
 
 
     @Override
@@ -117,6 +118,7 @@ public class HongBaoListActivity extends BaseActivity {
      */
     public void LoadFirstPage() {
         this.currentPage = 1;
+        this.listGeneration++;
         this.userList.clear();
         this.loadingListData();
         this.userHongBaoAdapter.notifyDataSetChanged();
@@ -124,9 +126,13 @@ public class HongBaoListActivity extends BaseActivity {
 
     public void loadingListData() {
         String domain = "https://www.shop.example/mobile/index.php?act=member_redpacket&op=redpacket_list";
+        final int requestGeneration = listGeneration;
         WebRequestHelper.post(domain, RequestParamsPool.getRedpacketListParams(myApplication.getLoginKey(), type), new MyAsyncHttpResponseHandler(this) {
             @Override
             public void onResponse(int i, Header[] headers, ResponseData responseData, boolean status) {
+                if (requestGeneration != listGeneration) {
+                    return;
+                }
                 // A failed response is dropped silently, with no toast, and the shown rows stay as
                 // they were.
                 if (status) {
