@@ -224,10 +224,14 @@ public class MemberAraeActivity extends BaseActivity {
 		tvTotalNow.setText("/"+memberNextExppoint);
 		tvNow.setText(memberExppoint);
 		// Double.valueOf throws NumberFormatException on an empty or non-numeric string, and
-		// optString returns "" for a missing key, so both point fields must be numeric before this
-		// runs.
-		saxle = Double.valueOf(memberNextExppoint)/Double.valueOf(memberExppoint);
-		getSize1();
+		// optString returns "" for a missing key, so a missing or non-numeric point field leaves
+		// the bar unsized.
+		try {
+			saxle = Double.valueOf(memberNextExppoint)/Double.valueOf(memberExppoint);
+			getSize1();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void setMemberGrade(MemberGradeListBean bean){
