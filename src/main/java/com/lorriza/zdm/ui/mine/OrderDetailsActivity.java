@@ -113,12 +113,11 @@ public class OrderDetailsActivity extends BaseActivity {
                 String time = format.format(countdownTime);
                 Log.i("----", time);
                 btnTime.setText("付款" + time);
-                // Each tick takes 500 ms off the remaining time while the next tick is posted 1000
-                // ms later. The displayed value and the wall clock therefore advance at different
-                // rates.
-                countdownTime = countdownTime - 500;
-                // This re-posts the same runnable, so each call to setTime starts one more chain
-                // of ticks on the shared handler.
+                // Each tick takes 1000 ms off the remaining time and the next tick is posted 1000
+                // ms later, so the displayed value follows the wall clock.
+                countdownTime = countdownTime - 1000;
+                // This re-posts the same runnable; setTime removes any pending tick before it
+                // starts a new chain on the shared handler.
                 handler.postDelayed(this, 1000);
             } else
                 btnTime.setText("订单失效");
@@ -324,6 +323,8 @@ public class OrderDetailsActivity extends BaseActivity {
                         if (orderDetails.getState_desc().equals("已取消")) {
                             textTips.setVisibility(View.GONE);
                             textOrderOperation.setVisibility(View.GONE);
+                            handler.removeCallbacks(runnable);
+                            btnTime.setVisibility(View.GONE);
                         }
                         if (orderDetails.getState_desc().equals("待付款")) {
 
@@ -545,8 +546,12 @@ public class OrderDetailsActivity extends BaseActivity {
                                     if (orderDetails.getStore_phone() == null) {
                                         Toast.makeText(OrderDetailsActivity.this, "商家店铺电话为空", Toast.LENGTH_SHORT).show();
                                     } else {
-                                        // ACTION_CALL is started here without a runtime permission
-                                        // check, unlike in call(), and the activity then finishes.
+                                        // ACTION_CALL is started only if CALL_PHONE is granted, as
+                                        // in call(), and the activity then finishes.
+                                        if (ActivityCompat.checkSelfPermission(OrderDetailsActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                            Toast.makeText(OrderDetailsActivity.this, "未开启拨打电话权限！", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + orderDetails.getStore_phone()));
                                         startActivity(intent);
                                         finish();
@@ -555,9 +560,9 @@ public class OrderDetailsActivity extends BaseActivity {
                                 }
                             });
                             JSONObject orderInfo = object.getJSONObject("order_info");
-                            // getJSONObject throws when "chain" is missing, so the null check
-                            // never sees a null. The lookup also runs once per goods row.
-                            JSONObject chainInfo = orderInfo.getJSONObject("chain");
+                            // optJSONObject returns null when "chain" is missing, which the null
+                            // check skips. The lookup also runs once per goods row.
+                            JSONObject chainInfo = orderInfo.optJSONObject("chain");
                             if (chainInfo != null) {
                                 chainName.setText(chainInfo.getString("chain_name"));
                                 chainPhone.setText(chainInfo.getString("chain_phone"));
@@ -595,6 +600,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 // Example: an order created 20 minutes ago gives 3,600,000 - 1,200,000 = 2,400,000
                 // ms, which shows as "40:00".
                 countdownTime = 60 * 60 * 1000 - (currentTime - payStartTime);
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 1000);
             } else {
                 btnTime.setVisibility(View.GONE);
@@ -705,9 +711,9 @@ public class OrderDetailsActivity extends BaseActivity {
         // Recommendations are fetched only for a logged-in user; otherwise the section is hidden.
         if (!(loginKey == null || loginKey.equals(""))) {
             llLikeGood.setVisibility(View.VISIBLE);
-            // The list is cleared before the request, so the grid keeps stale rows until
-            // notifyDataSetChanged runs after the response.
+            // The list is cleared before the request and the adapter is told at once.
             arrayList.clear();
+            adpter.notifyDataSetChanged();
             String url = "https://shop.example/mobile/index.php?act=likegoods";
             WebRequestHelper.post(url, RequestParamsPool.getLoginParams(myApplication.getLoginKey()), new MyAsyncHttpResponseHandler(OrderDetailsActivity.this) {
                 @Override
@@ -716,9 +722,9 @@ public class OrderDetailsActivity extends BaseActivity {
                         try {
                             String json = response.getJson();
                             org.json.JSONArray array = new org.json.JSONArray(json);
-                            // An empty array leaves the cleared list without notifying the
-                            // adapter.
+                            // An empty array leaves the list as it was cleared before the request.
                             if (array.length() > 0) {
+                                arrayList.clear();
                                 for (int i = 0; i < array.length(); i++) {
                                     arrayList.add(GsonUtils.fromJson(array.optJSONObject(i).toString(), GoodBean.class));
                                 }
