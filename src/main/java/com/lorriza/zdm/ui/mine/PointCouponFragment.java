@@ -179,9 +179,10 @@ public class PointCouponFragment extends Fragment {
 			ThemeFragment fragment = new ThemeFragment();
 			Bundle args = new Bundle();
 			args.putString("catId", param1);
+			args.putString("type", param2);
 			fragment.setArguments(args);
-			// defaultType is static, so every ThemeFragment uses the value from the most recent
-			// newInstance call, not its own.
+			// defaultType is static; each ThemeFragment sets it again from its own arguments in
+			// onCreate before loading.
 			defaultType=param2;
 			return fragment;
 		}
@@ -190,6 +191,7 @@ public class PointCouponFragment extends Fragment {
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			cat_id = getArguments().getString("catId");
+			defaultType = getArguments().getString("type", defaultType);
 			// Loading starts in onCreate, before any view exists. The response sets the adapter on
 			// recyclerView, which onCreateView must create first.
 			loadDatas();
@@ -230,6 +232,9 @@ public class PointCouponFragment extends Fragment {
 			if(getActivity()==null){
 				return;
 			}
+			if(mShopApp==null){
+				mShopApp = (MyShopApplication) getActivity().getApplicationContext();
+			}
 			WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=member_voucher&op=allvoucher_buy", RequestParamsPool.getCounonTwoClass(mShopApp.getLoginKey(),defaultType,isFrom,cat_id),
 					new MyAsyncHttpResponseHandler(getActivity()) {
 
@@ -238,6 +243,9 @@ public class PointCouponFragment extends Fragment {
 							String content = rd.getJson();
 							if (rd.getCode() == 200) {
 								VocherGetListBean bean = GsonUtils.fromJson(content, VocherGetListBean.class);
+								if (bean == null) {
+									return;
+								}
 								mAdapter = new SignCouponAdapter(getContext(), bean.allvoucher);
 								mAdapter.setType("exchange");
 								recyclerView.setAdapter(mAdapter);
