@@ -151,8 +151,9 @@ public class PointLogActivity extends BaseActivity {
         if (mDialog != null && !mDialog.isShowing()) {
             mDialog.show();
         }
-        // Every resume reloads the current page and filter. Returning from the exchange or sign
+        // Every resume reloads page 1 of the current filter. Returning from the exchange or sign
         // screens therefore refreshes the shown points.
+        currentPage = 1;
         loadPointLog();
 
     }
@@ -165,8 +166,8 @@ public class PointLogActivity extends BaseActivity {
             mSelectView.getChildAt(1).setVisibility(View.GONE);
             if (v == rlALlPoint) {
                 mSelectView = rlALlPoint;
-                // The page resets to 1 only when the filter changes. Tapping the current filter
-                // keeps currentPage.
+                // The page resets to 1 on every tap, including a tap on the current filter,
+                // because the list is cleared below.
                 if(choosePage!=1){
                     currentPage=1;
                     choosePage=1;
@@ -198,6 +199,7 @@ public class PointLogActivity extends BaseActivity {
             if (mDialog != null && !mDialog.isShowing()) {
                 mDialog.show();
             }
+            currentPage = 1;
             loadPointLog();
         }
     };
@@ -284,10 +286,14 @@ public class PointLogActivity extends BaseActivity {
                     stopRefresh();
 
                 } catch (JSONException e) {
-                    // On a JSON parse error, paging stops as well. This path does not dismiss the
-                    // dialog or stop refreshing.
+                    // On a JSON parse error, paging stops as well. This path also dismisses the
+                    // dialog and stops refreshing.
                     isHaseMore = false;
                     e.printStackTrace();
+                    if (mDialog != null && mDialog.isShowing()) {
+                        mDialog.dismiss();
+                    }
+                    stopRefresh();
                 }
             }
         });
