@@ -161,12 +161,12 @@ public class QiandaoGetAwardActivity extends BaseActivity implements View.OnClic
                         }
                         int count = Integer.parseInt(signCount);
                         if (signArray != null) {
-                            // todayBean is only set when 0 < count < size, taking the entry for
-                            // the last signed day (index count-1). With count 0, or count at or
-                            // past the list length, it keeps its previous value, which is static
-                            // and survives across instances.
-                            if (count < signArray.size()&&count>0) {
-                                todayBean = signArray.get(count-1);
+                            // todayBean is only set when 0 <= count < size, taking the entry for
+                            // the day about to be signed (index count). With count at or past the
+                            // list length, it keeps its previous value, which is static and
+                            // survives across instances.
+                            if (count < signArray.size()&&count>=0) {
+                                todayBean = signArray.get(count);
                             }
                             // current_day is parsed without a null check, so a missing value
                             // throws here.
