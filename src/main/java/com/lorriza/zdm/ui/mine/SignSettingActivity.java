@@ -66,6 +66,9 @@ public class SignSettingActivity extends BaseActivity {
                 // still sent.
                 if (editText.getText().toString().equals("")) {
                     Toast.makeText(SignSettingActivity.this, "请输入个性签名", Toast.LENGTH_LONG).show();
+                } else if (findHomeBean == null) {
+                    Toast.makeText(SignSettingActivity.this, "请稍后再试", Toast.LENGTH_LONG).show();
+                    loadingMemberInfoData();
                 } else {
                     showDialog();
                     // Nickname, sex and birthday come from findHomeBean, which is set only by the
