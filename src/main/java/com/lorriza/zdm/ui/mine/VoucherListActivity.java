@@ -42,6 +42,7 @@ public class VoucherListActivity extends BaseActivity {
     public VoucherInstructionsDialog mDialog;
     private RelativeLayout mSelectView;
     int currentPage = 1;
+    private int requestGeneration = 0;
     boolean isHasMore = true;
     private MyShopApplication myApplication;
 
@@ -90,6 +91,7 @@ public class VoucherListActivity extends BaseActivity {
      */
     public void LoadFirstPage() {
         currentPage = 1;
+        requestGeneration++;
         allList.clear();
         adapter.notifyDataSetChanged();
         loadingListData();
@@ -129,12 +131,16 @@ public class VoucherListActivity extends BaseActivity {
     public void loadingListData() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         String time = formatter.format(new Date(System.currentTimeMillis()));
+        final int generation = requestGeneration;
         // Requests 20 vouchers per page for the current type and currentPage; the date formatted
         // above is not sent.
         WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=member_voucher&op=voucher_list", RequestParamsPool.getVoucherListParams(myApplication.getLoginKey(), "20", currentPage + "", type, ""), new MyAsyncHttpResponseHandler(this) {
 
             @Override
             public void onResponse(int statusCode, Header[] headers, ResponseData res, boolean isFromCache) {
+                if (generation != requestGeneration) {
+                    return;
+                }
 
 
                 // Only code 200 touches the list; any other code shows a toast and leaves
