@@ -97,6 +97,7 @@ public class PinTuanBannerViewHelper implements GestureDetector.OnGestureListene
 			// viewList has to match the flipper children one for one, because dot indexes are page
 			// indexes.
 			viewList.clear();  
+			currentPage = 0;
 			if (null != array&&array.size() > 0) {
 				for (int i=0;i<array.size();i++) {
 					final PinTuanBanner bean = array.get(i);
