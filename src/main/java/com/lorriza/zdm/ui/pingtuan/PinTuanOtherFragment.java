@@ -176,7 +176,7 @@ public class PinTuanOtherFragment extends BaseFragment implements SwipeRefreshLa
                                     // loaded stay shown.
                                     isHasMore = false;
                                 }
-                            } else {
+                            } else if (getActivity() != null) {
                                 Toast.makeText(getActivity(), R.string.load_error, Toast.LENGTH_SHORT).show();
                             }
 
