@@ -84,6 +84,9 @@ public class PinTuanShopFragment  extends BaseFragment {
                             try {
                                 String json = responseData.getJson();
                                 JSONArray jsonArray = new JSONArray(json);
+                                mParentLists.clear();
+                                fragmentsList.clear();
+                                map.clear();
                                 // The first tab is built locally and is not part of the server
                                 // list.
                                 JSONObject object=new JSONObject();
@@ -107,7 +110,7 @@ public class PinTuanShopFragment  extends BaseFragment {
                                     fragmentsList.add(pinTuanOtherFragment);
                                     map.put(i,pinTuanOtherFragment);
                                 }
-                                adapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+                                adapter = new MyPagerAdapter(getChildFragmentManager());
                                 viewPager.setAdapter(adapter);
                                 // Keeps every tab alive, so each category loads once and is not
                                 // reloaded when the user swipes back to it.
