@@ -128,6 +128,7 @@ public class PinTuanSpecialActivity extends BaseActivity implements SwipeRefresh
     }
 
     public void loadUIData(){
+        isRefreshing = true;
 
 
         // The page and size are passed as strings, built by concatenating with "". The id of this
@@ -168,6 +169,9 @@ public class PinTuanSpecialActivity extends BaseActivity implements SwipeRefresh
                     }
                 }else{
                     Toast.makeText(PinTuanSpecialActivity.this, R.string.load_error, Toast.LENGTH_SHORT).show();
+                    if(currentPage > 1){
+                        currentPage--;
+                    }
                 }
 
                 // This runs on success, failure and parse errors alike, so the spinner always
@@ -197,10 +201,10 @@ public class PinTuanSpecialActivity extends BaseActivity implements SwipeRefresh
 
             // load the next page once scrolling stops at the last item
             if(newState == recyclerView.SCROLL_STATE_IDLE &&
-                    lastVisibleItem+1 == adapter.getItemCount() && isHasMore){
+                    lastVisibleItem+1 == adapter.getItemCount() && isHasMore && !isRefreshing){
 
-                // The page advances before the request is sent. A failed request leaves the
-                // counter advanced, so the next attempt asks for the following page.
+                // The page advances before the request is sent. A failed request steps the
+                // counter back, so the next attempt asks for the same page again.
                 currentPage++;
                 loadUIData();
             }
