@@ -147,8 +147,8 @@ public class AddressListActivity extends BaseActivity {
                 if (isSuccess) {
                     try {
                         String dj = (new JSONObject(data)).getString("address_list");
-                        // The server reports an empty list as the literal "[]". In that case only
-                        // the no-result view is shown and the adapter keeps its old rows.
+                        // The server reports an empty list as the literal "[]". In that case the
+                        // no-result view is shown and the adapter rows are cleared.
                         if (dj != null && !dj.equals("[]")) {
                             llNoResult.setVisibility(View.GONE);
                             ArrayList<AddressList> list = AddressList.newInstanceList(dj);
@@ -167,6 +167,8 @@ public class AddressListActivity extends BaseActivity {
                         } else {
                             //暂无数据
                             llNoResult.setVisibility(View.VISIBLE);
+                            adapter.setAddressLists(new ArrayList<AddressList>());
+                            adapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
                         // A malformed response is only logged, and the screen keeps its current
