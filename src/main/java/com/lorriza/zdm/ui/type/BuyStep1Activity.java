@@ -255,6 +255,7 @@ public class BuyStep1Activity extends BaseActivity {
         }
         final boolean canPick = chains != null && !chains.isEmpty();
         final String shippingType = canPick ? type : "0";
+        storeShipingType.put(storeId, shippingType);
         TextView tvShipping = (TextView) view.findViewById(R.id.tvShippingType);
         tvShipping.setText(shippingType.equals("1") ? "门店自提" : "快递配送");
         view.findViewById(R.id.llShipping).setOnClickListener(new View.OnClickListener() {
