@@ -27,10 +27,14 @@ protected void onCreate(Bundle savedInstanceState) {
     goods_id = getIntent().getStringExtra("goods_id");
     // goods_id comes from the "goods_id" extra and is null when the extra is absent; the fragment
     // receives it only here.
+    if (savedInstanceState == null) {
     goodsDetailFragment = GoodsDetailFragment.newInstance(goods_id);
     FragmentTransaction transaction = fragmentManager.beginTransaction();
     transaction.add(R.id.llMain ,goodsDetailFragment);
     transaction.commit();
+    } else {
+    goodsDetailFragment = (GoodsDetailFragment) fragmentManager.findFragmentById(R.id.llMain);
+    }
 }
 
 @Override
