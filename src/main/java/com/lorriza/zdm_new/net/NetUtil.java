@@ -324,9 +324,8 @@ public class NetUtil {
             }
             return;
         }
-        // buildRequest has no UPDATE branch. The request keeps the builder's default method and
-        // carries no params.
-        doRequest(buildRequest(url,RequestType.UPDATE),baseCallBack);
+        // Sent as a PUT with params in the JSON body, the same way as put().
+        doRequest(buildRequest(url,RequestType.PUT),baseCallBack);
     }
 
 
@@ -423,16 +422,13 @@ public class NetUtil {
             public void onFailure(Call call, final IOException e) {
 
                 Log.e("HttpResponseonFailure", e.getMessage());
-                // A worker thread has no Looper. Looper.loop() blocks this thread until the looper
-                // quits, so with a Looper prepared here, sendFaile and the dialog dismissal below
-                // wait behind that loop.
-                if (Looper.myLooper() == null) {
-                    Looper.prepare();
-                    SuperToast.info(FibCache.getContext(), "服务器异常，稍后重试.", Toast.LENGTH_SHORT, true).show();
-                    Looper.loop();
-                } else {
-                    SuperToast.info(FibCache.getContext(), "服务器异常，稍后重试.", Toast.LENGTH_SHORT, true).show();
-                }
+                // A worker thread has no Looper, so the toast is posted to handler's thread.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        SuperToast.info(FibCache.getContext(), "服务器异常，稍后重试.", Toast.LENGTH_SHORT, true).show();
+                    }
+                });
                 sendFaile(baseCallBack, call, e);
                 DialogMaker.dismissProgressDialog();
             }
@@ -546,6 +542,12 @@ public class NetUtil {
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        if (listener != null) {
+                            listener.onDownloadFailed();
+                        }
+                        return;
+                    }
                     long sum = 0L;
                     // contentLength() is -1 when the server sends no length. The progress value is
                     // then computed against -1, so the numbers it reports are wrong.
