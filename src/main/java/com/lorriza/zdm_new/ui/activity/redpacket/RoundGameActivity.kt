@@ -24,6 +24,7 @@ import com.lorriza.zdm_new.ui.activity.redpacket.adapter.WinRecordAdapter
 import com.lorriza.zdm_new.uikit.LuckyMonkeyPanelView
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 import java.util.ArrayList
@@ -84,6 +85,7 @@ class RoundGameActivity : BaseAppActivity<RuanEntente.IView, RoundGamePresenter>
         // Emits 0, 1, 2 … starting after one second, then every three seconds, so each tick
         // scrolls the record list one row further down.
         mAutoTask = Observable.interval(1, 3, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     findViewById<RecyclerView>(R.id.rlv_record_win).smoothScrollToPosition(it.toInt())
                 }
