@@ -196,9 +196,9 @@ class HomeFragment : BaseAppFragment<homeLabsEntente.IView, HomeLabsPresenter>()
             mIntegralList.add(fragment)
         }
 
-        // Uses the activity's fragment manager, so the pager pages are attached to the activity
-        // rather than this fragment.
-        val mAdapter = PacketAdapter(mIntegralList, activity!!.supportFragmentManager)
+        // Uses this fragment's child fragment manager, so the pager pages are attached to this
+        // fragment rather than the activity.
+        val mAdapter = PacketAdapter(mIntegralList, childFragmentManager)
 
         vp_home.adapter = mAdapter
 
