@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.core.content.ContextCompat;
+
 import com.lorriza.zdm.common.MyShopApplication;
 import com.lorriza.zdm.ui.mine.LoginActivity;
 import com.lorriza.zdm_new.common.AppConfig;
@@ -53,7 +55,7 @@ public class LogoutHelper {
                 logout(ctx, true);
             }
         };
-        registeredOn.registerReceiver(logoutReceiver,
-                new IntentFilter(AppConfig.BROADCAST_ACTION_LOGOUT));
+        ContextCompat.registerReceiver(registeredOn, logoutReceiver,
+                new IntentFilter(AppConfig.BROADCAST_ACTION_LOGOUT), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 }
