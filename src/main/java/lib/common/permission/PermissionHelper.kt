@@ -24,8 +24,8 @@ class PermissionHelper(private val mActivity: Activity, private val mPermissionI
     fun requestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray): Boolean {
         val permissionsRequestCode = mPermissionInterface.permissionsRequestCode()
         if (requestCode == permissionsRequestCode) {
-            // none() is true for an empty array, so an empty grantResults is reported as success.
-            val allGranted = grantResults.none { it == PackageManager.PERMISSION_DENIED }
+            // none() is true for an empty array, so an empty grantResults is checked separately and reported as failure.
+            val allGranted = grantResults.isNotEmpty() && grantResults.none { it == PackageManager.PERMISSION_DENIED }
             if (allGranted) {
                 //同意所有权限
                 mPermissionInterface.requestPermissionsSuccess()
