@@ -94,6 +94,7 @@ class VoicePlayerTool {
         if (mIsPlaying) return
 
         mIsPlaying = true
+        mIsPause = false
 
         if (mMediaPlayer == null) {
             mMediaPlayer = MediaPlayer()
@@ -105,14 +106,17 @@ class VoicePlayerTool {
 
         try {
             getAudioFocus(context)
+            mIsReadyPlay = false
             // reset lets the same MediaPlayer be reused for a new URL after an earlier clip.
             mMediaPlayer?.reset()
             mMediaPlayer?.setDataSource(netUrl)
             mMediaPlayer?.prepareAsync()
         } catch (e: Exception) {
-            // Failures here leave mIsPlaying true, so later playNetVoice calls return at once
-            // until release.
+            // Failures here clear mIsPlaying and report an error, so a later playNetVoice call
+            // can try again.
             LL.d("exception:" + e.message)
+            mIsPlaying = false
+            mCallBack?.onErr("播放错误")
         }
 
     }
@@ -148,7 +152,7 @@ class VoicePlayerTool {
     fun release() {
         mIsPlaying = false
         mHandler.removeCallbacksAndMessages(null)
-        mMediaPlayer?.pause()
+        mMediaPlayer?.release()
 
         mCallBack = null
         mMediaPlayer = null
