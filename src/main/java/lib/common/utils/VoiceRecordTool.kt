@@ -24,7 +24,7 @@ class VoiceRecordTool {
 
     private val AUDIO_ENCODER = MediaRecorder.AudioEncoder.AAC
 
-    private val AUDIO_ENCODER_BIT_RATE = 128
+    private val AUDIO_ENCODER_BIT_RATE = 128 * 1000
 
     private val SAMPLE_RATE_IN_HZ = 16000
 
@@ -69,8 +69,7 @@ class VoiceRecordTool {
         if (mRecord == null) initRead()
 
         try {
-            // Set before prepare, so a failing prepare or start leaves the flag true and a later
-            // startRecord returns early.
+            // Set before prepare; a failing prepare or start clears the flag and drops the recorder.
             mIsRecording = true
             val mDir = mkFilesDir(context).absolutePath
 
@@ -84,6 +83,9 @@ class VoiceRecordTool {
             mRecord!!.start()
             mCallBack?.onStart()
         } catch (e: Exception) {
+            mIsRecording = false
+            mRecord?.release()
+            mRecord = null
             mCallBack?.onErr(e.toString())
         }
     }
@@ -99,6 +101,9 @@ class VoiceRecordTool {
                 mCallBack?.onEnd(mRecordFile)
             }
         } catch (e: Exception) {
+            mRecord?.release()
+            mRecord = null
+            mIsRecording = false
             mCallBack?.onErr(e.toString())
         }
     }
