@@ -406,7 +406,7 @@ class WheelView : RelativeLayout, AbsListView.OnScrollListener {
 
         fun selectedId(selected: Int) {
             this.mSelectedId = selected
-            notifyDataSetInvalidated()
+            notifyDataSetChanged()
         }
 
         fun setItemTextSize(size: Float) {
