@@ -153,6 +153,7 @@ public class TieZiDetialActivity extends BaseActivity implements View.OnClickLis
         initView();
         initDate();
         loadingListData();
+        registerBoradcastReceiver();
     }
 
     /**
@@ -746,13 +747,6 @@ public class TieZiDetialActivity extends BaseActivity implements View.OnClickLis
             Drawable drawable = getResources().getDrawable(R.drawable.find_zan_tianchong);
             tvZan.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // The receiver is registered on every resume but unregistered only in onDestroy.
-        registerBoradcastReceiver();
     }
 
     @Override

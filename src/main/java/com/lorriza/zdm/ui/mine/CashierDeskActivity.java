@@ -68,13 +68,6 @@ public class CashierDeskActivity extends Activity implements View.OnClickListene
 		initDatas();
 		setClicks();
 		loadingPaymentListData();
-	}
-	
-	@Override
-	protected void onResume() {
-		super.onResume();
-		// The receiver is registered in onResume and unregistered only in onDestroy. Each return
-		// to the foreground registers the same receiver again.
 		registerBoradcastReceiver();
 	}
 	

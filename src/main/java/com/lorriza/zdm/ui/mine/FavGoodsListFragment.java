@@ -60,6 +60,13 @@ public class FavGoodsListFragment extends BaseFragment implements XListView.IXLi
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Registered once here and unregistered once in onDestroy.
+		registerBoradcastReceiver();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.favgoods_list_view,
@@ -271,9 +278,6 @@ public class FavGoodsListFragment extends BaseFragment implements XListView.IXLi
 	public void onResume() {
 		super.onResume();
 		setCartNumShow();
-		// The receiver is registered on every resume but only unregistered in onDestroy, so the
-		// registrations and the single unregister are not paired one to one.
-		registerBoradcastReceiver();
 	}
 	
 	@Override

@@ -409,12 +409,10 @@ public class MineFragment extends BaseFragment implements GradationScrollView.Sc
         setLoginInfo();
     }
     /**
-     * The receiver is registered in onStart but unregistered only in onDestroy, so registration
-     * and unregistration do not happen the same number of times if the fragment starts more than
-     * once.
+     * The receiver is registered once in onCreate and unregistered once in onDestroy.
      */
-    public void onStart(){
-        super.onStart();
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         registerBoradcastReceiver();
     }
 

@@ -46,7 +46,7 @@ public class PinTuanDetialActivity extends BaseActivity {
       goods_id = intent.getStringExtra("goods_id");
     }
     initView();
-
+    registerBoradcastReceiver();
   }
 
   public void initView() {
@@ -125,12 +125,6 @@ public class PinTuanDetialActivity extends BaseActivity {
     });
     webView.loadUrl(url);
 
-  }
-
-  @Override
-  protected void onResume() {
-    super.onResume();
-    registerBoradcastReceiver();
   }
 
   @Override

@@ -61,6 +61,7 @@ public class PinTuanMyActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pintuan_detial);
         initView();
+        registerBoradcastReceiver();
     }
 
     public void initView(){
@@ -134,12 +135,6 @@ public class PinTuanMyActivity extends BaseActivity{
             }
         });
         webView.loadUrl("https://www.shop.example/wap/tmpl/indexpt/pt_member.html?");
-    }
-
-    protected void onResume() {
-        super.onResume();
-        // Registration happens on every resume, but unregistering happens once, in onDestroy.
-        registerBoradcastReceiver();
     }
 
     protected void onDestroy() {
