@@ -37,6 +37,7 @@ public class AddFriendActivity extends BaseActivity {
     public LinearLayoutManager linearLayoutManager;
     /** 能否加载下一页：返回的数据为空时表示没有更多数据 */
     private boolean isHasMore = true;
+    private boolean isLoading = false;
     /** 加载的当前页 */
     public int curpage = 1;
     /** 最后一个可见的Item position */
@@ -103,7 +104,7 @@ public class AddFriendActivity extends BaseActivity {
             // count, e.g. 19 + 1 == 20.
             if (newState == RecyclerView.SCROLL_STATE_IDLE
                     && (lastVisibleItem + 1) == adapter.getItemCount()) {
-                if (isHasMore) {
+                if (isHasMore && !isLoading) {
                     curpage++;
                     loadingFriednList();
                 }
@@ -115,10 +116,12 @@ public class AddFriendActivity extends BaseActivity {
      * members to list.
      */
     public void loadingFriednList(){
+        isLoading = true;
         showDialog();
         WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=member_index&op=member_friends", RequestParamsPool.getSearchList(myApplication.getLoginKey(), keyword, "" + curpage, "20"), new MyAsyncHttpResponseHandler(AddFriendActivity.this) {
             @Override
             public void onResponse(int statusCode, Header[] headers, ResponseData responseData, boolean success) {
+                isLoading = false;
                 dismissDialog();
                 if (responseData.getCode() == 200) {
                     String content = responseData.getJson();

@@ -48,6 +48,7 @@ public class AllEvaluateActivity extends BaseActivity {
     private int lastVisibleItem;
     /** 能否加载下一页：返回的数据为空时表示没有更多数据 */
     public boolean isHasMore = true;
+    private boolean isLoading = false;
     public int currentPage = 1;
     public RelativeLayout rlEvaluate;
     public Button btnSure;
@@ -162,7 +163,7 @@ public class AllEvaluateActivity extends BaseActivity {
             // count, e.g. 39 + 1 == 40.
             if (newState == RecyclerView.SCROLL_STATE_IDLE
                     && (lastVisibleItem + 1) == adapter.getItemCount()) {
-                if (isHasMore) {
+                if (isHasMore && !isLoading) {
                     currentPage++;
                     loadingListData();
                 }
@@ -171,10 +172,12 @@ public class AllEvaluateActivity extends BaseActivity {
     }
 
     public void loadingListData(){
+        isLoading = true;
         // No loading dialog here, so page loads triggered by scrolling do not block the screen.
         WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=discovery&op=ncList", RequestParamsPool.getAllNoteEvaluateParams(myApplication.getLoginKey(), noteId,"" + currentPage, "20"), new MyAsyncHttpResponseHandler(AllEvaluateActivity.this) {
             @Override
             public void onResponse(int statusCode, Header[] headers, ResponseData responseData, boolean success) {
+                isLoading = false;
 
                 if (responseData.getCode() == 200) {
                     String content = responseData.getJson();

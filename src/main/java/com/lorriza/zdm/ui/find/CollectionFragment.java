@@ -41,6 +41,7 @@ public class CollectionFragment extends Fragment {
     public List<NoteBean> collectionList = new ArrayList<>();
     public int curpage = 1;
     private boolean isHasMore = true;
+    private boolean isLoading = false;
     public MyFansAdapter adapter;// 收藏适配器
     public FindHuaTiGrideAdapter findHuaTiGrideAdapter;
 
@@ -99,7 +100,7 @@ public class CollectionFragment extends Fragment {
                 // The load fires only when the final adapter item is on screen. With 40 items,
                 // that means position 39.
                 if (lastVisibleItemPosition == staggeredGridLayoutManager.getItemCount() - 1) {
-                    if (isSlidingToLast == true && isHasMore) {
+                    if (isSlidingToLast == true && isHasMore && !isLoading) {
                         curpage++;
                         loadingCollectionList();
                     }
@@ -126,11 +127,13 @@ public class CollectionFragment extends Fragment {
      * earlier pages stay in the list.
      */
     public void loadingCollectionList() {
+        isLoading = true;
         WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=discovery&op=meStoreNoteList",
                 RequestParamsPool.getMemberCollectionParams(myApplication.getLoginKey(), curpage + "", "20"),
                 new MyAsyncHttpResponseHandler(getActivity()) {
             @Override
             public void onResponse(int code, Header[] arg1, ResponseData error, boolean arg3) {
+                isLoading = false;
                 if (error.getCode() == 200) {
                     String json = error.getJson();
                     try {

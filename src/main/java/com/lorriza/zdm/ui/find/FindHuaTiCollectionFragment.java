@@ -43,6 +43,7 @@ public class FindHuaTiCollectionFragment extends Fragment {
     public List<NoteBean> collectionList = new ArrayList<>();
     public int curpage = 1;
     private boolean isHasMore = true;
+    private boolean isLoading = false;
 
     private String type = "note";
 
@@ -106,6 +107,7 @@ public class FindHuaTiCollectionFragment extends Fragment {
     }
 
     public void loadingNoteList() {
+        isLoading = true;
         // On page 1, an empty NoteBean is placed first, so the adapter's item 0 is this
         // placeholder rather than a note; real notes start at index 1.
         if (curpage == 1) {
@@ -126,6 +128,7 @@ public class FindHuaTiCollectionFragment extends Fragment {
         WebRequestHelper.post(url, params, new MyAsyncHttpResponseHandler(getActivity()) {
             @Override
             public void onResponse(final int statusCode, final Header[] headers, final ResponseData response, final boolean success) {
+                isLoading = false;
 
                 if (response.getCode() == 200) {
                     String resp = response.getJson();
@@ -160,12 +163,14 @@ public class FindHuaTiCollectionFragment extends Fragment {
      * whatever the list already holds.
      */
     public void loadingCollectionList() {
+        isLoading = true;
         String url = "https://shop.example/mobile/index.php?act=discovery&op=meStoreNoteList";
 
         RequestParams params = RequestParamsPool.getMemberCollectionParams(myApplication.getLoginKey(), curpage + "", "20");
         WebRequestHelper.post(url, params, new MyAsyncHttpResponseHandler(getActivity()) {
             @Override
             public void onResponse(final int statusCode, final Header[] headers, final ResponseData response, final boolean success) {
+                isLoading = false;
 
                 if (response.getCode() == 200) {
                     String resp = response.getJson();
@@ -227,7 +232,7 @@ public class FindHuaTiCollectionFragment extends Fragment {
                 if (lastPos == layoutManager.getItemCount() - 1 && isSlidingToLast) {
                     // 加载更多功能的代码
 
-                    if (isHasMore) {
+                    if (isHasMore && !isLoading) {
                         // curpage is advanced before the request and is not rolled back on
                         // failure. A failed page sets isHasMore to false, so paging stops there.
                         curpage++;

@@ -63,6 +63,7 @@ public class FindMemberInfoActivity extends BaseActivity implements View.OnClick
      * further page requests from the scroll listener.
      */
     public boolean isHasMore = true;
+    private boolean isLoading = false;
     /**
      * Accumulates every loaded page; the adapter is handed this whole list each time, so pages are
      * appended rather than replaced.
@@ -197,9 +198,11 @@ public class FindMemberInfoActivity extends BaseActivity implements View.OnClick
         });
     }
     public void loadingNoteList() {
+        isLoading = true;
         WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=discovery&op=userNoteList", RequestParamsPool.getMemberNoteParams(myApplication.getLoginKey(),memberId,curpage+"","20"), new MyAsyncHttpResponseHandler(this) {
             @Override
             public void onResponse(int httpStatus, Header[] headers, ResponseData responseData, boolean cacheGet) {
+                isLoading = false;
                 if (responseData.getCode() == 200) {
                     String json = responseData.getJson();
                     try {
@@ -348,7 +351,7 @@ public class FindMemberInfoActivity extends BaseActivity implements View.OnClick
                 if (maxVale == layoutManager.getItemCount() - 1 && isSlidingToLast) {
                     //加载更多
 
-                    if (isHasMore){
+                    if (isHasMore && !isLoading){
                         // The page advances before the request; a failed page is not retried but
                         // ends loading through isHasMore.
                         curpage++;

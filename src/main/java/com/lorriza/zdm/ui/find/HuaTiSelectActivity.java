@@ -33,6 +33,7 @@ public class HuaTiSelectActivity extends BaseActivity {
     public TextView tvSousuo;
     public int curpage=1;
     private boolean isHasMore=true;//是否有更多
+    private boolean isLoading=false;
     public String keyword="";
     private ArrayList<TopicModel> list=new ArrayList<>();
     public RecyclerView recyclerView;
@@ -78,11 +79,13 @@ public class HuaTiSelectActivity extends BaseActivity {
     /*
     获取添加话题列表 */
     public void loadingHuaTiList(){
+        isLoading=true;
         showDialog();
         WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=discovery&op=searchTopicList",
                 RequestParamsPool.getSearchList(myApplication.getLoginKey(),keyword, curpage+"", "20"), new MyAsyncHttpResponseHandler(this) {
                     @Override
                     public void onResponse(int statusCode, Header[] headers, ResponseData response, boolean fromCache) {
+                        isLoading=false;
                         dismissDialog();
                         if (response.getCode() == HttpURLConnection.HTTP_OK) {
                             String json=response.getJson();
@@ -132,7 +135,7 @@ public class HuaTiSelectActivity extends BaseActivity {
             // lastVisibleItem is zero-based, so +1 matching the item count means the last row is
             // visible.
             if(newState==RecyclerView.SCROLL_STATE_IDLE&&lastVisibleItem+1==adapter.getItemCount()){
-                if(isHasMore){
+                if(isHasMore&&!isLoading){
                     curpage++;
                     loadingHuaTiList();
                 }

@@ -40,6 +40,7 @@ public class HuatiFragment extends Fragment {
     public String memberId="";
     public int curpage=1;
     private boolean isHasMore=true;
+    private boolean isLoading=false;
     @Override
     public View onCreateView( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
         // Inflated with a null parent, so the layout root's own layout params are dropped.
@@ -65,11 +66,13 @@ public class HuatiFragment extends Fragment {
     /*
     获取关注话题列表 */
     public void loadingHuaTiList(){
+        isLoading=true;
         // Pages are requested with the login key only; memberId is not sent.
         WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=discovery&op=meFocusTopicList",
                 RequestParamsPool.getMemberCollectionParams(myApplication.getLoginKey(), curpage+"", "20"), new MyAsyncHttpResponseHandler(getActivity()) {
                     @Override
                     public void onResponse(int statusCode, Header[] headers, ResponseData response, boolean fromCache) {
+                        isLoading=false;
                         if (response.getCode() == HttpURLConnection.HTTP_OK) {
                             String json=response.getJson();
                             try {
@@ -110,7 +113,7 @@ public class HuatiFragment extends Fragment {
             // Fires when the list comes to rest with its last item visible; lastVisibleItem holds
             // the value from the latest onScrolled call.
             if(newState==RecyclerView.SCROLL_STATE_IDLE&&lastVisibleItem+1==adapter.getItemCount()){
-                if(isHasMore){
+                if(isHasMore&&!isLoading){
                     curpage++;
                     loadingHuaTiList();
                 }

@@ -47,6 +47,7 @@ public class MemberFragment extends Fragment{
      * bottom makes no further request.
      */
     private boolean isHasMore=true;
+    private boolean isLoading=false;
     public View view;
 
     @Override
@@ -78,9 +79,11 @@ public class MemberFragment extends Fragment{
      * so rows accumulate across pages.
      */
     public void loadingAboutsList(){
+        isLoading=true;
         WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=member_index&op=followed", RequestParamsPool.getMemberNoteParams(myApplication.getLoginKey(),memberId,curpage+"","20"), new MyAsyncHttpResponseHandler(getActivity()) {
             @Override
             public void onResponse(int code, Header[] headers, ResponseData response, boolean isResponseError) {
+                isLoading=false;
                 if (response.getCode() == 200) {
                     String json=response.getJson();
                     try {
@@ -122,7 +125,7 @@ public class MemberFragment extends Fragment{
             // Example: with 20 rows loaded, the last visible position must be 19 when scrolling
             // settles.
             if(newState==RecyclerView.SCROLL_STATE_IDLE&&lastVisibleItem+1==adapter.getItemCount()){
-                if(isHasMore){
+                if(isHasMore&&!isLoading){
                     // The page is advanced before the request and not rolled back if the request
                     // fails.
                     curpage++;

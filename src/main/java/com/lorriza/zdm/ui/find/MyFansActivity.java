@@ -39,6 +39,7 @@ public class MyFansActivity extends BaseActivity{
     public String memberId="";
     public int curpage=1;
     private boolean isHasMore=true;
+    private boolean isLoading=false;
     public View view;
     /**
      * Defaults to "about" when the activity starts without extras.
@@ -95,6 +96,7 @@ public class MyFansActivity extends BaseActivity{
      * Loads page curpage, 20 rows, and appends it to what is already shown.
      */
     public void loadingFansList(){
+        isLoading=true;
         String url="";
         // Any type other than these three leaves the URL empty, but the request is still sent.
         if(type.equals("myfans")||type.equals("fans")){
@@ -105,6 +107,7 @@ public class MyFansActivity extends BaseActivity{
         WebRequestHelper.post(url, RequestParamsPool.getMemberNoteParams(myApplication.getLoginKey(),memberId,curpage+"","20"), new MyAsyncHttpResponseHandler(this) {
             @Override
             public void onResponse(int code, Header[] headers, ResponseData response, boolean isResponseError) {
+                isLoading=false;
                 if (response.getCode() == 200) {
                     String json=response.getJson();
                     try {
@@ -145,8 +148,8 @@ public class MyFansActivity extends BaseActivity{
             // lastVisibleItem is refreshed only in onScrolled, so a list that never scrolls never
             // reaches this check.
             if(newState==RecyclerView.SCROLL_STATE_IDLE&&lastVisibleItem+1==adapter.getItemCount()){
-                if(isHasMore){
-                    // Incremented before the request, with no guard against a second load still in
+                if(isHasMore&&!isLoading){
+                    // Incremented before the request; no second load starts while one is still in
                     // flight.
                     curpage++;
                     loadingFansList();

@@ -39,6 +39,7 @@ public class NoticeActivity extends BaseActivity {
     public int currentPage = 1;
     public int lastVisibleItem;
     public boolean isHasMore = true;
+    private boolean isLoading = false;
     public ArrayList<FindMessageBean> arrayList = new ArrayList<FindMessageBean>();
 
     /**
@@ -96,7 +97,7 @@ public class NoticeActivity extends BaseActivity {
             // Loads more only when scrolling stops with the last row visible, e.g. 20 rows loaded
             // and lastVisibleItem 19 gives 19 + 1 == 20.
             if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()) {
-                if (isHasMore) {
+                if (isHasMore && !isLoading) {
                     // The page is advanced before the request; once a request fails or returns an
                     // empty list, isHasMore stays false and no further pages are asked for.
                     currentPage++;
@@ -107,12 +108,14 @@ public class NoticeActivity extends BaseActivity {
     }
 
     private void getMessageContentList() {
+        isLoading = true;
         // The request reads currentPage when it is built, so the incremented value from the scroll
         // listener is the page fetched.
         WebRequestHelper.post("https://www.mall.example/mobile/index.php?act=member_info&op=getMsgContentList", RequestParamsPool.getMsgContent(myApplication.getLoginKey(), getMessageType(),currentPage+""),
                 new MyAsyncHttpResponseHandler(this) {
                     @Override
                     public void onResponse(int statusCode, Header[] headers, ResponseData responseData, boolean requestSuccess) {
+                        isLoading = false;
                         String json = responseData.getJson();
                         if (requestSuccess) {
                             try {

@@ -46,6 +46,7 @@ public class OrderExchangeListActivity extends BaseActivity {
     private String type = "money";
     private int curpage = 1;
     private boolean isHasMore = false;
+    private boolean isLoading = false;
     private boolean isLastRow = false;
 
     @Override
@@ -79,7 +80,7 @@ public class OrderExchangeListActivity extends BaseActivity {
         listViewID.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (isHasMore && isLastRow && scrollState == SCROLL_STATE_IDLE) {
+                if (isHasMore && !isLoading && isLastRow && scrollState == SCROLL_STATE_IDLE) {
                     isLastRow = false;
                     curpage++;
                     loadList();
@@ -121,6 +122,7 @@ public class OrderExchangeListActivity extends BaseActivity {
      * is dropped.
      */
     private void loadList() {
+        isLoading = true;
         final String requestType = type;
         final int requestPage = curpage;
         String url = "money".equals(requestType)
@@ -130,6 +132,7 @@ public class OrderExchangeListActivity extends BaseActivity {
                 RequestParamsPool.getLoginParams(myApplication.getLoginKey()), new MyAsyncHttpResponseHandler(this) {
                     @Override
                     public void onResponse(int statusCode, Header[] headers, ResponseData responseData, boolean success) {
+                        isLoading = false;
                         if (isFinishing() || !requestType.equals(type)) {
                             return;
                         }

@@ -50,6 +50,7 @@ public class OrderListActivity extends BaseActivity {
     private String stateType = "";
     private int curpage = 1;
     private boolean isHasMore = false;
+    private boolean isLoading = false;
     private boolean isLastRow = false;
 
     @Override
@@ -82,7 +83,7 @@ public class OrderListActivity extends BaseActivity {
         listViewID.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (isHasMore && isLastRow && scrollState == SCROLL_STATE_IDLE) {
+                if (isHasMore && !isLoading && isLastRow && scrollState == SCROLL_STATE_IDLE) {
                     isLastRow = false;
                     curpage++;
                     loadOrderList();
@@ -173,6 +174,7 @@ public class OrderListActivity extends BaseActivity {
      * A reply for a tab that is no longer shown is dropped.
      */
     private void loadOrderList() {
+        isLoading = true;
         final String requestState = stateType;
         final int requestPage = curpage;
         WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=member_order&op=order_list",
@@ -180,6 +182,7 @@ public class OrderListActivity extends BaseActivity {
                 new MyAsyncHttpResponseHandler(this) {
                     @Override
                     public void onResponse(int statusCode, Header[] headers, ResponseData responseData, boolean success) {
+                        isLoading = false;
                         if (isFinishing() || !requestState.equals(stateType)) {
                             return;
                         }

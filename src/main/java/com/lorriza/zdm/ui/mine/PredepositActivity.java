@@ -42,6 +42,7 @@ public class PredepositActivity extends BaseActivity {
     private LogAdapter adapter;
     private int curpage = 1;
     private boolean isHasMore = false;
+    private boolean isLoading = false;
     private boolean isLastRow = false;
 
     @Override
@@ -57,7 +58,7 @@ public class PredepositActivity extends BaseActivity {
         lvLog.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (isHasMore && isLastRow && scrollState == SCROLL_STATE_IDLE) {
+                if (isHasMore && !isLoading && isLastRow && scrollState == SCROLL_STATE_IDLE) {
                     isLastRow = false;
                     curpage++;
                     loadLog();
@@ -104,12 +105,14 @@ public class PredepositActivity extends BaseActivity {
      * Page curpage of the log; page 1 replaces the rows.
      */
     private void loadLog() {
+        isLoading = true;
         final int requestPage = curpage;
         WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=member_fund&op=" + logOp + "&curpage="
                         + requestPage + "&page=20",
                 RequestParamsPool.getLoginParams(myApplication.getLoginKey()), new MyAsyncHttpResponseHandler(this) {
                     @Override
                     public void onResponse(int statusCode, Header[] headers, ResponseData responseData, boolean success) {
+                        isLoading = false;
                         if (!success) {
                             ShopHelper.showApiError(PredepositActivity.this, responseData.getJson());
                             return;

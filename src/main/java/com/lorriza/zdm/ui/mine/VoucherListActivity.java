@@ -44,6 +44,7 @@ public class VoucherListActivity extends BaseActivity {
     int currentPage = 1;
     private int requestGeneration = 0;
     boolean isHasMore = true;
+    private boolean isLoading = false;
     private MyShopApplication myApplication;
 
     @Override
@@ -129,6 +130,7 @@ public class VoucherListActivity extends BaseActivity {
     };
 
     public void loadingListData() {
+        isLoading = true;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         String time = formatter.format(new Date(System.currentTimeMillis()));
         final int generation = requestGeneration;
@@ -141,6 +143,7 @@ public class VoucherListActivity extends BaseActivity {
                 if (generation != requestGeneration) {
                     return;
                 }
+                isLoading = false;
 
 
                 // Only code 200 touches the list; any other code shows a toast and leaves
@@ -191,7 +194,7 @@ public class VoucherListActivity extends BaseActivity {
             super.onScrollStateChanged(recyclerView, newState);
 
             // Load the next page once scrolling stops on the last item
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && isHasMore == true) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && isHasMore == true && !isLoading) {
                 // currentPage advances before the request, so a failed page is skipped rather than
                 // retried.
                 currentPage++;

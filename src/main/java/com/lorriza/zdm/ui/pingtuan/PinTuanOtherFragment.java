@@ -136,7 +136,7 @@ public class PinTuanOtherFragment extends BaseFragment implements SwipeRefreshLa
             // previous response returned items. For example, with 20 items the last visible
             // position must be 19.
             if (newState == RecyclerView.SCROLL_STATE_IDLE
-                    && lastVisibleItem + 1 == adapter.getItemCount() && isHasMore) {
+                    && lastVisibleItem + 1 == adapter.getItemCount() && isHasMore && !isRefreshing) {
                 // The page is moved on before the request, so a failed request is not retried with
                 // the same page number.
                 currentPage++;
@@ -147,6 +147,7 @@ public class PinTuanOtherFragment extends BaseFragment implements SwipeRefreshLa
     }
 
         public void loadUIData() {//动态加载数据
+            isRefreshing = true;
             // Asks for 20 items per page of this category.
             WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=indexpt&op=getGoodsList",
                     RequestParamsPool.getPinTuanType(cat_id,currentPage+"","20"),
