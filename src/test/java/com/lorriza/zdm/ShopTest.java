@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.lorriza.zdm.ui.home.SelectVoucherActivity;
 import com.lorriza.zdm.ui.mine.CashierDeskActivity;
 import com.lorriza.zdm.ui.mine.CollectionFragmentMagager;
 import com.lorriza.zdm.ui.mine.LoginActivity;
+import com.lorriza.zdm.ui.mine.OrderDetailsActivity;
 import com.lorriza.zdm.ui.mine.OrderListActivity;
 import com.lorriza.zdm.ui.mine.SelectHongBaoActivity;
 import com.lorriza.zdm.ui.store.PaySuccessActivity;
@@ -44,10 +46,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stub.shopserver.ShopServer;
 
@@ -116,6 +122,21 @@ public class ShopTest extends ShopTestBase {
     }
 
     @Test
+    public void aStoresSelectAllAndItsGoodsTotalCountThatStoreOnly() {
+        loginAs("zhangsan");
+        MainFragmentManager main = startApp();
+        View cart = tab(main, R.id.main_tab_cart);
+        await("cart", () -> row(cart, "氨基酸洁面乳 120ml") != null);
+        View own = ((ViewGroup) cart.findViewById(R.id.llCartList)).getChildAt(0);
+        TextView total = cart.findViewById(R.id.tvTotalNum);
+        click(own.findViewById(R.id.btnSelectAll));   // the own store's goods off, the other store's stay on
+        assertEquals("¥238.00", total.getText().toString());
+        click(row(cart, "氨基酸洁面乳 120ml").findViewById(R.id.btnSelect));
+        assertEquals("¥366.74", total.getText().toString());
+        assertEquals("¥128.74", text(own, R.id.tvSum));   // the store's part, without the other store's goods
+    }
+
+    @Test
     public void goodsPageVouchersFavouriteParametersEvaluationsStoreAndHistory() throws JSONException {
         loginAs("zhangsan");
         MainFragmentManager main = startApp();
@@ -178,12 +199,7 @@ public class ShopTest extends ShopTestBase {
     @Test
     public void checkoutMakesAnUnpaidOrderForTheChosenAddressThenTheCashierAndThePaidPage() throws JSONException {
         loginAs("zhangsan");
-        MainFragmentManager main = startApp();
-        View cart = tab(main, R.id.main_tab_cart);
-        await("cart", () -> row(cart, "氨基酸洁面乳 120ml") != null);
-        click(cart.findViewById(R.id.btSubmit));
-        BuyStep1Activity buy = next(BuyStep1Activity.class);
-        await("step 1", () -> text(buy, R.id.tvOrderTotal).equals("¥366.74"));
+        BuyStep1Activity buy = checkoutTheCart(startApp());
         assertEquals("收货人：张三", text(buy, R.id.tvAddressName));
 
         click(buy.findViewById(R.id.llAddress));
@@ -230,6 +246,43 @@ public class ShopTest extends ShopTestBase {
         if (type.equals("0")) assertEquals("真遗憾没中奖~再接再厉", text(paid, R.id.award_title));
         else assertEquals(prize.getString("card_name"), text(paid, R.id.award_price));
         assertEquals(type.equals("0"), prize.getString("card_name").isEmpty());
+    }
+
+    @Test
+    public void aNewOrdersPayCountdownGoesBySeconds() {
+        loginAs("zhangsan");
+        MainFragmentManager main = startApp();
+        click(checkoutTheCart(main).findViewById(R.id.btnSubmitOrder));
+        next(CashierDeskActivity.class);
+
+        click(tab(main, R.id.main_tab_mine).findViewById(R.id.rlOrderNew));
+        OrderListActivity orders = next(OrderListActivity.class);
+        await("the new order", () -> withText(orders.getWindow().getDecorView(), "婴儿配方奶粉 1段 800g") != null);
+        click(withText(orders.getWindow().getDecorView(), "婴儿配方奶粉 1段 800g"));
+        ActivityController<OrderDetailsActivity> shown = Robolectric.buildActivity(OrderDetailsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        OrderDetailsActivity detail = shown.get();
+        await("the countdown", () -> text(detail, R.id.btn_time).startsWith("付款"));
+        shown.pause().resume();   // back from another screen: the order loads again
+        idleFor(1000);   // every load answered
+        int before = seconds(text(detail, R.id.btn_time));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(before - 3, seconds(text(detail, R.id.btn_time)));
+    }
+
+    /** zhangsan's whole cart taken to the checkout's first step, its total shown. */
+    private static BuyStep1Activity checkoutTheCart(MainFragmentManager main) {
+        View cart = tab(main, R.id.main_tab_cart);
+        await("cart", () -> row(cart, "氨基酸洁面乳 120ml") != null);
+        click(cart.findViewById(R.id.btSubmit));
+        BuyStep1Activity buy = next(BuyStep1Activity.class);
+        await("step 1", () -> text(buy, R.id.tvOrderTotal).equals("¥366.74"));
+        return buy;
+    }
+
+    private static int seconds(String pay) {   // "付款mm:ss"
+        String[] mmss = pay.substring(2).split(":");
+        return Integer.parseInt(mmss[0]) * 60 + Integer.parseInt(mmss[1]);
     }
 
     @Test
