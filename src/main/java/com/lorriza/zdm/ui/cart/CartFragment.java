@@ -354,7 +354,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         //取出商品数据
         final LinearLayout llCartGoodsList = (LinearLayout) itemView.findViewById(R.id.llCartGoodsList);
         final String cartGoodsList = cartLoop.optString("goods");
-        final HashMap<String, CartGoodsItem> cardGoods = new HashMap<String, CartGoodsItem>();
+        final HashMap<String, CartGoodsItem> storeCardGoods = new HashMap<String, CartGoodsItem>();
         try {
             JSONArray goods = new JSONArray(cartGoodsList);
             int goodsLength = goods.length();
@@ -465,7 +465,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         }
 
                         setCartTotal(tvTotalNum, tv_down_price_store, cartGoods);
-                        setListTotal(tvGoodsSum, cardGoods, store_id);
+                        setListTotal(tvGoodsSum, storeCardGoods, store_id);
                     }
                 });
 
@@ -595,7 +595,7 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                 CartGoodsItem cartItem = new CartGoodsItem(goods_price, goods_num, goods_total, ibBtnSelect, goods_tax, down_price);
                 cartGoods.put(cart_id, cartItem);  //此处将商品放到购物车里面
-                cardGoods.put(cart_id, cartItem);
+                storeCardGoods.put(cart_id, cartItem);
 
                 // This reference comparison is true only on the first goods of a card, so
                 // storeGoods is reset per card. setListTotal below then sees only this store's
@@ -713,17 +713,17 @@ public class CartFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     btnSelectAllTemp.setSelected(true);
                     isSelected = true;
                 }
-                Iterator<String> stringIterator = cardGoods.keySet().iterator();
+                Iterator<String> stringIterator = storeCardGoods.keySet().iterator();
                 while (stringIterator.hasNext()) {
                     String next = stringIterator.next();
-                    CartGoodsItem cartGoodsItem = cardGoods.get(next);
+                    CartGoodsItem cartGoodsItem = storeCardGoods.get(next);
                     ImageButton checkBtn = cartGoodsItem.getCheckBtn();
                     if (checkBtn.isEnabled()) {
                         checkBtn.setSelected(isSelected);
                     }
                 }
                 setCartTotal(tvTotalNum, finalTv_down_price_store, cartGoods);
-                setListTotal(tvGoodsSum, cardGoods, store_id);
+                setListTotal(tvGoodsSum, storeCardGoods, store_id);
             }
         });
         return itemView;
