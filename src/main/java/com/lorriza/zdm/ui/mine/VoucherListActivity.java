@@ -42,7 +42,7 @@ public class VoucherListActivity extends BaseActivity {
     public VoucherInstructionsDialog mDialog;
     private RelativeLayout mSelectView;
     int currentPage = 1;
-    private int requestGeneration = 0;
+    private int listGeneration = 0;
     boolean isHasMore = true;
     private boolean isLoading = false;
     private MyShopApplication myApplication;
@@ -92,7 +92,7 @@ public class VoucherListActivity extends BaseActivity {
      */
     public void LoadFirstPage() {
         currentPage = 1;
-        requestGeneration++;
+        listGeneration++;
         allList.clear();
         adapter.notifyDataSetChanged();
         loadingListData();
@@ -133,14 +133,14 @@ public class VoucherListActivity extends BaseActivity {
         isLoading = true;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         String time = formatter.format(new Date(System.currentTimeMillis()));
-        final int generation = requestGeneration;
+        final int requestGeneration = listGeneration;
         // Requests 20 vouchers per page for the current type and currentPage; the date formatted
         // above is not sent.
         WebRequestHelper.post("https://www.shop.example/mobile/index.php?act=member_voucher&op=voucher_list", RequestParamsPool.getVoucherListParams(myApplication.getLoginKey(), "20", currentPage + "", type, ""), new MyAsyncHttpResponseHandler(this) {
 
             @Override
             public void onResponse(int statusCode, Header[] headers, ResponseData res, boolean isFromCache) {
-                if (generation != requestGeneration) {
+                if (requestGeneration != listGeneration) {
                     return;
                 }
                 isLoading = false;
