@@ -369,6 +369,25 @@ public class ShopTest extends ShopTestBase {
     }
 
     @Test
+    public void pickUpStaysWhileAPointStocksTheGoodsAndTheChosenPointsStockCapsTheQuantity() throws JSONException {
+        loginAs("lisi");
+        MainFragmentManager main = startApp();
+        View second = specPopup(goodsPage(main, "2段"), R.id.btnBuyNow);   // the first point stocks 3, the second none
+        ListView points = second.findViewById(R.id.addressLV);
+        await("pick-up points", () -> points.getAdapter().getCount() == 2);
+        assertTrue(second.findViewById(R.id.pickBtn).isShown() && second.findViewById(R.id.pickBtn).isSelected());
+        points.performItemClick(null, 1, 1);
+        click(second.findViewById(R.id.btn_sure));
+        assertEquals("库存不足，请重新选择0", ShadowToast.getTextOfLatestToast());
+
+        View xl = specPopup(goodsPage(main, "XL码"), R.id.btnAddCart);   // only the second point stocks it
+        await("pick-up points", () -> ((ListView) xl.findViewById(R.id.addressLV)).getAdapter().getCount() == 2);
+        click(xl.findViewById(R.id.btn_sure));
+        toast("添加购物车成功");
+        assertEquals("2", rows("cart", "goods_id", "9").getJSONObject(0).getString("chain_id"));
+    }
+
+    @Test
     public void aCartMixingAPickUpRowWithGoodsNoPointStocksIsDelivered() {
         loginAs("lisi");
         MainFragmentManager main = startApp();

@@ -316,11 +316,13 @@ public class NCGoodsSpecPopupWindow {
                 storeLocationAdapter.setSelectedPosition(position);
                 PickAddressListBean addressListBean = storeLocationBeans.get(position);
                 // Remembers the chosen chain per store, and mode "1", for this store. Choosing a
-                // point also replaces the pick-up stock cap, and getStock must parse as an int.
+                // point also replaces the pick-up stock cap, the cap in force since the list shows
+                // only in pick-up mode, and getStock must parse as an int.
                 chooseAddressBeans.put(chooseStoreID, addressListBean.getChain_id());
                 chooseAddressType.put(chooseStoreID, "1");
                 chainID = addressListBean.getChain_id();
                 pickGoodLimit = Integer.parseInt(addressListBean.getStock());
+                goodsLimit = pickGoodLimit;
                 storeLocationAdapter.notifyDataSetChanged();
             }
         });
@@ -357,6 +359,7 @@ public class NCGoodsSpecPopupWindow {
                                     context.sendBroadcast(it);
                                 }
                                 JSONArray jsonArray = new JSONArray(json);
+                                boolean hasPickStock = false;
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     Gson gson = new Gson();
@@ -372,18 +375,17 @@ public class NCGoodsSpecPopupWindow {
                                             sendBtn.setSelected(false);
                                             Intent it = new Intent("78");
                                             chooseType = "1";
-                                            // Only the first array entry seeds the default chain
-                                            // and caps. If the first entry has zero stock, chainID
-                                            // stays as it was while the mode may still become
-                                            // pick-up because of a later entry.
-                                            if (i == 0) {
+                                            // The first entry with stock seeds the default chain
+                                            // and caps.
+                                            if (!hasPickStock) {
                                                 chainID = info.getChain_id();
                                                 pickGoodLimit = Integer.parseInt(info.getStock());
                                                 goodsLimit = pickGoodLimit;
+                                                hasPickStock = true;
                                             }
                                             btnBuy.setVisibility(View.GONE);
                                             context.sendBroadcast(it);
-                                        } else {
+                                        } else if (!hasPickStock) {
                                             //自提库存为0，则设置为配送
                                             sendBtn.setSelected(true);
                                             pickBtn.setSelected(false);
