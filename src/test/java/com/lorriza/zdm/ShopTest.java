@@ -265,6 +265,7 @@ public class ShopTest extends ShopTestBase {
         await("the countdown", () -> text(detail, R.id.btn_time).startsWith("付款"));
         shown.pause().resume();   // back from another screen: the order loads again
         idleFor(1000);   // every load answered
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // and the last load's countdown shown
         int before = seconds(text(detail, R.id.btn_time));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(before - 3, seconds(text(detail, R.id.btn_time)));
