@@ -1,6 +1,7 @@
 package com.lorriza.zdm_new.net;
 
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.lorriza.zdm_new.common.FibCache;
@@ -58,9 +59,7 @@ public class KplInterceptor implements Interceptor {
 
             if (response.code() == HTTP_CODE_ACCEPT) {
                 if (Looper.myLooper() == null) {
-                    Looper.prepare();
-                    SuperToast.error(FibCache.getContext(), "服务器异常，稍后重试.", 0, true).show();
-                    Looper.loop();
+                    new Handler(Looper.getMainLooper()).post(() -> SuperToast.error(FibCache.getContext(), "服务器异常，稍后重试.", 0, true).show());
                 } else {
                     SuperToast.error(FibCache.getContext(), "服务器异常，稍后重试.", 0, true).show();
                 }
@@ -70,36 +69,28 @@ public class KplInterceptor implements Interceptor {
             }
             if (response.code() == HTTP_CODE_TIMEOUT) {
                 if (Looper.myLooper() == null) {
-                    Looper.prepare();
-                    SuperToast.error(FibCache.getContext(), "请求超时，稍后重试.", 0, true).show();
-                    Looper.loop();
+                    new Handler(Looper.getMainLooper()).post(() -> SuperToast.error(FibCache.getContext(), "请求超时，稍后重试.", 0, true).show());
                 } else {
                     SuperToast.error(FibCache.getContext(), "请求超时，稍后重试.", 0, true).show();
                 }
             }
             if (response.code() == HTTP_CODE_NOTFOUND) {
                 if (Looper.myLooper() == null) {
-                    Looper.prepare();
-                    SuperToast.error(FibCache.getContext(), "服务器找不到东西啦.", 0, true).show();
-                    Looper.loop();
+                    new Handler(Looper.getMainLooper()).post(() -> SuperToast.error(FibCache.getContext(), "服务器找不到东西啦.", 0, true).show());
                 } else {
                     SuperToast.error(FibCache.getContext(), "服务器找不到东西啦.", 0, true).show();
                 }
             }
             if (response.code() == HTTP_CODE_ERROR) {
                 if (Looper.myLooper() == null) {
-                    Looper.prepare();
-                    SuperToast.error(FibCache.getContext(), "服务器异常，稍后重试.", 0, true).show();
-                    Looper.loop();
+                    new Handler(Looper.getMainLooper()).post(() -> SuperToast.error(FibCache.getContext(), "服务器异常，稍后重试.", 0, true).show());
                 } else {
                     SuperToast.error(FibCache.getContext(), "服务器异常，稍后重试.", 0, true).show();
                 }
             }
             if (response.code() == HTTP_CODE_TOOLARGE) {
                 if (Looper.myLooper() == null) {
-                    Looper.prepare();
-                    SuperToast.error(FibCache.getContext(), "请求太大，服务器处理不了啦.", 0, true).show();
-                    Looper.loop();
+                    new Handler(Looper.getMainLooper()).post(() -> SuperToast.error(FibCache.getContext(), "请求太大，服务器处理不了啦.", 0, true).show());
                 } else {
                     SuperToast.error(FibCache.getContext(), "请求太大，服务器处理不了啦.", 0, true).show();
                 }
