@@ -119,7 +119,7 @@ public class MaiqianFragment extends Fragment{
                                     // check skips building the pager in that case.
                                     if(MaiqianFragment.this.getActivity() != null){
                                         MyPagerAdapter adapter = new MyPagerAdapter(
-                                                MaiqianFragment.this.getActivity().getSupportFragmentManager(), items);
+                                                MaiqianFragment.this.getChildFragmentManager(), items);
                                         viewPager.setAdapter(adapter);
                                         // Keeps every tab's page alive, so swiping back does not
                                         // reload it. For example, 4 server categories plus the
@@ -170,10 +170,9 @@ public class MaiqianFragment extends Fragment{
         public String cat_id = "";
         private ArrayList<VoucherGetBean> couponList = new ArrayList<VoucherGetBean>();
         /**
-         * Static, so it is shared by every ThemeFragment. Each call to newInstance overwrites it,
-         * and the last call decides the type that every later request sends.
+         * The voucher type this page requests, from its "type" argument.
          */
-        private static String defaultType = "3";
+        private String defaultType = "3";
         public SignCouponAdapter mAdapter = null;
         public RecyclerView recyclerView;
         public LinearLayoutManager layoutManager;
@@ -187,8 +186,8 @@ public class MaiqianFragment extends Fragment{
             ThemeFragment fragment = new ThemeFragment();
             Bundle args = new Bundle();
             args.putString("catId", catId);
+            args.putString("type", defaultCoupon);
             fragment.setArguments(args);
-            defaultType = defaultCoupon;
             return fragment;
         }
 
@@ -198,6 +197,7 @@ public class MaiqianFragment extends Fragment{
             // getArguments() is expected to be non-null. Instances are built through newInstance,
             // which always sets "catId".
             cat_id = getArguments().getString("catId");
+            defaultType = getArguments().getString("type");
             loadDatas();
         }
         
@@ -242,8 +242,8 @@ public class MaiqianFragment extends Fragment{
                                     String json = response.getJson();
                                     if(response.getCode()==200){
                                         VocherGetListBean voucherlist = GsonUtils.fromJson(json, VocherGetListBean.class);
-                                        // voucherlist is used without a null check, so a 200 reply
-                                        // whose JSON fails to parse throws here.
+                                        // A 200 reply whose JSON does not parse leaves the list as it was.
+                                        if (voucherlist == null) return;
                                         mAdapter = new SignCouponAdapter(ThemeFragment.this.getContext(),voucherlist.allvoucher);
                                         // Type "5" selects how SignCouponAdapter shows these
                                         // vouchers.
