@@ -246,6 +246,9 @@ public class PointsTest extends ShopTestBase {
         click(main.findViewById(R.id.llRedpacketList));
         HongBaoListActivity packets = next(HongBaoListActivity.class);
         await("the unused packet", () -> withText(packets, R.id.tv_coupon_title, "积分兑换红包") != null);
+        ((RecyclerView) packets.findViewById(R.id.listViewID)).fling(0, 5000);   // stops at its last row: no more pages
+        idleFor(500);
+        assertEquals(1, all(packets, R.id.tv_coupon_title).size());
         click(packets.findViewById(R.id.rl_income));
         await("none used", () -> all(packets, R.id.tv_coupon_title).isEmpty());
         click(packets.findViewById(R.id.rl_all));

@@ -136,6 +136,7 @@ public class HongBaoListActivity extends BaseActivity {
                 // A failed response is dropped silently, with no toast, and the shown rows stay as
                 // they were.
                 if (status) {
+                    isHasMore = responseData.isHasMore();
                     JSONObject json = null;
                     String j = responseData.getJson();
                     try {
