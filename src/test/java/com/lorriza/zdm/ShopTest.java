@@ -66,7 +66,7 @@ public class ShopTest extends ShopTestBase {
         View v = tab(main, R.id.main_tab_category);
         LinearLayout roots = v.findViewById(R.id.llGoodsClassRoot);
         GridView recommended = v.findViewById(R.id.gvBrand);
-        await("first level", () -> roots.getChildCount() == 4);
+        await("first level", () -> roots.getChildCount() == 5);
         assertEquals("为您推荐", text(roots.getChildAt(0), R.id.tvGoodsClassName));
         await("recommended", () -> recommended.getAdapter() != null && recommended.getAdapter().getCount() == 6);
 
@@ -82,6 +82,9 @@ public class ShopTest extends ShopTestBase {
         GoodsListFragmentManager goods = next(GoodsListFragmentManager.class);
         assertEquals("6", goods.getIntent().getStringExtra("gc_id"));
         assertEquals("奶粉", text(goods, R.id.tv_common_header_title));
+
+        click(roots.getChildAt(4));   // 家居日用: none
+        await("no second level", () -> second.getChildCount() == 0);
     }
 
     @Test

@@ -349,16 +349,14 @@ public class OneTypeFragment extends Fragment {
                     try {
                         JSONObject jsonObject = new JSONObject(jsonString);
                         String str = jsonObject.getString("class_list");
-                        // When the category has no children, the old second-level views are kept,
-                        // because removeAllViews below only runs for a non-empty list.
+                        // 清空所有二级分类, also when the category has no children
+                        llGoodsClass.removeAllViews();
                         if (str != "" && str != null && !str.equals("[]")) {
                             String classListJson = jsonObject.getString("class_list");
 
                             ArrayList<GoodsClassInfo> goodsClassInfos;
                             goodsClassInfos = GoodsClassInfo.newInstanceList(classListJson);
 
-                            // 清空所有二级分类
-                            llGoodsClass.removeAllViews();
                             // 添加二级分类
                             for (int i = 0; i < goodsClassInfos.size(); i++) {
                                 final GoodsClassInfo goodsClassInfo = goodsClassInfos.get(i);
