@@ -193,6 +193,7 @@ public class FindTest extends ShopTestBase {
         click(all.findViewById(R.id.btn_sure));
         clickText(all.getWindow().getDecorView(), "查看所有回复");
         await("my reply", () -> texts(all).contains("谢谢"));
+        assertEquals("赞", ((TextView) near(all.getWindow().getDecorView(), "谢谢", R.id.tv_praise)).getText().toString());
     }
 
     @Test

@@ -76,14 +76,16 @@ public class TieZiEvaluateReplyAdapter extends RecyclerView.Adapter {
             // value shows the epoch date, and a non-numeric value throws NumberFormatException.
             String time = TimeUtil.getStringByFormat(Long.parseLong(ieZiEvaluateItemBean.createtime == null ? "0" : ieZiEvaluateItemBean.createtime) * 1000L,"yyyy-MM-dd");
             holder.tvTime.setText(time);
-            // comments_liked must be non-null; "0" means not liked, and any other value shows the
-            // filled icon.
+            // comments_liked must be non-null; "0" means not liked and shows 赞, and any other
+            // value shows the filled icon and the like count.
             if (ieZiEvaluateItemBean.comments_liked.equals("0")){
                 Drawable drawable = context.getResources().getDrawable(R.drawable.zan_kong);
                 holder.tvPraise.setCompoundDrawablesWithIntrinsicBounds(drawable,null,null,null);
+                holder.tvPraise.setText("赞");
             }else {
                 Drawable drawable = context.getResources().getDrawable(R.drawable.zan_tianchong);
                 holder.tvPraise.setCompoundDrawablesWithIntrinsicBounds(drawable,null,null,null);
+                holder.tvPraise.setText(ieZiEvaluateItemBean.comments_liked_count);
             }
             holder.circleImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -121,6 +123,7 @@ public class TieZiEvaluateReplyAdapter extends RecyclerView.Adapter {
                                         String comments_liked_count = jsonObject.optString("comments_liked_count");
                                         // The bean keeps the new state, so a rebind shows it.
                                         ieZiEvaluateItemBean.comments_liked = comments_liked.equals("1") ? "1" : "0";
+                                        ieZiEvaluateItemBean.comments_liked_count = comments_liked_count;
                                         if (comments_liked.equals("1")){
                                             Drawable drawable = TieZiEvaluateReplyAdapter.this.context.getResources().getDrawable(R.drawable.zan_tianchong);
                                             // The holder may have been recycled for another row by
