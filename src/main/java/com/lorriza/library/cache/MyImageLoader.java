@@ -7,6 +7,7 @@ import com.lorriza.zdm.R;
 import com.lorriza.zdm.common.AnimateFirstDisplayListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Shows images through Universal Image Loader, configured by ImageCachePool.initImageLoader at
@@ -53,6 +54,14 @@ public class MyImageLoader {
 	 */
 	public static void displayDefaultImage(String url, ImageView imageView) {
 		ImageLoader.getInstance().displayImage(url, imageView, getDefaultOptions());
+	}
+
+	/**
+	 * Shows the picture at url with the default placeholders and tells listener when it has loaded
+	 * or failed.
+	 */
+	public static void displayDefaultImage(String url, ImageView imageView, ImageLoadingListener listener) {
+		ImageLoader.getInstance().displayImage(url, imageView, getDefaultOptions(), listener);
 	}
 
 	/**

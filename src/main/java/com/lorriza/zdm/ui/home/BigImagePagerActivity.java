@@ -1,6 +1,7 @@
 package com.lorriza.zdm.ui.home;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
@@ -18,6 +19,8 @@ import com.lorriza.library.cache.MyImageLoader;
 import com.lorriza.library.view.ViewPagerFixed;
 import com.lorriza.zdm.BaseActivity;
 import com.lorriza.zdm.R;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,8 +115,7 @@ public class BigImagePagerActivity extends BaseActivity{
 						BigImagePagerActivity.this.finish();
 		            }
 		        });
-				// The spinner is made visible and is never hidden by this adapter, so it stays
-				// over the image.
+				// The spinner shows over the page until its image has loaded or failed.
 				final ProgressBar spinner = new ProgressBar(context);
 				FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 				// Gravity 17 is Gravity.CENTER, placing the spinner in the middle of the page.
@@ -122,7 +124,17 @@ public class BigImagePagerActivity extends BaseActivity{
 				((FrameLayout) imageLayout).addView(spinner);
 				String imgurl = datas.get(position);
 				spinner.setVisibility(View.VISIBLE);
-				MyImageLoader.displayDefaultImage(imgurl,imageView );
+				MyImageLoader.displayDefaultImage(imgurl,imageView, new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						spinner.setVisibility(View.GONE);
+					}
+
+					@Override
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+						spinner.setVisibility(View.GONE);
+					}
+				});
 				view.addView(imageLayout, 0);
 			}
 			// The returned view is the page key; isViewFromObject matches it by equality and
