@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -23,6 +25,8 @@ import com.lorriza.library.view.SlideTab.SlideTabStrip;
 import com.lorriza.zdm.ui.pingtuan.PinTuanDetialActivity;
 import com.lorriza.zdm.ui.pingtuan.PinTuanSpecialActivity;
 import com.lorriza.zdm.ui.pingtuan.PingTuanHomeActivtiy;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -52,12 +56,21 @@ public class PinTuanTest extends ShopTestBase {
 
     @Test
     public void groupBuyHomeShowsTheSeededModules() {
-        RecyclerView modules = page(openGroupBuying(), 0);
+        PingTuanHomeActivtiy home = openGroupBuying();
+        RecyclerView modules = page(home, 0);
         // banners, the special, the recommended goods (one row each)
         assertEquals(5, modules.getAdapter().getItemCount());
         String shown = allRows(modules);
         for (String s : new String[]{"母婴拼团节", "氨基酸洁面乳 120ml", "2人团", "婴儿配方奶粉 1段 800g", "拉拉裤 L码 52片", "5人团"})
             assertTrue(s + " in\n" + shown, shown.contains(s));
+
+        ViewFlipper banners = row(modules, 0).findViewById(R.id.viewflipper);   // its two banners take turns
+        int first = banners.getDisplayedChild();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1 - first, banners.getDisplayedChild());
+        home.getWindowManager().removeViewImmediate(home.getWindow().getDecorView());   // the screen left: they stop
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1 - first, banners.getDisplayedChild());
     }
 
     @Test

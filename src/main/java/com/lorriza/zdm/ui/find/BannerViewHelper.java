@@ -32,7 +32,7 @@ import java.util.List;
  * index of the selected dot, so it must stay within 0..childCount-1.
  */
 public class BannerViewHelper implements GestureDetector.OnGestureListener,
-        View.OnTouchListener {
+        View.OnTouchListener, View.OnAttachStateChangeListener {
 
 
     private Animation left_in;
@@ -71,6 +71,8 @@ public class BannerViewHelper implements GestureDetector.OnGestureListener,
      */
     public void setData(Object obj, final ViewFilpperFind flipperScrollView, final ViewFlipper viewflipper, LinearLayout lldian) {
         this.viewflipper = viewflipper;
+        viewflipper.removeOnAttachStateChangeListener(this);
+        viewflipper.addOnAttachStateChangeListener(this);
         FindBannerListBean bannerlist = (FindBannerListBean) obj;
         if (bannerlist != null) {
             List<FindBannerBean> dataList = bannerlist.banners;
@@ -309,6 +311,20 @@ public class BannerViewHelper implements GestureDetector.OnGestureListener,
         }
 
     };
+
+    /** Off the window (the screen left, the row scrolled away) the auto-advance stops; back on, it starts again. */
+    @Override
+    public void onViewAttachedToWindow(View v) {
+        mHandler.removeMessages(SHOW_NEXT);
+        if (viewList.size() > 1) {
+            mHandler.sendEmptyMessageDelayed(SHOW_NEXT, 3800);
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(View v) {
+        mHandler.removeMessages(SHOW_NEXT);
+    }
 
 
     /**

@@ -35,7 +35,7 @@ import java.util.List;
  * Drives the home-page banner: a ViewFlipper of images with one indicator dot per image,
  * auto-advancing every 3800 ms and swipeable.
  */
-public class ShowSlideViewHelper implements GestureDetector.OnGestureListener, View.OnTouchListener, HomeInterface {
+public class ShowSlideViewHelper implements GestureDetector.OnGestureListener, View.OnTouchListener, HomeInterface, View.OnAttachStateChangeListener {
 
     private static final int FLING_MIN_DISTANCE = 50;
     private static final int FLING_MIN_VELOCITY = 0;
@@ -75,6 +75,20 @@ public class ShowSlideViewHelper implements GestureDetector.OnGestureListener, V
         }
     };
 
+    /** Off the window (the screen left, the row scrolled away) the auto-advance stops; back on, it starts again. */
+    @Override
+    public void onViewAttachedToWindow(View v) {
+        mHandler.removeMessages(SHOW_NEXT);
+        if (viewList.size() > 1) {
+            mHandler.sendEmptyMessageDelayed(SHOW_NEXT, 3800);
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(View v) {
+        mHandler.removeMessages(SHOW_NEXT);
+    }
+
     public ShowSlideViewHelper(Context context){
         this.context=context;
         //初始滑动动画
@@ -98,6 +112,8 @@ public class ShowSlideViewHelper implements GestureDetector.OnGestureListener, V
             //将OnTouchListener注册到ViewFlipper中,否侧只能监控到当前VIEW的触屏事件
             hodel.flipper.setOnTouchListener(this);
             this.viewflipper = hodel.flipper;
+            viewflipper.removeOnAttachStateChangeListener(this);
+            viewflipper.addOnAttachStateChangeListener(this);
             //不允许子控件和滑动控件产生冲突
             hodel.flipperScrollView.setGestureDetector(mGestureDetector);
             hodel.flipperScrollView.setOnTouchListener(new View.OnTouchListener() {

@@ -34,7 +34,7 @@ import java.util.List;
  * Helper that fills one pinned-group banner row: it builds a ViewFlipper of images plus a row of
  * dots, auto-advances every 3.8 s and lets a horizontal fling move it by hand.
  */
-public class PinTuanBannerViewHelper implements GestureDetector.OnGestureListener,View.OnTouchListener,HomeInterface {
+public class PinTuanBannerViewHelper implements GestureDetector.OnGestureListener,View.OnTouchListener,HomeInterface,View.OnAttachStateChangeListener {
 
 	private float downX;
 	private Context context;
@@ -78,6 +78,8 @@ public class PinTuanBannerViewHelper implements GestureDetector.OnGestureListene
 			mGestureDetector = new GestureDetector(this);
 			slideViewHolder.flipper.setOnTouchListener(this);
 			viewflipper = slideViewHolder.flipper;
+			viewflipper.removeOnAttachStateChangeListener(this);
+			viewflipper.addOnAttachStateChangeListener(this);
 
 			slideViewHolder.flipperScrollView.setGestureDetector(mGestureDetector);
 			slideViewHolder.flipperScrollView.setOnTouchListener(new View.OnTouchListener() {  
@@ -209,6 +211,20 @@ public class PinTuanBannerViewHelper implements GestureDetector.OnGestureListene
 		}
 	};
 	
+	/** Off the window (the screen left, the row scrolled away) the auto-advance stops; back on, it starts again. */
+	@Override
+	public void onViewAttachedToWindow(View v) {
+		mHandler.removeMessages(SHOW_NEXT);
+		if (viewList.size() > 1) {
+			mHandler.sendEmptyMessageDelayed(SHOW_NEXT, 3800);
+		}
+	}
+
+	@Override
+	public void onViewDetachedFromWindow(View v) {
+		mHandler.removeMessages(SHOW_NEXT);
+	}
+
 	/** 触摸轮播需要的方法 */
 	private void showNextView() {
 		viewflipper.setInAnimation(left_in);
