@@ -4,7 +4,7 @@ public class NetConstants {
 
 
     // base url
-    public static final String APP_API_BASE_URL = "http://203.0.113.10:8081/ucash-loan/";
+    public static final String APP_API_BASE_URL = "https://203.0.113.10:8081/ucash-loan/";
 
     public static final String Code = NetConstants.APP_API_BASE_URL + "app/validation/code";
 
