@@ -20,9 +20,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorriza.zdm_new.crash.CrashShowActivity;
+import com.lorriza.zdm_new.net.KplInterceptor;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,12 +44,17 @@ import lib.common.utils.VoiceRecordTool;
 import lib.common.views.WheelView;
 import lib.common.views.dialogs.WarnDialog;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** lib.common's parts through their public entries (as the README shows them), and the crash screen. */
+/** lib.common's parts through their public entries (as the README shows them), the crash screen and the status interceptor. */
 public class LibTest extends ShopTestBase {
     private final List<String> heard = new ArrayList<>();
 
@@ -219,5 +227,25 @@ public class LibTest extends ShopTestBase {
         failing.start();
         failing.join();
         next(CrashShowActivity.class);
+    }
+
+    @Test
+    public void kplInterceptorToastsAnErrorStatusAndAWorkersCallStillReturns() throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new KplInterceptor()).build();
+        Request missing = new Request.Builder().url("http://" + System.getProperty("stub.shopserver.address") + "/nothing").build();
+        int[] code = new int[1];
+        Thread worker = new Thread(() -> {
+            try (Response answer = client.newCall(missing).execute()) {
+                code[0] = answer.code();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(10_000);
+        assertEquals(404, code[0]);
+        idleFor(50);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
