@@ -21,6 +21,7 @@ import com.lorriza.zdm.R;
 import com.lorriza.zdm.adapter.PinTuanHomeAdapter;
 import com.lorriza.zdm.bean.FindBannerBean;
 import com.lorriza.zdm.bean.FindBannerListBean;
+import com.lorriza.zdm.common.BannerAutoAdvance;
 import com.lorriza.zdm.common.SystemHelper;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ import java.util.List;
  * index of the selected dot, so it must stay within 0..childCount-1.
  */
 public class BannerViewHelper implements GestureDetector.OnGestureListener,
-        View.OnTouchListener, View.OnAttachStateChangeListener {
+        View.OnTouchListener {
 
 
     private Animation left_in;
@@ -71,8 +72,7 @@ public class BannerViewHelper implements GestureDetector.OnGestureListener,
      */
     public void setData(Object obj, final ViewFilpperFind flipperScrollView, final ViewFlipper viewflipper, LinearLayout lldian) {
         this.viewflipper = viewflipper;
-        viewflipper.removeOnAttachStateChangeListener(this);
-        viewflipper.addOnAttachStateChangeListener(this);
+        autoAdvance.follow(viewflipper);
         FindBannerListBean bannerlist = (FindBannerListBean) obj;
         if (bannerlist != null) {
             List<FindBannerBean> dataList = bannerlist.banners;
@@ -312,19 +312,7 @@ public class BannerViewHelper implements GestureDetector.OnGestureListener,
 
     };
 
-    /** Off the window (the screen left, the row scrolled away) the auto-advance stops; back on, it starts again. */
-    @Override
-    public void onViewAttachedToWindow(View v) {
-        mHandler.removeMessages(SHOW_NEXT);
-        if (viewList.size() > 1) {
-            mHandler.sendEmptyMessageDelayed(SHOW_NEXT, 3800);
-        }
-    }
-
-    @Override
-    public void onViewDetachedFromWindow(View v) {
-        mHandler.removeMessages(SHOW_NEXT);
-    }
+    private final BannerAutoAdvance autoAdvance = new BannerAutoAdvance(mHandler, SHOW_NEXT, viewList);
 
 
     /**

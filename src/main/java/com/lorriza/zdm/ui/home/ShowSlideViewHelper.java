@@ -20,6 +20,7 @@ import com.lorriza.library.cache.MyImageLoader;
 import com.lorriza.library.toolbox.ScreenUtils;
 import com.lorriza.zdm.R;
 import com.lorriza.zdm.adapter.HomeLabsAdapter;
+import com.lorriza.zdm.common.BannerAutoAdvance;
 import com.lorriza.zdm.common.ScreenUtil;
 import com.lorriza.zdm.common.SystemHelper;
 import com.lorriza.zdm.inter.HomeInterface;
@@ -35,7 +36,7 @@ import java.util.List;
  * Drives the home-page banner: a ViewFlipper of images with one indicator dot per image,
  * auto-advancing every 3800 ms and swipeable.
  */
-public class ShowSlideViewHelper implements GestureDetector.OnGestureListener, View.OnTouchListener, HomeInterface, View.OnAttachStateChangeListener {
+public class ShowSlideViewHelper implements GestureDetector.OnGestureListener, View.OnTouchListener, HomeInterface {
 
     private static final int FLING_MIN_DISTANCE = 50;
     private static final int FLING_MIN_VELOCITY = 0;
@@ -75,19 +76,7 @@ public class ShowSlideViewHelper implements GestureDetector.OnGestureListener, V
         }
     };
 
-    /** Off the window (the screen left, the row scrolled away) the auto-advance stops; back on, it starts again. */
-    @Override
-    public void onViewAttachedToWindow(View v) {
-        mHandler.removeMessages(SHOW_NEXT);
-        if (viewList.size() > 1) {
-            mHandler.sendEmptyMessageDelayed(SHOW_NEXT, 3800);
-        }
-    }
-
-    @Override
-    public void onViewDetachedFromWindow(View v) {
-        mHandler.removeMessages(SHOW_NEXT);
-    }
+    private final BannerAutoAdvance autoAdvance = new BannerAutoAdvance(mHandler, SHOW_NEXT, viewList);
 
     public ShowSlideViewHelper(Context context){
         this.context=context;
@@ -112,8 +101,7 @@ public class ShowSlideViewHelper implements GestureDetector.OnGestureListener, V
             //将OnTouchListener注册到ViewFlipper中,否侧只能监控到当前VIEW的触屏事件
             hodel.flipper.setOnTouchListener(this);
             this.viewflipper = hodel.flipper;
-            viewflipper.removeOnAttachStateChangeListener(this);
-            viewflipper.addOnAttachStateChangeListener(this);
+            autoAdvance.follow(viewflipper);
             //不允许子控件和滑动控件产生冲突
             hodel.flipperScrollView.setGestureDetector(mGestureDetector);
             hodel.flipperScrollView.setOnTouchListener(new View.OnTouchListener() {

@@ -23,6 +23,7 @@ import com.lorriza.zdm.R;
 import com.lorriza.zdm.adapter.PinTuanHomeAdapter;
 import com.lorriza.zdm.bean.PinTuanBanner;
 import com.lorriza.zdm.bean.PinTuanBannerList;
+import com.lorriza.zdm.common.BannerAutoAdvance;
 import com.lorriza.zdm.common.SystemHelper;
 import com.lorriza.zdm.inter.HomeInterface;
 import com.lorriza.zdm.ui.home.SubjectWebActivity;
@@ -34,7 +35,7 @@ import java.util.List;
  * Helper that fills one pinned-group banner row: it builds a ViewFlipper of images plus a row of
  * dots, auto-advances every 3.8 s and lets a horizontal fling move it by hand.
  */
-public class PinTuanBannerViewHelper implements GestureDetector.OnGestureListener,View.OnTouchListener,HomeInterface,View.OnAttachStateChangeListener {
+public class PinTuanBannerViewHelper implements GestureDetector.OnGestureListener,View.OnTouchListener,HomeInterface {
 
 	private float downX;
 	private Context context;
@@ -78,8 +79,7 @@ public class PinTuanBannerViewHelper implements GestureDetector.OnGestureListene
 			mGestureDetector = new GestureDetector(this);
 			slideViewHolder.flipper.setOnTouchListener(this);
 			viewflipper = slideViewHolder.flipper;
-			viewflipper.removeOnAttachStateChangeListener(this);
-			viewflipper.addOnAttachStateChangeListener(this);
+			autoAdvance.follow(viewflipper);
 
 			slideViewHolder.flipperScrollView.setGestureDetector(mGestureDetector);
 			slideViewHolder.flipperScrollView.setOnTouchListener(new View.OnTouchListener() {  
@@ -211,19 +211,7 @@ public class PinTuanBannerViewHelper implements GestureDetector.OnGestureListene
 		}
 	};
 	
-	/** Off the window (the screen left, the row scrolled away) the auto-advance stops; back on, it starts again. */
-	@Override
-	public void onViewAttachedToWindow(View v) {
-		mHandler.removeMessages(SHOW_NEXT);
-		if (viewList.size() > 1) {
-			mHandler.sendEmptyMessageDelayed(SHOW_NEXT, 3800);
-		}
-	}
-
-	@Override
-	public void onViewDetachedFromWindow(View v) {
-		mHandler.removeMessages(SHOW_NEXT);
-	}
+	private final BannerAutoAdvance autoAdvance = new BannerAutoAdvance(mHandler, SHOW_NEXT, viewList);
 
 	/** 触摸轮播需要的方法 */
 	private void showNextView() {
